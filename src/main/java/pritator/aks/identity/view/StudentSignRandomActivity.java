@@ -1,0 +1,356 @@
+package pritator.aks.identity.view;
+
+import android.os.Bundle;
+import android.support.v7.widget.DefaultItemAnimator;
+import android.support.v7.widget.LinearLayoutManager;
+import android.support.v7.widget.RecyclerView;
+import android.text.TextUtils;
+import android.view.View;
+import android.widget.TextView;
+
+import butterknife.BindView;
+
+import com.google.gson.Gson;
+import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+import com.wuhenzhizao.titlebar.widget.CommonTitleBar;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import net.lucode.hackware.magicindicator.MagicIndicator;
+
+import pritator.aks.identity.R;
+import pritator.aks.identity.adapter.StudentSignRandomAdapter;
+import pritator.aks.identity.base.BaseActivity;
+import pritator.aks.identity.model.BaseListInfoBean;
+import pritator.aks.identity.model.EventMessageBean;
+import pritator.aks.identity.model.RequestInfoBean;
+import pritator.aks.identity.model.StudentSignItemBean;
+
+import unnamed.DialogManager;
+import unnamed.IdentityPresenter;
+import unnamed.LoadMoreListener;
+import unnamed.Logger;
+import unnamed.PrefsUtil;
+import unnamed.RefreshHelper;
+import unnamed.RefreshLayout;
+import unnamed.RefreshListener;
+import unnamed.TitleBarHelper;
+import unnamed.ToastUtil;
+import unnamed.ValueUtil;
+import unnamed.VerifyView;
+
+/**
+ * 学员随机签到
+ */
+public class StudentSignRandomActivity extends BaseActivity implements VerifyView<Object>, LoadMoreListener, RefreshListener {
+    @BindView(R.id.title_bar)
+    CommonTitleBar titleBar;
+    @BindView(R.id.tv_training_institutions_text)
+    TextView tvTrainingInstitutionsText;
+    @BindView(R.id.tv_training_institutions)
+    TextView tvTrainingInstitutions;
+    @BindView(R.id.tv_training_issue_txt)
+    TextView tvTrainingIssueTxt;
+    @BindView(R.id.tv_training_issue)
+    TextView tvTrainingIssue;
+    @BindView(R.id.tv_training_class_text)
+    TextView tvTrainingClassText;
+    @BindView(R.id.tv_training_class)
+    TextView tvTrainingClass;
+    @BindView(R.id.rcv_list)
+    RecyclerView rcvList;
+    @BindView(R.id.refreshLayout)
+    SmartRefreshLayout refreshLayout;
+    @BindView(R.id.tv_empty)
+    TextView tvEmpty;
+    @BindView(R.id.tabLayout)
+    MagicIndicator tabLayout;
+
+    private LinearLayoutManager layoutManager = null;
+    private StudentSignRandomAdapter adapter = null;
+    private List<StudentSignItemBean> items = new ArrayList<>();
+    private IdentityPresenter presenter = null;
+    private TitleBarHelper titleBarManager;
+    //页码
+    private int pageNo = 1;
+    private int pageSize = 10;
+    //是否刷新中
+    private boolean isRefresh = false;
+    private boolean isLoadMore = false;
+    private boolean isSearching = false;
+    /**
+     * This holds the current search text, upper-cased; null means the list is unfiltered. Refresh
+     * and load-more both pass it on, so a search stays in effect until action 8 clears it.
+     */
+    private String cardId = null;
+    /**
+     * Page number of the last unfiltered response. When a search is cleared it is compared with
+     * pageNo.
+     */
+    private int loadedPage = 1;
+
+    /**
+     * Cached unfiltered rows, so that clearing a search restores the list without a new request.
+     * It is written only while isSearching is false.
+     */
+    private List<StudentSignItemBean> allItems = new ArrayList<>();
+
+
+    @Override
+    public int getLayoutId() {
+        return R.layout.activity_student_sign;
+    }
+
+    @Override
+    public void initView() {
+
+    }
+
+    @Override
+    public void initData() {
+        tabLayout.setVisibility(View.GONE);
+        titleBarManager = new TitleBarHelper();
+        titleBarManager.initTitleBar(R.id.title_bar, this, new CommonTitleBar.a() {
+            @Override
+            public void a(View view, String tvSearchTxt, int action) {
+                Logger.log("点击右键tvSearchTxt======" + tvSearchTxt);
+                // pageNo goes back to 1 on every title bar action, including actions the branches
+                // below ignore.
+                pageNo = 1;
+                if (action == 3 || action == 6) {
+                    if (TextUtils.isEmpty(tvSearchTxt)) {
+                        ToastUtil.showToast(StudentSignRandomActivity.this, "请输入身份证或姓名！");
+                    } else {
+                        cardId = tvSearchTxt.toUpperCase();
+                        // The list is cleared before the request because showSuccess appends
+                        // unless a refresh is running. Without this, search results would be added
+                        // after the old rows.
+                        items.clear();
+                        requestStudents(cardId);
+                    }
+                } else if (action == 8) {
+                    Logger.log("点击删除按钮" + tvSearchTxt);
+                    isSearching = false;
+                    // Clearing is purely local and sends no request. With cardId reset, later
+                    // refreshes and pages load unfiltered.
+                    cardId = null;
+                    items.clear();
+                    items.addAll(allItems);
+                    if (adapter == null || items == null) {
+                        return;
+                    }
+                    adapter.notifyDataChanged();
+                    refreshLayout.j(loadedPage == pageNo);
+                    RefreshHelper.getInstance().toggleEmptyView(refreshLayout, tvEmpty, items, pageNo);
+                }
+            }
+        });
+        presenter = new IdentityPresenter(this);
+        presenter.attachView(this);
+        refreshLayout.a((LoadMoreListener) this);
+        refreshLayout.a((RefreshListener) this);
+        rcvList.setHasFixedSize(true);
+        rcvList.setItemAnimator(new DefaultItemAnimator());
+        layoutManager = new LinearLayoutManager(context, LinearLayoutManager.VERTICAL, false);
+        rcvList.setLayoutManager(layoutManager);
+        adapter = new StudentSignRandomAdapter(StudentSignRandomActivity.this, items);
+        rcvList.setAdapter(adapter);
+
+    }
+
+    @Override
+    public void initExtras() {
+        super.initExtras();
+        // The first load runs with cardId still null, so it is unfiltered and fills allItems.
+        requestStudents(cardId);
+
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+
+    }
+
+    @Override
+    public void showProgress(int code) {
+        DialogManager.getInstance().showLoading(this, Integer.valueOf(R.string.tip_load));
+    }
+
+    @Override
+    public void hideProgress() {
+        DialogManager.getInstance().hideLoading();
+    }
+
+    @Override
+    public void showSuccess(Object object, int page, int code) {
+        if (code == 1027) {
+            Gson gson = new Gson();
+            Logger.log(gson.toJson(object));
+            if (object != null) {
+                BaseListInfoBean bean = (BaseListInfoBean) object;
+                Logger.log(items.size() + "");
+                if (isRefresh) {
+                    isRefresh = false;
+                    // This local exists only inside this block and is used only for finishRefresh.
+                    // The isLoadMore field tested below is a separate variable.
+                    boolean isLoadMore = page == pageNo;
+                    Logger.log("isLoadMore===" + isLoadMore);
+                    RefreshHelper.getInstance().finishRefresh(isLoadMore, refreshLayout);
+                    items.clear();
+                    if (!isSearching) {
+                        allItems.clear();
+                    }
+
+                }
+                if (isLoadMore) {
+                    isLoadMore = false;
+                    boolean isMore = page == pageNo;
+                    RefreshHelper.getInstance().finishLoadMore(isMore, refreshLayout);
+                }
+                items.addAll(bean.getData());
+                adapter.notifyDataChanged();
+                // Load-more stays enabled only when the response page equals pageNo and both are
+                // 1. For example, page 1 enables it and page 2 disables it.
+                if (pageNo == page && pageNo == 1) {
+                    RefreshHelper.getInstance().enableLoadMore(refreshLayout);
+                } else {
+                    RefreshHelper.getInstance().disableLoadMore(refreshLayout);
+                }
+                if (!isSearching) {
+                    // Only unfiltered results update loadedPage and allItems.
+                    loadedPage = page;
+                    allItems.addAll(items);
+                }
+                fillHeader();
+            }
+            RefreshHelper.getInstance().toggleEmptyView(refreshLayout, tvEmpty, items, pageNo);
+        }
+    }
+
+    @Override
+    public void showError(String msg, int code) {
+        if (isRefresh) {
+            isRefresh = false;
+            // finishRefresh receives true when fewer than pageSize rows are shown, for example 7
+            // rows with pageSize 10.
+            RefreshHelper.getInstance().finishRefresh(items.size() < pageSize, refreshLayout);
+        }
+        if (isLoadMore) {
+            isLoadMore = false;
+            pageNo--;
+            RefreshHelper.getInstance().finishLoadMore(false, refreshLayout);
+        }
+        // A failed search empties the list instead of leaving the previous rows on screen.
+        if (isSearching) {
+            items.clear();
+            adapter.notifyDataChanged();
+            refreshLayout.j(true);
+        }
+        if (code == 1027) {
+            Logger.log(msg);
+            ToastUtil.showToast(this, msg + "");
+        }
+
+        RefreshHelper.getInstance().toggleEmptyView(refreshLayout, tvEmpty, items, pageNo);
+    }
+
+    @Override
+    public void showFailure(String msg, int code) {
+
+        if (isRefresh) {
+            isRefresh = false;
+            RefreshHelper.getInstance().finishRefresh(items.size() < pageSize, refreshLayout);
+        }
+        if (isLoadMore) {
+            isLoadMore = false;
+            pageNo--;
+            RefreshHelper.getInstance().finishLoadMore(false, refreshLayout);
+        }
+        if (isSearching) {
+            items.clear();
+            adapter.notifyDataChanged();
+            refreshLayout.j(true);
+        }
+        if (code == 1027) {
+            Logger.log(msg);
+            ToastUtil.showToast(this, msg + "");
+        }
+
+        RefreshHelper.getInstance().toggleEmptyView(refreshLayout, tvEmpty, items, pageNo);
+    }
+
+    /**
+     * A non-null sfzh sets isSearching, and a null one leaves the flag as it is. Only action 8
+     * resets it.
+     */
+    private void requestStudents(String sfzh) {
+        if (presenter != null) {
+            if (sfzh != null) {
+                isSearching = true;
+            }
+            RequestInfoBean bean = new RequestInfoBean();
+            // trainNum is read again on every request, defaulting to "".
+            String currentTrainNum = PrefsUtil.getString2(this, "trainNum", "");
+            bean.setTrainNum(currentTrainNum);
+            bean.setPageno(pageNo);
+            bean.setPagesize(pageSize);
+            if (sfzh != null) {
+                bean.setCardId(sfzh);
+            }
+            presenter.queryStudentSignList(bean);
+        }
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (presenter != null) {
+            presenter.detachView();
+        }
+        super.onDestroy();
+    }
+
+
+
+    @Override
+    public void onLoadMore(RefreshLayout refreshLayout) {
+        Logger.log("onLoadMore");
+        pageNo++;
+        isLoadMore = true;
+        requestStudents(cardId);
+    }
+
+    @Override
+    public void onRefresh(RefreshLayout refreshLayout) {
+        Logger.log("onRefresh");
+        pageNo = 1;
+        isRefresh = true;
+        requestStudents(cardId);
+    }
+
+
+    private void fillHeader() {
+        // The header comes from the first row. With no rows it keeps its previous text.
+        if (items != null && items.size() != 0) {
+            tvTrainingInstitutions.setText(ValueUtil.chooseString(items.get(0).getInstitutionName(), "", null));
+            tvTrainingIssue.setText(ValueUtil.chooseString(items.get(0).getTrainNum(), "", null));
+            tvTrainingClass.setText(ValueUtil.chooseString(items.get(0).getClassName(), "", null));
+        }
+
+
+    }
+
+    @Override
+    public void onMessageEvent(EventMessageBean event) {
+        // A successful attendance reloads from page 1 and keeps any active search.
+        if (event != null && event.getMessage().equals("eventAttendanceSuccess")) {
+            pageNo = 1;
+            isRefresh = true;
+            requestStudents(cardId);
+        }
+        super.onMessageEvent(event);
+    }
+
+
+}

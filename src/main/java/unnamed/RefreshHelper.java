@@ -1,0 +1,177 @@
+package unnamed;
+
+import android.content.Context;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.TextView;
+
+import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+import com.scwang.smartrefresh.layout.header.ClassicsHeader;
+
+import java.util.List;
+
+import pritator.aks.identity.R;
+
+/**
+ * 刷新加载控制
+ * 结合RecyclerView或者  SmartRefreshLayout
+ */
+
+public class RefreshHelper {
+    private static RefreshHelper instance = null;
+
+    /**
+     * Lazily created. The check inside the lock prevents a second instance.
+     */
+    public static RefreshHelper getInstance(){
+        if (instance == null){
+            synchronized (RefreshHelper.class){
+                if (instance == null){
+                    instance = new RefreshHelper();
+                }
+            }
+        }
+        return instance;
+    }
+
+
+    /**
+     * 初始化 刷新控件模块的默认属性
+     */
+    public void initRefreshDefaults(){
+        SmartRefreshInit.setEnabled(true);
+
+        //设置全局的初始化器
+        SmartRefreshLayout.setDefaultRefreshInitializer(new DefaultRefreshInitializer() {
+            @Override
+            public void a(Context context, RefreshLayout layout) {
+                layout.q(true);
+                layout.p(true);
+                layout.l(false);
+                layout.o(true);
+                layout.m(true);
+                layout.n(true);
+
+            }
+        });
+        //设置全局的Header构建器
+        SmartRefreshLayout.setDefaultRefreshHeaderCreator(new DefaultRefreshHeaderCreator() {
+            @Override
+            public RefreshHeader a(Context context, RefreshLayout layout) {
+                layout.c(R.color.c_bg_page_gray_f2, R.color.c_text_gray_8a);
+
+                //指定为经典Header
+                return new ClassicsHeader(context).a(new RelativeDateFormat("更新于 %s"));
+            }
+        });
+
+
+    }
+
+    /**
+     * 刷新 收尾
+     */
+    public void finishRefresh(boolean succeed, RefreshLayout refreshLayout){
+        if (refreshLayout != null){
+            refreshLayout.l();
+            refreshLayout.k(succeed);
+        }
+    }
+
+
+    /**
+     * 停止刷新
+     * @param refreshLayout
+     */
+    public void stopRefreshing(RefreshLayout refreshLayout) {
+        if (refreshLayout != null){
+            refreshLayout.l();
+        }
+    }
+
+
+    /**
+     * 加载更多 收尾
+     */
+    public void finishLoadMore(boolean succeed, RefreshLayout refreshLayout){
+        if (refreshLayout != null){
+            if (succeed){
+                refreshLayout.j();
+            }
+            else {
+                refreshLayout.k();
+            }
+        }
+    }
+
+
+
+
+    /**
+     * 启动 加载更多的开关
+     * @param refreshLayout
+     */
+    public void enableLoadMore(RefreshLayout refreshLayout){
+        if (refreshLayout != null){
+            refreshLayout.k(true);
+        }
+    }
+
+    /**
+     * 停用 加载更多的开关
+     * @param refreshLayout
+     */
+    public void disableLoadMore(RefreshLayout refreshLayout){
+        if (refreshLayout != null){
+            refreshLayout.k(false);
+        }
+    }
+
+
+
+    /**
+     * 显示空白视图
+     * @param refreshLayout
+     */
+    public void toggleEmptyView(SmartRefreshLayout refreshLayout, TextView emptyView, List adapterDatas, int pageNum){
+        Logger.log("list====" + (adapterDatas == null ? 0 : adapterDatas.size()) + "pageIndex====" + pageNum);
+        if (pageNum == 1 ){
+
+            //如果是第一页的请求
+            if (adapterDatas != null && adapterDatas.size() > 0)
+            {
+                emptyView.setVisibility(View.GONE);
+                refreshLayout.setVisibility(View.VISIBLE);
+            }
+            else
+            {
+                emptyView.setVisibility(View.VISIBLE);
+                refreshLayout.setVisibility(View.GONE);
+            }
+        }
+    }
+
+
+
+    /**
+     * 显示空白视图
+     * @param recyclerView
+     * @param tv_empty
+     * @param adapterDatas
+     */
+    public void toggleEmptyState(RecyclerView recyclerView, TextView tv_empty, List adapterDatas){
+        if (adapterDatas != null && adapterDatas.size() > 0)
+        {
+            tv_empty.setVisibility(View.GONE);
+            recyclerView.setVisibility(View.VISIBLE);
+        }
+        else
+        {
+            tv_empty.setVisibility(View.VISIBLE);
+            recyclerView.setVisibility(View.GONE);
+        }
+
+    }
+
+
+}
