@@ -9,12 +9,13 @@ import javax.net.ssl.SSLHandshakeException;
 import org.json.JSONException;
 
 import retrofit2.adapter.rxjava.HttpException;
+import rx.Subscriber;
 
 /**
  * 定义一个统一的Subscriber, 封装以下onError的业务
  */
 
-public abstract class ApiSubscriber<T> extends xm<T> {
+public abstract class ApiSubscriber<T> extends Subscriber<T> {
     @Override
     public void onStart() {
         super.onStart();
@@ -56,19 +57,19 @@ public abstract class ApiSubscriber<T> extends xm<T> {
      *
      * @param response 数据结果
      */
-    public abstract void onSuccess(T response);
+    protected abstract void onSuccess(T response);
 
     /**
      * 请求返回失败
      *
      * @param message 错误信息
      */
-    public abstract void onFailure(String message);
+    protected abstract void onFailure(String message);
 
     /**
      * 请求结束
      */
-    public abstract void onFinish();
+    protected abstract void onFinish();
 
     @Override
     public void onNext(T t) {

@@ -1,5 +1,6 @@
 package unnamed;
 
+import android.content.Context;
 import android.content.res.Resources;
 
 public class DensityUtil {
@@ -14,5 +15,9 @@ public class DensityUtil {
         // Adding 0.5 rounds half up for non-negative dp. Example: 3 dp at density 1.5 gives 4.5 +
         // 0.5, cast to 5.
         return (int) (dp * DensityUtil.density + 0.5f);
+    }
+
+    public static int dp2px(Context context, float dp) {
+        return (int) (dp * context.getResources().getDisplayMetrics().density + 0.5f);
     }
 }

@@ -58,13 +58,13 @@ public class IdCardScanner {
                                 // other type starts OCR, whose result returns to the activity's
                                 // onActivityResult with request code 2013.
                                 if (activityType == 2012){
-                                    ActivityNavigator.navigate(context, ServerWindowActivity.class, bundle);
+                                    ActivityNavigator.startActivity(context, ServerWindowActivity.class, bundle);
                                 } else {
                                     startOcrCapture(context, 2013);
                                 }
                                 break;
                             case 1:
-                                ActivityNavigator.navigate(context, FamilyMemberAddActivity.class, bundle);
+                                ActivityNavigator.startActivity(context, FamilyMemberAddActivity.class, bundle);
                                 break;
                         }
                     }
@@ -80,7 +80,7 @@ public class IdCardScanner {
     public void startOcrCapture(final Context context, final int requestCode) {
         PermissionManager permissionManager = PermissionManager.getInstance(context);
         PermissionRequest request = new PermissionRequest.Builder()
-                .permissions("android.permission.CAMERA", "android.permission.WRITE_EXTERNAL_STORAGE")
+                .setPermissions("android.permission.CAMERA", "android.permission.WRITE_EXTERNAL_STORAGE")
                 .build();
 
         permissionManager.request(request, new PermissionCallback() {
@@ -90,7 +90,7 @@ public class IdCardScanner {
                 intent.putExtra("LICENCE", AppConfig.licence);
                 intent.putExtra("FACEAPPID", AppConfig.faceAppId);
                 intent.putExtra("BANKSERVER", AppConfig.serverUrl);
-                intent.putExtra("ocr_flag", 1);
+                intent.putExtra("ocr_flag", 0);
                 ((Activity) context).startActivityForResult(intent, requestCode);
             }
 
@@ -125,7 +125,7 @@ public class IdCardScanner {
                         bundle.putInt("activityType", activityType);
                         bundle.putString("idCard", cardNo);
                         bundle.putString("name", name);
-                        ActivityNavigator.navigate(activity, FamilyMemberAddActivity.class, bundle);
+                        ActivityNavigator.startActivity(activity, FamilyMemberAddActivity.class, bundle);
                     }
 
                     @Override

@@ -16,6 +16,7 @@ import pritator.aks.identity.model.ResponseLoginBean;
 import pritator.aks.identity.model.StudentSignItemBean;
 import pritator.aks.identity.model.TeacherSignItemBean;
 import pritator.aks.identity.model.TreatInfoBean;
+import rx.Observable;
 
 /**
  * This presenter sends each API request and reports the outcome to the VerifyView. Each public
@@ -40,8 +41,8 @@ public class IdentityPresenter extends BasePresenter<VerifyView> {
         // Every show method checks for a null view. A response that arrives while no view is
         // attached is dropped without any callback.
         if (view != null) {
-            view.hideProgress();
-            view.showError(msg, type);
+            view.hideLoading();
+            view.onError(msg, type);
         }
     }
 
@@ -50,8 +51,8 @@ public class IdentityPresenter extends BasePresenter<VerifyView> {
      */
     private void showFailure(String msg, int type) {
         if (view != null) {
-            view.hideProgress();
-            view.showFailure(msg, type);
+            view.hideLoading();
+            view.onFailure(msg, type);
         }
     }
 
@@ -65,8 +66,8 @@ public class IdentityPresenter extends BasePresenter<VerifyView> {
         if (view != null) {
             // Progress is hidden here, and in showError and showFailure, but never in onFinish.
             // Only the show methods close the progress indicator.
-            view.hideProgress();
-            view.showSuccess(object, maxNumber, type);
+            view.hideLoading();
+            view.onSuccess(object, maxNumber, type);
         }
     }
 
@@ -75,7 +76,7 @@ public class IdentityPresenter extends BasePresenter<VerifyView> {
      */
     private void showProgress(int requestType) {
         if (view != null) {
-            view.showProgress(requestType);
+            view.showLoading(requestType);
         }
     }
 
@@ -86,15 +87,15 @@ public class IdentityPresenter extends BasePresenter<VerifyView> {
         // The progress code must match the code used in the callbacks below, because the view
         // receives the same number in both.
         showProgress(1000);
-        ApiObservable<BaseInfoBean<String>> observable = ApiClient.getInstance(context)
-                .getApiService().register(requestInfoBean, BaseApplication.getAppCode());
+        Observable<BaseInfoBean<String>> observable = ApiClient.getInstance(context)
+                .getApiService().registerAccount(requestInfoBean, BaseApplication.getAppCode());
 
         RetrofitClient.getInstance(context).execute(observable, new ApiSubscriber() {
             @Override
             protected void onSuccess(Object response) {
                 BaseInfoBean resultBean = (BaseInfoBean) response;
                 // The login-expiry check runs before any result handling. When it returns true,
-                // none of the show methods run, so hideProgress is not called by this presenter
+                // none of the show methods run, so hideLoading is not called by this presenter
                 // for that response. Every handler below follows the same pattern.
                 if (!AppSettingsHelper.getInstance().handleLoginExpired(context, resultBean)) {
                     // A null response is reported with showError and the fixed register-failed
@@ -148,8 +149,8 @@ public class IdentityPresenter extends BasePresenter<VerifyView> {
         // output, goes through encrypt again.
         requestInfoBean.setAccountPwd(PasswordEncryptor.encrypt(requestInfoBean.getAccountPwd()));
         showProgress(1001);
-        ApiObservable<BaseInfoBean<ResponseLoginBean>> observable = ApiClient.getInstance(context)
-                .getApiService().login(requestInfoBean,BaseApplication.getAppCode());
+        Observable<BaseInfoBean<ResponseLoginBean>> observable = ApiClient.getInstance(context)
+                .getApiService().accountLogin(requestInfoBean,BaseApplication.getAppCode());
 
         RetrofitClient.getInstance(context).execute(observable,
                 new ApiSubscriber() {
@@ -208,8 +209,8 @@ public class IdentityPresenter extends BasePresenter<VerifyView> {
             return;
         }
         showProgress(1003);
-        ApiObservable<BaseInfoBean<String>> observable = ApiClient.getInstance(context)
-                .getApiService().changePassword(requestInfoBean,BaseApplication.getAppCode(),BaseApplication.getChannelCode());
+        Observable<BaseInfoBean<String>> observable = ApiClient.getInstance(context)
+                .getApiService().resetAccountPwd(requestInfoBean,BaseApplication.getAppCode(),BaseApplication.getChannelCode());
 
         RetrofitClient.getInstance(context).execute(observable, new ApiSubscriber() {
             @Override
@@ -217,7 +218,7 @@ public class IdentityPresenter extends BasePresenter<VerifyView> {
                 Log.d("zhangsan", "onSuccess" + response.toString());
                 // Any exception thrown while handling the response is only printed. In that case
                 // the view gets no callback and its progress is not hidden by this presenter. Of
-                // the handlers below, only addTreatRecord, updateTreatRecord and deleteTreatRecord
+                // the handlers below, only addTreatRecord, updateTreatRecord and insertVerify
                 // use the same guard.
                 try {
                     BaseInfoBean resultBean = (BaseInfoBean) response;
@@ -248,12 +249,12 @@ public class IdentityPresenter extends BasePresenter<VerifyView> {
     }
 
     /**
-     * 获取救治信息
+     * 上传图片
      */
     public void queryTreatInfo(RequestInfoBean requestInfoBean){
         showProgress(1004);
-        ApiObservable<BaseInfoBean<TreatInfoBean>> observable = ApiClient.getInstance(context)
-                .getApiService().queryTreatInfo(requestInfoBean,BaseApplication.getAppCode(),BaseApplication.getChannelCode());
+        Observable<BaseInfoBean<TreatInfoBean>> observable = ApiClient.getInstance(context)
+                .getApiService().uploadPicture(requestInfoBean,BaseApplication.getAppCode(),BaseApplication.getChannelCode());
 
         RetrofitClient.getInstance(context).execute(observable, new ApiSubscriber() {
             @Override
@@ -290,7 +291,7 @@ public class IdentityPresenter extends BasePresenter<VerifyView> {
     }
 
     /**
-     * 按身份证查询救治信息
+     * 参保验证
      */
     public void queryTreatByIdCard(RequestInfoBean requestInfoBean){
         if(TextUtils.isEmpty(requestInfoBean.getSfzh())){
@@ -306,8 +307,8 @@ public class IdentityPresenter extends BasePresenter<VerifyView> {
             return;
         }
         showProgress(1006);
-        ApiObservable<BaseInfoBean<TreatInfoBean>> observable = ApiClient.getInstance(context)
-                .getApiService().queryTreatByIdCard(requestInfoBean,BaseApplication.getAppCode(),BaseApplication.getChannelCode());
+        Observable<BaseInfoBean<TreatInfoBean>> observable = ApiClient.getInstance(context)
+                .getApiService().isInsured(requestInfoBean,BaseApplication.getAppCode(),BaseApplication.getChannelCode());
 
         RetrofitClient.getInstance(context).execute(observable, new ApiSubscriber() {
             @Override
@@ -338,12 +339,12 @@ public class IdentityPresenter extends BasePresenter<VerifyView> {
     }
 
     /**
-     * 录入救治记录
+     * 是否已验证
      */
     public void addTreatRecord(RequestInfoBean requestInfoBean){
         showProgress(1007);
-        ApiObservable<BaseInfoBean<TreatInfoBean>> observable = ApiClient.getInstance(context)
-                .getApiService().addTreatRecord(requestInfoBean,BaseApplication.getAppCode(),BaseApplication.getChannelCode());
+        Observable<BaseInfoBean<TreatInfoBean>> observable = ApiClient.getInstance(context)
+                .getApiService().isVerification(requestInfoBean,BaseApplication.getAppCode(),BaseApplication.getChannelCode());
 
         RetrofitClient.getInstance(context).execute(observable, new ApiSubscriber() {
             @Override
@@ -354,7 +355,7 @@ public class IdentityPresenter extends BasePresenter<VerifyView> {
                     if (!AppSettingsHelper.getInstance().handleLoginExpired(context, resultBean)) {
                         if (resultBean.isOk()) {
                             Log.d("zhangsan", "resultBean"+resultBean.getMessage());
-                            // Unlike updateTreatRecord and deleteTreatRecord, this passes the full
+                            // Unlike updateTreatRecord and insertVerify, this passes the full
                             // response bean to the view instead of getData().
                             showSuccess(resultBean, 1007, 0);
                         } else {
@@ -363,7 +364,7 @@ public class IdentityPresenter extends BasePresenter<VerifyView> {
                         }
                     }
                 }catch (Exception e){
-                    LogUtil.error(e);
+                    Logger.logException(e);
                     e.printStackTrace();
                 }
             }
@@ -383,12 +384,12 @@ public class IdentityPresenter extends BasePresenter<VerifyView> {
     }
 
     /**
-     * 修改救治记录
+     * 照片比对
      */
     public void updateTreatRecord(RequestInfoBean requestInfoBean){
         showProgress(1008);
-        ApiObservable<BaseInfoBean<TreatInfoBean>> observable = ApiClient.getInstance(context)
-                .getApiService().updateTreatRecord(requestInfoBean,BaseApplication.getAppCode(),BaseApplication.getChannelCode());
+        Observable<BaseInfoBean<TreatInfoBean>> observable = ApiClient.getInstance(context)
+                .getApiService().comparePhoto(requestInfoBean,BaseApplication.getAppCode(),BaseApplication.getChannelCode());
 
         RetrofitClient.getInstance(context).execute(observable, new ApiSubscriber() {
             @Override
@@ -406,7 +407,7 @@ public class IdentityPresenter extends BasePresenter<VerifyView> {
                         }
                     }
                 }catch (Exception e){
-                    LogUtil.error(e);
+                    Logger.logException(e);
                     e.printStackTrace();
                 }
             }
@@ -425,12 +426,12 @@ public class IdentityPresenter extends BasePresenter<VerifyView> {
     }
 
     /**
-     * 删除救治记录
+     * 插入验证结果
      */
-    public void deleteTreatRecord(RequestInfoBean requestInfoBean){
+    public void insertVerify(RequestInfoBean requestInfoBean){
         showProgress(1009);
-        ApiObservable<BaseInfoBean<TreatInfoBean>> observable = ApiClient.getInstance(context)
-                .getApiService().deleteTreatRecord(requestInfoBean,BaseApplication.getAppCode(),BaseApplication.getChannelCode());
+        Observable<BaseInfoBean<TreatInfoBean>> observable = ApiClient.getInstance(context)
+                .getApiService().insertVerifyResult(requestInfoBean,BaseApplication.getAppCode(),BaseApplication.getChannelCode());
 
         RetrofitClient.getInstance(context).execute(observable, new ApiSubscriber() {
             @Override
@@ -450,7 +451,7 @@ public class IdentityPresenter extends BasePresenter<VerifyView> {
                         }
                     }
                 }catch (Exception e){
-                    LogUtil.error(e);
+                    Logger.logException(e);
                     e.printStackTrace();
                 }
             }
@@ -469,14 +470,14 @@ public class IdentityPresenter extends BasePresenter<VerifyView> {
     }
 
     /**
-     * 获取救治信息
+     * 人脸验证
      */
-    public void queryTreatDetail(RequestInfoBean requestInfoBean){
+    public void verifyPicture(RequestInfoBean requestInfoBean){
         // This method shares its description with several others. The request type and the API
         // method called are what set them apart.
         showProgress(1010);
-        ApiObservable<BaseInfoBean<TreatInfoBean>> observable = ApiClient.getInstance(context)
-                .getApiService().queryTreatDetail(requestInfoBean,BaseApplication.getAppCode(),BaseApplication.getChannelCode());
+        Observable<BaseInfoBean<TreatInfoBean>> observable = ApiClient.getInstance(context)
+                .getApiService().faceVerification(requestInfoBean,BaseApplication.getAppCode(),BaseApplication.getChannelCode());
 
         RetrofitClient.getInstance(context).execute(observable, new ApiSubscriber() {
             @Override
@@ -504,14 +505,14 @@ public class IdentityPresenter extends BasePresenter<VerifyView> {
     }
 
     /**
-     * 获取救治信息
+     * 上传人脸验活结果
      */
-    public void queryTreatHistory(RequestInfoBean requestInfoBean){
+    public void saveFaceDetection(RequestInfoBean requestInfoBean){
         // This uses its own request type, 1012, so its results can be told apart from the other
         // treatment-info queries.
         showProgress(1012);
-        ApiObservable<BaseInfoBean<TreatInfoBean>> observable = ApiClient.getInstance(context)
-                .getApiService().queryTreatHistory(requestInfoBean,BaseApplication.getAppCode(),BaseApplication.getChannelCode());
+        Observable<BaseInfoBean<TreatInfoBean>> observable = ApiClient.getInstance(context)
+                .getApiService().uploadLiveDetectResult(requestInfoBean,BaseApplication.getAppCode(),BaseApplication.getChannelCode());
 
         RetrofitClient.getInstance(context).execute(observable, new ApiSubscriber() {
             @Override
@@ -539,12 +540,12 @@ public class IdentityPresenter extends BasePresenter<VerifyView> {
     }
 
     /**
-     * 获取救治汇报
+     * 保存验证结果
      */
-    public void queryTreatReport(RequestInfoBean requestInfoBean){
+    public void saveVerify(RequestInfoBean requestInfoBean){
         showProgress(1013);
-        ApiObservable<BaseInfoBean<TreatInfoBean>> observable = ApiClient.getInstance(context)
-                .getApiService().queryTreatReport(requestInfoBean,BaseApplication.getAppCode(),BaseApplication.getChannelCode());
+        Observable<BaseInfoBean<TreatInfoBean>> observable = ApiClient.getInstance(context)
+                .getApiService().saveVerifyResult(requestInfoBean,BaseApplication.getAppCode(),BaseApplication.getChannelCode());
 
         RetrofitClient.getInstance(context).execute(observable, new ApiSubscriber() {
             @Override
@@ -576,8 +577,8 @@ public class IdentityPresenter extends BasePresenter<VerifyView> {
      */
     public void queryStudentSignList(RequestInfoBean requestInfoBean){
         showProgress(1015);
-        ApiObservable<BaseInfoBean<BaseListInfoBean<StudentSignItemBean>>> observable = ApiClient.getInstance(context)
-                .getApiService().queryStudentSignList(requestInfoBean,BaseApplication.getAppCode(),BaseApplication.getChannelCode());
+        Observable<BaseInfoBean<BaseListInfoBean<StudentSignItemBean>>> observable = ApiClient.getInstance(context)
+                .getApiService().queryStudentList(requestInfoBean,BaseApplication.getAppCode(),BaseApplication.getChannelCode());
 
         RetrofitClient.getInstance(context).execute(observable, new ApiSubscriber() {
             @Override
@@ -592,7 +593,7 @@ public class IdentityPresenter extends BasePresenter<VerifyView> {
                         // 877 and 915. queryTreatPagedList computes it only on success.
                         int maxNumber = ValueUtil.pageCount(((BaseListInfoBean<StudentSignItemBean>) resultBean.getData()).getPagesize(),
                                ((BaseListInfoBean<StudentSignItemBean>) resultBean.getData()).getCount());
-                        LogUtil.debug("maxPage===" +maxNumber);
+                        Logger.debug("maxPage===" +maxNumber);
                         if (resultBean.isOk()) {
                             showSuccess(resultBean.getData(), 1015, maxNumber);
                         } else {
@@ -615,14 +616,14 @@ public class IdentityPresenter extends BasePresenter<VerifyView> {
     }
 
     /**
-     * 获取救治信息
+     * 学生签到
      */
     public void queryTreatStatus(RequestInfoBean requestInfoBean){
         // This uses request type 1016. The response is handled the same way as the other
         // single-record queries.
         showProgress(1016);
-        ApiObservable<BaseInfoBean<TreatInfoBean>> observable = ApiClient.getInstance(context)
-                .getApiService().queryTreatStatus(requestInfoBean,BaseApplication.getAppCode(),BaseApplication.getChannelCode());
+        Observable<BaseInfoBean<TreatInfoBean>> observable = ApiClient.getInstance(context)
+                .getApiService().attendance(requestInfoBean,BaseApplication.getAppCode(),BaseApplication.getChannelCode());
 
         RetrofitClient.getInstance(context).execute(observable, new ApiSubscriber() {
             @Override
@@ -650,30 +651,30 @@ public class IdentityPresenter extends BasePresenter<VerifyView> {
     }
 
     /**
-     * 获取分页查询救治列表
+     * 分页查询待遇记录
      */
     public void queryTreatPagedList(RequestInfoBean requestInfoBean){
         // The paged treatment list reports maxNumber only on success. A failure reaches the view
         // through showFailure, which carries no page count.
         showProgress(1018);
-        ApiObservable<BaseInfoBean<BaseListInfoBean<TreatInfoBean>>> observable = ApiClient.getInstance(context)
-                .getApiService().queryTreatPagedList(requestInfoBean,BaseApplication.getAppCode(),BaseApplication.getChannelCode());
+        Observable<BaseInfoBean<BaseListInfoBean<TreatInfoBean>>> observable = ApiClient.getInstance(context)
+                .getApiService().getTreatPersonInfo(requestInfoBean,BaseApplication.getAppCode(),BaseApplication.getChannelCode());
 
         RetrofitClient.getInstance(context).execute(observable, new ApiSubscriber() {
             @Override
             protected void onSuccess(Object response) {
                 // The raw response is logged before the cast, so a null response throws here
                 // before the login-expiry check runs.
-                LogUtil.info("zhangsano=========="+response.toString());
+                Logger.info("zhangsano=========="+response.toString());
                 BaseInfoBean resultBean = (BaseInfoBean) response;
-                LogUtil.info("zhangsano=========="+resultBean.getMessage()+"bean==="+resultBean.getStatusCode());
+                Logger.info("zhangsano=========="+resultBean.getMessage()+"bean==="+resultBean.getStatusCode());
                 if (!AppSettingsHelper.getInstance().handleLoginExpired(context, resultBean)) {
                     if (resultBean.isOk()) {
                         // The page count is worked out only for a successful result and goes to
                         // the view together with the list data as maxNumber.
                         int maxNumber = ValueUtil.pageCount(((BaseListInfoBean<TreatInfoBean>) resultBean.getData()).getPagesize(),
                                 ((BaseListInfoBean<TreatInfoBean>) resultBean.getData()).getCount());
-                        LogUtil.debug("maxPage===" +maxNumber);
+                        Logger.debug("maxPage===" +maxNumber);
                         showSuccess(resultBean.getData(), 1018, maxNumber);
                     } else {
                         showFailure(resultBean.getMessage(), 1018);
@@ -683,7 +684,7 @@ public class IdentityPresenter extends BasePresenter<VerifyView> {
 
             @Override
             protected void onFailure(String exception) {
-                LogUtil.info("zhangsane=========="+exception.toString());
+                Logger.info("zhangsane=========="+exception.toString());
                 showError(exception, 1018);
             }
 
@@ -701,8 +702,8 @@ public class IdentityPresenter extends BasePresenter<VerifyView> {
         // Data is passed through as whatever list the server returned. An empty list still counts
         // as success when isOk() is true.
         showProgress(1019);
-        ApiObservable<BaseInfoBean<List<FamilyMemberBean>>> observable = ApiClient.getInstance(context)
-                .getApiService().queryFamilyMembers(requestInfoBean,BaseApplication.getAppCode(),BaseApplication.getChannelCode());
+        Observable<BaseInfoBean<List<FamilyMemberBean>>> observable = ApiClient.getInstance(context)
+                .getApiService().getMyFamilyMember(requestInfoBean,BaseApplication.getAppCode(),BaseApplication.getChannelCode());
 
         RetrofitClient.getInstance(context).execute(observable, new ApiSubscriber() {
             @Override
@@ -753,7 +754,7 @@ public class IdentityPresenter extends BasePresenter<VerifyView> {
             return;
         }
         showProgress(1020);
-        ApiObservable<BaseInfoBean<String>> observable = ApiClient.getInstance(context)
+        Observable<BaseInfoBean<String>> observable = ApiClient.getInstance(context)
                 .getApiService().addFamilyMember(requestInfoBean,BaseApplication.getAppCode(),BaseApplication.getChannelCode());
 
         RetrofitClient.getInstance(context).execute(observable, new ApiSubscriber() {
@@ -783,14 +784,14 @@ public class IdentityPresenter extends BasePresenter<VerifyView> {
     }
 
     /**
-     * 亲属救治列表
+     * 查询消息
      */
     public void queryTreatList(RequestInfoBean requestInfoBean){
         // This sends the current channel code like the other post-login requests, and the result
         // list is passed on untouched.
         showProgress(1021);
-        ApiObservable<BaseInfoBean<List<TreatInfoBean>>> observable = ApiClient.getInstance(context)
-                .getApiService().queryTreatList(requestInfoBean,BaseApplication.getAppCode(),BaseApplication.getChannelCode());
+        Observable<BaseInfoBean<List<TreatInfoBean>>> observable = ApiClient.getInstance(context)
+                .getApiService().queryMessage(requestInfoBean,BaseApplication.getAppCode(),BaseApplication.getChannelCode());
 
         RetrofitClient.getInstance(context).execute(observable, new ApiSubscriber() {
             @Override
@@ -817,12 +818,12 @@ public class IdentityPresenter extends BasePresenter<VerifyView> {
     }
 
     /**
-     * 获取亲属救治信息
+     * 查询社保卡号
      */
     public void queryTreatRecord(RequestInfoBean requestInfoBean){
         showProgress(1022);
-        ApiObservable<BaseInfoBean<TreatInfoBean>> observable = ApiClient.getInstance(context)
-                .getApiService().queryTreatRecord(requestInfoBean,BaseApplication.getAppCode(),BaseApplication.getChannelCode());
+        Observable<BaseInfoBean<TreatInfoBean>> observable = ApiClient.getInstance(context)
+                .getApiService().checkSbkh(requestInfoBean,BaseApplication.getAppCode(),BaseApplication.getChannelCode());
 
         RetrofitClient.getInstance(context).execute(observable, new ApiSubscriber() {
             @Override
@@ -849,14 +850,14 @@ public class IdentityPresenter extends BasePresenter<VerifyView> {
     }
 
     /**
-     * 转诊
+     * 更新消息
      */
-    public void queryTreatTransfer(RequestInfoBean requestInfoBean){
+    public void updateMessageStatus(RequestInfoBean requestInfoBean){
         // This uses request type 1023. Success passes the treatment data from the response
         // straight to the view.
         showProgress(1023);
-        ApiObservable<BaseInfoBean<TreatInfoBean>> observable = ApiClient.getInstance(context)
-                .getApiService().queryTreatTransfer(requestInfoBean,BaseApplication.getAppCode(),BaseApplication.getChannelCode());
+        Observable<BaseInfoBean<TreatInfoBean>> observable = ApiClient.getInstance(context)
+                .getApiService().updateMessage(requestInfoBean,BaseApplication.getAppCode(),BaseApplication.getChannelCode());
 
         RetrofitClient.getInstance(context).execute(observable, new ApiSubscriber() {
             @Override
@@ -883,12 +884,12 @@ public class IdentityPresenter extends BasePresenter<VerifyView> {
     }
 
     /**
-     * 获取救治详情
+     * 更新抽选学生
      */
     public void queryTreatInfoById(RequestInfoBean requestInfoBean){
         showProgress(1024);
-        ApiObservable<BaseInfoBean<TreatInfoBean>> observable = ApiClient.getInstance(context)
-                .getApiService().queryTreatInfoById(requestInfoBean,BaseApplication.getAppCode(),BaseApplication.getChannelCode());
+        Observable<BaseInfoBean<TreatInfoBean>> observable = ApiClient.getInstance(context)
+                .getApiService().updateRandomStudent(requestInfoBean,BaseApplication.getAppCode(),BaseApplication.getChannelCode());
 
         RetrofitClient.getInstance(context).execute(observable, new ApiSubscriber() {
             @Override
@@ -915,14 +916,14 @@ public class IdentityPresenter extends BasePresenter<VerifyView> {
     }
 
     /**
-     * 修改亲属信息
+     * 移除家庭成员
      */
     public void updateFamilyMember(RequestInfoBean requestInfoBean){
         // The bean and observable are typed as treatment info, but only the message string reaches
         // the view on success.
         showProgress(1025);
-        ApiObservable<BaseInfoBean<TreatInfoBean>> observable = ApiClient.getInstance(context)
-                .getApiService().updateFamilyMember(requestInfoBean,BaseApplication.getAppCode(),BaseApplication.getChannelCode());
+        Observable<BaseInfoBean<TreatInfoBean>> observable = ApiClient.getInstance(context)
+                .getApiService().delFamilyMember(requestInfoBean,BaseApplication.getAppCode(),BaseApplication.getChannelCode());
 
         RetrofitClient.getInstance(context).execute(observable, new ApiSubscriber() {
             @Override
@@ -955,8 +956,8 @@ public class IdentityPresenter extends BasePresenter<VerifyView> {
         // This is the teacher-side sign list. It is paged like 1015 and 1027, and its page count
         // is computed before the ok check.
         showProgress(1026);
-        ApiObservable<BaseInfoBean<BaseListInfoBean<TeacherSignItemBean>>> observable = ApiClient.getInstance(context)
-                .getApiService().queryTeacherSignList(requestInfoBean,BaseApplication.getAppCode(),BaseApplication.getChannelCode());
+        Observable<BaseInfoBean<BaseListInfoBean<TeacherSignItemBean>>> observable = ApiClient.getInstance(context)
+                .getApiService().queryTeacherList(requestInfoBean,BaseApplication.getAppCode(),BaseApplication.getChannelCode());
 
         RetrofitClient.getInstance(context).execute(observable, new ApiSubscriber() {
             @Override
@@ -966,7 +967,7 @@ public class IdentityPresenter extends BasePresenter<VerifyView> {
                     if(resultBean!=null) {
                         int maxNumber = ValueUtil.pageCount(((BaseListInfoBean<TeacherSignItemBean>) resultBean.getData()).getPagesize(),
                                 ((BaseListInfoBean<TeacherSignItemBean>) resultBean.getData()).getCount());
-                        LogUtil.debug("maxPage===" +maxNumber);
+                        Logger.debug("maxPage===" +maxNumber);
                         if (resultBean.isOk()) {
                             showSuccess(resultBean.getData(), 1026, maxNumber);
                         } else {
@@ -989,14 +990,14 @@ public class IdentityPresenter extends BasePresenter<VerifyView> {
     }
 
     /**
-     * 教师分页获取学生签到信息
+     * 查询抽选学生
      */
     public void queryStudentSignPaged(RequestInfoBean requestInfoBean){
         // This uses request type 1027. The page count comes from the same pagesize and count
         // fields as the student sign list at 1015.
         showProgress(1027);
-        ApiObservable<BaseInfoBean<BaseListInfoBean<StudentSignItemBean>>> observable = ApiClient.getInstance(context)
-                .getApiService().queryStudentSignPaged(requestInfoBean,BaseApplication.getAppCode(),BaseApplication.getChannelCode());
+        Observable<BaseInfoBean<BaseListInfoBean<StudentSignItemBean>>> observable = ApiClient.getInstance(context)
+                .getApiService().queryRandomStudent(requestInfoBean,BaseApplication.getAppCode(),BaseApplication.getChannelCode());
 
         RetrofitClient.getInstance(context).execute(observable, new ApiSubscriber() {
             @Override
@@ -1006,7 +1007,7 @@ public class IdentityPresenter extends BasePresenter<VerifyView> {
                     if(resultBean!=null) {
                         int maxNumber = ValueUtil.pageCount(((BaseListInfoBean<StudentSignItemBean>) resultBean.getData()).getPagesize(),
                                 ((BaseListInfoBean<StudentSignItemBean>) resultBean.getData()).getCount());
-                        LogUtil.debug("maxPage===" +maxNumber);
+                        Logger.debug("maxPage===" +maxNumber);
                         if (resultBean.isOk()) {
                             showSuccess(resultBean.getData(), 1027, maxNumber);
                         } else {
@@ -1029,14 +1030,14 @@ public class IdentityPresenter extends BasePresenter<VerifyView> {
     }
 
     /**
-     * 获取救治汇总信息
+     * 教师签到
      */
     public void queryTreatSummary(RequestInfoBean requestInfoBean){
         // This uses request type 1028. It is a single-object query with no paging, so maxNumber
         // stays 0.
         showProgress(1028);
-        ApiObservable<BaseInfoBean<TreatInfoBean>> observable = ApiClient.getInstance(context)
-                .getApiService().queryTreatSummary(requestInfoBean,BaseApplication.getAppCode(),BaseApplication.getChannelCode());
+        Observable<BaseInfoBean<TreatInfoBean>> observable = ApiClient.getInstance(context)
+                .getApiService().teacherAttendance(requestInfoBean,BaseApplication.getAppCode(),BaseApplication.getChannelCode());
 
         RetrofitClient.getInstance(context).execute(observable, new ApiSubscriber() {
             @Override
@@ -1063,14 +1064,14 @@ public class IdentityPresenter extends BasePresenter<VerifyView> {
     }
 
     /**
-     * 根据就诊单号获取救治信息
+     * 批量删除消息
      */
-    public void queryTreatDetailByCode(RequestInfoBean requestInfoBean){
+    public void batchDeleteMessages(RequestInfoBean requestInfoBean){
         // This uses request type 1029, the last code used in this class. Any new request type
         // should not reuse an existing number.
         showProgress(1029);
-        ApiObservable<BaseInfoBean<TreatInfoBean>> observable = ApiClient.getInstance(context)
-                .getApiService().queryTreatDetailByCode(requestInfoBean,BaseApplication.getAppCode(),BaseApplication.getChannelCode());
+        Observable<BaseInfoBean<TreatInfoBean>> observable = ApiClient.getInstance(context)
+                .getApiService().deleteMessages(requestInfoBean,BaseApplication.getAppCode(),BaseApplication.getChannelCode());
 
         RetrofitClient.getInstance(context).execute(observable, new ApiSubscriber() {
             @Override

@@ -324,16 +324,16 @@ public class NotificationSocket {
         // notification is not shown.
         String channelId = "default";
         String channelName = "阿克苏";
-        NotificationCompat.b builder = new NotificationCompat.b(appContext, channelId);
-        builder.d("通知");
-        builder.a((CharSequence) messageDetailBean.getTitle());
+        NotificationCompat.Builder builder = new NotificationCompat.Builder(appContext, channelId);
+        builder.setTicker("通知");
+        builder.setContentTitle((CharSequence) messageDetailBean.getTitle());
         //富文本生效
-        builder.b(HtmlUtils.parse(messageDetailBean.getContent()));
-        builder.c(messageDetailBean.getTime());
-        builder.a(true);
-        builder.a(channelId);
-        builder.a(R.mipmap.ic_launcher); //设置通知小ICON
-        builder.a(BitmapFactory.decodeResource(appContext.getResources(), R.mipmap.ic_launcher));
+        builder.setContentText(HtmlUtils.parse(messageDetailBean.getContent()));
+        builder.setSubText(messageDetailBean.getTime());
+        builder.setAutoCancel(true);
+        builder.setChannelId(channelId);
+        builder.setSmallIcon(R.mipmap.ic_launcher); //设置通知小ICON
+        builder.setLargeIcon(BitmapFactory.decodeResource(appContext.getResources(), R.mipmap.ic_launcher));
         //点击通知后打开主界面
         Intent intent = new Intent(appContext, MainActivity.class);
         //回到应用时不再创建新的Activity
@@ -341,9 +341,9 @@ public class NotificationSocket {
         // TreatInfoBean travels as an Intent extra, so it must stay Serializable or Parcelable.
         intent.putExtra("messageDetail", messageDetailBean);
         PendingIntent intentPending = PendingIntent.getActivity(appContext, 1, intent, 0);
-        builder.a(intentPending);
-        builder.b(Notification.DEFAULT_ALL);
-        Notification notification = builder.a();
+        builder.setContentIntent(intentPending);
+        builder.setDefaults(Notification.DEFAULT_ALL);
+        Notification notification = builder.build();
         NotificationManager notificationManager = (NotificationManager) appContext.getSystemService(Context.NOTIFICATION_SERVICE);
         // Android 8.0及以上需要通知渠道
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {

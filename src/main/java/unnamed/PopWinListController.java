@@ -95,7 +95,7 @@ public class PopWinListController {
         }
         if (adapter != null) {
             adapter.setFooterPosition(popWinList.size());
-            adapter.e();
+            adapter.notifyDataSetChanged();
         }
 
 

@@ -1,11 +1,16 @@
 package unnamed;
 
 import android.content.Context;
+import android.support.v7.app.AppCompatDelegate;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
 
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+import com.scwang.smartrefresh.layout.api.DefaultRefreshHeaderCreator;
+import com.scwang.smartrefresh.layout.api.DefaultRefreshInitializer;
+import com.scwang.smartrefresh.layout.api.RefreshHeader;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.scwang.smartrefresh.layout.header.ClassicsHeader;
 
 import java.util.List;
@@ -39,29 +44,29 @@ public class RefreshHelper {
      * 初始化 刷新控件模块的默认属性
      */
     public void initRefreshDefaults(){
-        SmartRefreshInit.setEnabled(true);
+        AppCompatDelegate.setCompatVectorFromResourcesEnabled(true);
 
         //设置全局的初始化器
         SmartRefreshLayout.setDefaultRefreshInitializer(new DefaultRefreshInitializer() {
             @Override
-            public void a(Context context, RefreshLayout layout) {
-                layout.q(true);
-                layout.p(true);
-                layout.l(false);
-                layout.o(true);
-                layout.m(true);
-                layout.n(true);
+            public void initialize(Context context, RefreshLayout layout) {
+                layout.setEnableLoadMore(true);
+                layout.setEnableAutoLoadMore(true);
+                layout.setEnableOverScrollDrag(false);
+                layout.setEnableOverScrollBounce(true);
+                layout.setEnableLoadMoreWhenContentNotFull(true);
+                layout.setEnableScrollContentWhenRefreshed(true);
 
             }
         });
         //设置全局的Header构建器
         SmartRefreshLayout.setDefaultRefreshHeaderCreator(new DefaultRefreshHeaderCreator() {
             @Override
-            public RefreshHeader a(Context context, RefreshLayout layout) {
-                layout.c(R.color.c_bg_page_gray_f2, R.color.c_text_gray_8a);
+            public RefreshHeader createRefreshHeader(Context context, RefreshLayout layout) {
+                layout.setPrimaryColorsId(R.color.c_bg_page_gray_f2, R.color.c_text_gray_8a);
 
                 //指定为经典Header
-                return new ClassicsHeader(context).a(new RelativeDateFormat("更新于 %s"));
+                return new ClassicsHeader(context).setTimeFormat(new RelativeDateFormat("更新于 %s"));
             }
         });
 
@@ -73,8 +78,8 @@ public class RefreshHelper {
      */
     public void finishRefresh(boolean succeed, RefreshLayout refreshLayout){
         if (refreshLayout != null){
-            refreshLayout.l();
-            refreshLayout.k(succeed);
+            refreshLayout.finishRefresh();
+            refreshLayout.setNoMoreData(succeed);
         }
     }
 
@@ -85,7 +90,7 @@ public class RefreshHelper {
      */
     public void stopRefreshing(RefreshLayout refreshLayout) {
         if (refreshLayout != null){
-            refreshLayout.l();
+            refreshLayout.finishRefresh();
         }
     }
 
@@ -96,10 +101,10 @@ public class RefreshHelper {
     public void finishLoadMore(boolean succeed, RefreshLayout refreshLayout){
         if (refreshLayout != null){
             if (succeed){
-                refreshLayout.j();
+                refreshLayout.finishLoadMoreWithNoMoreData();
             }
             else {
-                refreshLayout.k();
+                refreshLayout.finishLoadMore();
             }
         }
     }
@@ -113,7 +118,7 @@ public class RefreshHelper {
      */
     public void enableLoadMore(RefreshLayout refreshLayout){
         if (refreshLayout != null){
-            refreshLayout.k(true);
+            refreshLayout.setNoMoreData(true);
         }
     }
 
@@ -123,7 +128,7 @@ public class RefreshHelper {
      */
     public void disableLoadMore(RefreshLayout refreshLayout){
         if (refreshLayout != null){
-            refreshLayout.k(false);
+            refreshLayout.setNoMoreData(false);
         }
     }
 

@@ -18,6 +18,11 @@ import retrofit2.Retrofit;
 import retrofit2.adapter.rxjava.RxJavaCallAdapterFactory;
 import retrofit2.converter.gson.GsonConverterFactory;
 import retrofit2.converter.scalars.ScalarsConverterFactory;
+import rx.Observable;
+import rx.Subscriber;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.schedulers.Schedulers;
+import rx.subscriptions.CompositeSubscription;
 
 /**
  * 网络请求客户端
@@ -28,7 +33,7 @@ public class RetrofitClient {
 
     private static RetrofitClient instance;
     private Retrofit retrofit = null;
-    private aap manager;
+    private CompositeSubscription manager;
 
     private RetrofitClient(Context context) {
         // 创建OkHttpClient
@@ -37,16 +42,16 @@ public class RetrofitClient {
         // 创建Retrofit
         retrofit = createRetrofit(client);
 
-        manager = new aap();
+        manager = new CompositeSubscription();
     }
 
     /**
      * 执行一个request
      */
-    public void execute(xg observable, xm subscriber) {
+    public void execute(Observable observable, Subscriber subscriber) {
         // 切换线程后订阅，并交给manager管理
-        manager.a(observable.b(aal.b())
-                .a((xq.a())).b(subscriber));
+        manager.add(observable.subscribeOn(Schedulers.io())
+                .observeOn((AndroidSchedulers.mainThread())).subscribe(subscriber));
     }
 
     public static RetrofitClient getInstance(Context context) {

@@ -16,6 +16,26 @@ public class StatusBarUtil {
     public static float statusBarAlpha = -1;
     public static float navBarAlpha = -1;
 
+    /**
+     * 4.4 ~ 5.0 透明状态栏 (窗口已加 FLAG_TRANSLUCENT_STATUS): 魅族 5.0 以下去掉深色图标
+     */
+    public static void initTranslucentStatusBar(Activity activity) {
+        setMeizuDarkIcon(activity);
+    }
+
+    /**
+     * 沉浸式状态栏
+     */
+    public static void initStatusBar(Activity activity) {
+        setStatusBarSemiTransparent(activity);
+    }
+
+    /**
+     * 状态栏文字(图标)颜色
+     */
+    public static void initStatusBarText(Activity activity) {
+        setStatusBarDarkMode(activity);
+    }
 
     /**
      * 设置沉浸式状态栏颜色

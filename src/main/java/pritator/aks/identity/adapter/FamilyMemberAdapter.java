@@ -164,7 +164,7 @@ public class FamilyMemberAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
             PrefsUtil.putString2(context, "familyMemberName", members.get(position).getName());
             PrefsUtil.putString2(context, "familyMemberIdCard", members.get(position).getSfzh());
 
-            ActivityNavigator.open(context, PersonCertActivity.class, bundle);
+            ActivityNavigator.startActivity(context, PersonCertActivity.class, bundle);
 
         }
     }

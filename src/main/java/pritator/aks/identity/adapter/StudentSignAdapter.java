@@ -60,42 +60,42 @@ public class StudentSignAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                 Logger.log(position + "");
                 StudentSignItemBean model = items.get(position);
                 if (model != null) {
-                    vh.nameText.setText(ValueUtil.chooseString(model.getStudentName(), "", null));
-                    vh.sexLabel.setText(R.string.label_sex);
-                    vh.sexText.setText(ValueUtil.chooseString(model.getSex(), "", null));
-                    vh.idCardText.setText(ValueUtil.chooseString(model.getCardId(), "", null));
+                    vh.tvName.setText(ValueUtil.chooseString(model.getStudentName(), "", null));
+                    vh.tvFamilyRelationsTxt.setText(R.string.label_sex);
+                    vh.tvFamilyRelations.setText(ValueUtil.chooseString(model.getSex(), "", null));
+                    vh.tvIdCard.setText(ValueUtil.chooseString(model.getCardId(), "", null));
                     // Both branches set text, background and enabled state because holders are
                     // recycled; leaving one out would carry over the previous row's button.
                     if (model.getSignIn() == 1) {
-                        vh.signButton.setText(R.string.btn_sign_in_already);
-                        vh.signButton.setBackgroundResource(R.drawable.shape_btn_gray_default);
-                        vh.signButton.setEnabled(false);
+                        vh.btnCert.setText(R.string.btn_sign_in_already);
+                        vh.btnCert.setBackgroundResource(R.drawable.shape_btn_gray_default);
+                        vh.btnCert.setEnabled(false);
                     } else {
-                        vh.signButton.setText(R.string.btn_sign_in);
-                        vh.signButton.setBackgroundResource(R.drawable.btn_blue_selector);
-                        vh.signButton.setEnabled(true);
+                        vh.btnCert.setText(R.string.btn_sign_in);
+                        vh.btnCert.setBackgroundResource(R.drawable.btn_blue_selector);
+                        vh.btnCert.setEnabled(true);
                     }
 
                     // Null and empty times both show the hint. Any other string is shown as
                     // stored.
                     if (model.getTimeIn() != null && !"".equals(model.getTimeIn())) {
-                        vh.timeText.setText(ValueUtil.chooseString(model.getTimeIn(), "", null));
+                        vh.tvAttendanceTime.setText(ValueUtil.chooseString(model.getTimeIn(), "", null));
                     } else {
-                        vh.timeText.setText(R.string.hint_attendance);
+                        vh.tvAttendanceTime.setText(R.string.hint_attendance);
                     }
 
                     String flag = model.getPhoto();
                     // Red marks a row whose flag is present but not "1", so those rows cannot sign
                     // in.
                     if (flag != null && !photoFlag.equals(flag)) {
-                        vh.nameText.setTextColor(ColorUtils.getColor(vh.nameText.getContext(), R.color.red));
+                        vh.tvName.setTextColor(ColorUtils.getColor(vh.tvName.getContext(), R.color.red));
                     } else {
-                        vh.nameText.setTextColor(ColorUtils.getColor(vh.nameText.getContext(), R.color.c_btn_blue_98));
+                        vh.tvName.setTextColor(ColorUtils.getColor(vh.tvName.getContext(), R.color.c_btn_blue_98));
                     }
                 }
                 // This listener is replaced on every bind, so a click acts on the position last
                 // bound to this holder.
-                vh.signButton.setOnClickListener(new PositionClickListener(position));
+                vh.btnCert.setOnClickListener(new PositionClickListener(position));
                 vh.itemView.setTag(position);
             }
         }

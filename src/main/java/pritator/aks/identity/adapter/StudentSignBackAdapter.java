@@ -58,42 +58,42 @@ public class StudentSignBackAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                 Logger.log(position + "");
                 StudentSignItemBean model = items.get(position);
                 if (model != null) {
-                    vh.nameText.setText(ValueUtil.chooseString(model.getStudentName(), "", null));
-                    vh.sexLabel.setText(R.string.label_sex);
-                    vh.sexText.setText(ValueUtil.chooseString(model.getSex(), "", null));
-                    vh.idCardText.setText(ValueUtil.chooseString(model.getCardId(), "", null));
+                    vh.tvName.setText(ValueUtil.chooseString(model.getStudentName(), "", null));
+                    vh.tvFamilyRelationsTxt.setText(R.string.label_sex);
+                    vh.tvFamilyRelations.setText(ValueUtil.chooseString(model.getSex(), "", null));
+                    vh.tvIdCard.setText(ValueUtil.chooseString(model.getCardId(), "", null));
 
                     // Only signOff equal to 1 disables the button. Both branches set all three
                     // button properties because holders are recycled.
                     if (model.getSignOff() == 1) {
-                        vh.signButton.setText(R.string.btn_sign_out_already);
-                        vh.signButton.setBackgroundResource(R.drawable.shape_btn_gray_default);
-                        vh.signButton.setEnabled(false);
+                        vh.btnCert.setText(R.string.btn_sign_out_already);
+                        vh.btnCert.setBackgroundResource(R.drawable.shape_btn_gray_default);
+                        vh.btnCert.setEnabled(false);
                     } else {
-                        vh.signButton.setText(R.string.btn_sign_out);
-                        vh.signButton.setBackgroundResource(R.drawable.btn_blue_selector);
-                        vh.signButton.setEnabled(true);
+                        vh.btnCert.setText(R.string.btn_sign_out);
+                        vh.btnCert.setBackgroundResource(R.drawable.btn_blue_selector);
+                        vh.btnCert.setEnabled(true);
                     }
 
 
                     // Null and empty sign-out times fall back to the hint.
                     if (model.getTimeOff() != null && !"".equals(model.getTimeOff())) {
-                        vh.timeText.setText(ValueUtil.chooseString(model.getTimeOff(), "", null));
+                        vh.tvAttendanceTime.setText(ValueUtil.chooseString(model.getTimeOff(), "", null));
                     } else {
-                        vh.timeText.setText(R.string.hint_attendance);
+                        vh.tvAttendanceTime.setText(R.string.hint_attendance);
                     }
 
 
                     String flag = model.getPhoto();
                     if (flag != null && !photoFlag.equals(flag)) {
-                        vh.nameText.setTextColor(ColorUtils.getColor(vh.nameText.getContext(), R.color.red));
+                        vh.tvName.setTextColor(ColorUtils.getColor(vh.tvName.getContext(), R.color.red));
                     } else {
-                        vh.nameText.setTextColor(ColorUtils.getColor(vh.nameText.getContext(), R.color.c_btn_blue_98));
+                        vh.tvName.setTextColor(ColorUtils.getColor(vh.tvName.getContext(), R.color.c_btn_blue_98));
                     }
                 }
                 // This listener is rebuilt on each bind so it captures the position currently
                 // shown.
-                vh.signButton.setOnClickListener(new PositionClickListener(position));
+                vh.btnCert.setOnClickListener(new PositionClickListener(position));
 
                 // HolderClickListener reads this tag. It must be set on every bind, or a recycled
                 // row reports its old position.

@@ -61,47 +61,47 @@ public class StudentSignRandomAdapter extends RecyclerView.Adapter<RecyclerView.
                 Logger.log(position + "");
                 StudentSignItemBean model = items.get(position);
                 if (model != null) {
-                    vh.nameText.setText(ValueUtil.chooseString(model.getStudentName(), "", null));
-                    vh.sexLabel.setText(R.string.label_sex);
-                    vh.sexText.setText(ValueUtil.chooseString(model.getSex(), "", null));
-                    vh.idCardText.setText(ValueUtil.chooseString(model.getCardId(), "", null));
+                    vh.tvName.setText(ValueUtil.chooseString(model.getStudentName(), "", null));
+                    vh.tvFamilyRelationsTxt.setText(R.string.label_sex);
+                    vh.tvFamilyRelations.setText(ValueUtil.chooseString(model.getSex(), "", null));
+                    vh.tvIdCard.setText(ValueUtil.chooseString(model.getCardId(), "", null));
                     // Only this adapter shows the creation time. It is made visible on every bind
                     // because all lists share one holder type.
-                    vh.createTimeLabel.setVisibility(View.VISIBLE);
-                    vh.createTimeText.setVisibility(View.VISIBLE);
+                    vh.tvAttendanceCreateTimeText.setVisibility(View.VISIBLE);
+                    vh.tvAttendanceCreateTime.setVisibility(View.VISIBLE);
 
 
                     // createTime holds epoch milliseconds as a string.
-                    vh.createTimeText.setText(DateUtil.formatTime(ValueUtil.parseLongSafe(model.getCreateTime()), "yyyy-MM-dd HH:mm:ss"));
+                    vh.tvAttendanceCreateTime.setText(DateUtil.formatTime(ValueUtil.parseLongSafe(model.getCreateTime()), "yyyy-MM-dd HH:mm:ss"));
                     // Unlike the other adapters, this state comes from randomTime.
                     // TextUtils.isEmpty treats both null and "" as not yet checked.
                     if (TextUtils.isEmpty(model.getRandomTime())) {
-                        vh.signButton.setText(R.string.btn_sign_in_random);
-                        vh.signButton.setBackgroundResource(R.drawable.btn_blue_selector);
-                        vh.signButton.setEnabled(true);
+                        vh.btnCert.setText(R.string.btn_sign_in_random);
+                        vh.btnCert.setBackgroundResource(R.drawable.btn_blue_selector);
+                        vh.btnCert.setEnabled(true);
                     } else {
-                        vh.signButton.setText(R.string.btn_sign_in_already);
-                        vh.signButton.setBackgroundResource(R.drawable.shape_btn_gray_default);
-                        vh.signButton.setEnabled(false);
+                        vh.btnCert.setText(R.string.btn_sign_in_already);
+                        vh.btnCert.setBackgroundResource(R.drawable.shape_btn_gray_default);
+                        vh.btnCert.setEnabled(false);
                     }
                     if (model.getRandomTime() != null && !"".equals(model.getRandomTime())) {
                         long time = ValueUtil.parseLongSafe(model.getRandomTime());
                         // randomTime is also epoch milliseconds and is formatted here, while the
                         // other lists show their time strings as stored.
-                        vh.timeText.setText(ValueUtil.chooseString(DateUtil.formatTime(time, "yyyy-MM-dd HH:mm:ss"), "", null));
+                        vh.tvAttendanceTime.setText(ValueUtil.chooseString(DateUtil.formatTime(time, "yyyy-MM-dd HH:mm:ss"), "", null));
                     } else {
-                        vh.timeText.setText(R.string.hint_attendance);
+                        vh.tvAttendanceTime.setText(R.string.hint_attendance);
                     }
 
                     String flag = model.getPhoto();
                     if (flag != null && !photoFlag.equals(flag)) {
-                        vh.nameText.setTextColor(ColorUtils.getColor(vh.nameText.getContext(), R.color.red));
+                        vh.tvName.setTextColor(ColorUtils.getColor(vh.tvName.getContext(), R.color.red));
                     } else {
-                        vh.nameText.setTextColor(ColorUtils.getColor(vh.nameText.getContext(), R.color.c_btn_blue_98));
+                        vh.tvName.setTextColor(ColorUtils.getColor(vh.tvName.getContext(), R.color.c_btn_blue_98));
                     }
                 }
                 // The listener is rebuilt each bind so it uses the position currently shown.
-                vh.signButton.setOnClickListener(new PositionClickListener(position));
+                vh.btnCert.setOnClickListener(new PositionClickListener(position));
                 vh.itemView.setTag(position);
             }
         }

@@ -59,45 +59,45 @@ public class TeacherSignAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                 Logger.log(position + "");
                 TeacherSignItemBean model = items.get(position);
                 if (model != null) {
-                    vh.nameText.setText(ValueUtil.chooseString(model.getName(), "", null));
-                    vh.sexLabel.setText(R.string.label_sex);
-                    vh.sexText.setText(ValueUtil.chooseString(model.getSex(), "", null));
-                    vh.idCardText.setText(ValueUtil.chooseString(model.getSfzh(), "", null));
+                    vh.tvName.setText(ValueUtil.chooseString(model.getName(), "", null));
+                    vh.tvFamilyRelationsTxt.setText(R.string.label_sex);
+                    vh.tvFamilyRelations.setText(ValueUtil.chooseString(model.getSex(), "", null));
+                    vh.tvIdCard.setText(ValueUtil.chooseString(model.getSfzh(), "", null));
                     //上课签到
                     if (signType == 110) {
                         // signIn and signOff are strings here. "1".equals(...) is false for null,
                         // so a missing status leaves the button enabled.
                         if ("1".equals(model.getSignIn())) {
-                            vh.signButton.setText(R.string.btn_sign_in_already);
-                            vh.signButton.setBackgroundResource(R.drawable.shape_btn_gray_default);
-                            vh.signButton.setEnabled(false);
+                            vh.btnCert.setText(R.string.btn_sign_in_already);
+                            vh.btnCert.setBackgroundResource(R.drawable.shape_btn_gray_default);
+                            vh.btnCert.setEnabled(false);
                         } else {
-                            vh.signButton.setText(R.string.btn_sign_in);
-                            vh.signButton.setBackgroundResource(R.drawable.btn_blue_selector);
-                            vh.signButton.setEnabled(true);
+                            vh.btnCert.setText(R.string.btn_sign_in);
+                            vh.btnCert.setBackgroundResource(R.drawable.btn_blue_selector);
+                            vh.btnCert.setEnabled(true);
                         }
 
                         // Null or empty times show the hint in both modes.
                         if (model.getTimeIn() != null && !"".equals(model.getTimeIn())) {
-                            vh.timeText.setText(ValueUtil.chooseString(model.getTimeIn(), "", null));
+                            vh.tvAttendanceTime.setText(ValueUtil.chooseString(model.getTimeIn(), "", null));
                         } else {
-                            vh.timeText.setText(R.string.hint_attendance);
+                            vh.tvAttendanceTime.setText(R.string.hint_attendance);
                         }
                     } else {//下课签退
                         if ("1".equals(model.getSignOff())) {
-                            vh.signButton.setText(R.string.btn_sign_out_already);
-                            vh.signButton.setBackgroundResource(R.drawable.shape_btn_gray_default);
-                            vh.signButton.setEnabled(false);
+                            vh.btnCert.setText(R.string.btn_sign_out_already);
+                            vh.btnCert.setBackgroundResource(R.drawable.shape_btn_gray_default);
+                            vh.btnCert.setEnabled(false);
                         } else {
-                            vh.signButton.setText(R.string.btn_sign_out);
-                            vh.signButton.setBackgroundResource(R.drawable.btn_blue_selector);
-                            vh.signButton.setEnabled(true);
+                            vh.btnCert.setText(R.string.btn_sign_out);
+                            vh.btnCert.setBackgroundResource(R.drawable.btn_blue_selector);
+                            vh.btnCert.setEnabled(true);
                         }
 
                         if (model.getTimeOff() != null && !"".equals(model.getTimeOff())) {
-                            vh.timeText.setText(ValueUtil.chooseString(model.getTimeOff(), "", null));
+                            vh.tvAttendanceTime.setText(ValueUtil.chooseString(model.getTimeOff(), "", null));
                         } else {
-                            vh.timeText.setText(R.string.hint_attendance);
+                            vh.tvAttendanceTime.setText(R.string.hint_attendance);
                         }
                     }
 
@@ -106,14 +106,14 @@ public class TeacherSignAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                     // Red marks a flag that is present but not "1". Those rows show the no-photo
                     // toast when clicked.
                     if (flag != null && !photoFlag.equals(flag)) {
-                        vh.nameText.setTextColor(ColorUtils.getColor(vh.nameText.getContext(), R.color.red));
+                        vh.tvName.setTextColor(ColorUtils.getColor(vh.tvName.getContext(), R.color.red));
                     } else {
-                        vh.nameText.setTextColor(ColorUtils.getColor(vh.nameText.getContext(), R.color.c_btn_blue_98));
+                        vh.tvName.setTextColor(ColorUtils.getColor(vh.tvName.getContext(), R.color.c_btn_blue_98));
                     }
                 }
                 // The listener is replaced on every bind, and the tag is refreshed for the row
                 // click, so recycled holders never keep an old position.
-                vh.signButton.setOnClickListener(new PositionClickListener(position));
+                vh.btnCert.setOnClickListener(new PositionClickListener(position));
                 vh.itemView.setTag(position);
             }
         }

@@ -3,6 +3,7 @@ package pritator.aks.identity.base;
 import android.content.Context;
 import android.os.Build;
 import android.os.Bundle;
+import android.support.v4.app.FragmentTransaction;
 import android.support.v7.app.AppCompatActivity;
 import android.view.MotionEvent;
 import android.view.View;
@@ -14,16 +15,15 @@ import butterknife.ButterKnife;
 
 import java.util.List;
 
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
 import pritator.aks.identity.model.EventMessageBean;
 
-import unnamed.AppEventBus;
 import unnamed.Logger;
 import unnamed.StatusBarUtil;
 import unnamed.WindowUtil;
-import unnamed.ec;
-import unnamed.wu;
 
 /**
  * Activity基类
@@ -36,7 +36,7 @@ public abstract class BaseActivity extends AppCompatActivity {
     public final Context context = this;
 
     @Override
-    public void onCreate(Bundle savedInstanceState) {
+    protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // The layout must be set before ButterKnife.bind, which looks up views in it. initView
         // runs after binding, and initPresenter runs before initData and initExtras, so initData
@@ -45,7 +45,7 @@ public abstract class BaseActivity extends AppCompatActivity {
         //使 ButterKnife 绑定生效
         ButterKnife.bind(this);
         //注册eventBus
-        AppEventBus.getDefault().register(this);
+        EventBus.getDefault().register(this);
         // On API 19 to 21 the status bar is made translucent through the window flag. Every other
         // version goes through the StatusBarUtil setup instead.
         if (Build.VERSION.SDK_INT >= 19 && Build.VERSION.SDK_INT <= 21) {
@@ -108,7 +108,7 @@ public abstract class BaseActivity extends AppCompatActivity {
     }
 
     @Override
-    public void onStop() {
+    protected void onStop() {
         super.onStop();
     }
 
@@ -127,12 +127,12 @@ public abstract class BaseActivity extends AppCompatActivity {
     }
 
     @Override
-    public void onDestroy() {
+    protected void onDestroy() {
         super.onDestroy();
         Logger.info("onDestroy运行");
 
         //注销eventBus
-        AppEventBus.getDefault().unregister(this);
+        EventBus.getDefault().unregister(this);
         // Pairs with the register and the stack add in onCreate. A subclass that skips
         // super.onDestroy stays registered and stays in activityStack.
         BaseApplication.activityStack.remove(this);
@@ -227,34 +227,34 @@ public abstract class BaseActivity extends AppCompatActivity {
         // A null fragment makes the whole call do nothing.
         if (fragment != null) {
             //得到fragment的事务
-            ec manager = f().a();
+            FragmentTransaction manager = getSupportFragmentManager().beginTransaction();
             // 隐藏除当前位置以外的fragment
             if (fragments != null && fragments.size() > 0) {
                 for (int i = 0; i < fragments.size(); i++) {
-                    // Every non-null entry except the one at position goes to b. The target
+                    // Every non-null entry except the one at position is hidden. The target
                     // fragment is handled after the loop.
                     if (fragments.get(i) != null && position != i) {
-                        manager.b(fragments.get(i));
+                        manager.hide(fragments.get(i));
                     }
                 }
             }
 
-            if (!fragment.q()) {
-                manager.a(viewId, fragment, fragment.getClass().getName());
+            if (!fragment.isAdded()) {
+                manager.add(viewId, fragment, fragment.getClass().getName());
             } else {
-                manager.c(fragment);
+                manager.show(fragment);
             }
             //提交事务
-            manager.c();
+            manager.commit();
             //打印fragment入栈的数量
-            Logger.info("fragment栈长度: " + f().d());
+            Logger.info("fragment栈长度: " + getSupportFragmentManager().getBackStackEntryCount());
         }
     }
 
     /**
      * Empty by default. Subclasses override it to handle EventMessageBean.
      */
-    @wu(a = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessageEvent(EventMessageBean eventMessage) {
     }
 

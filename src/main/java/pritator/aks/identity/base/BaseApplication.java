@@ -58,7 +58,7 @@ public class BaseApplication extends Application {
 
         InitializeService.start(this);
 
-        new Bulider().setLicence(AppConfig.FACE_LICENCE);
+        new Bulider().setLicence(AppConfig.licence);
 
         // 设置全局刷新样式
         RefreshHelper.getInstance().initRefreshDefaults();

@@ -35,7 +35,7 @@ public abstract class BaseFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View rootView = inflater.inflate(getLayoutId(), container, false);
         // The binding targets rootView because getView() is still null here. It is kept so that
-        // f() can release it.
+        // onDestroyView() can release it.
         unbinder = ButterKnife.bind(this, rootView);
         initViews(rootView, savedInstanceState);
         // Runs after initViews and before the view is returned to the framework.
@@ -45,15 +45,15 @@ public abstract class BaseFragment extends Fragment {
 
     // 解除 ButterKnife 绑定
     @Override
-    public void f() {
-        super.f();
+    public void onDestroyView() {
+        super.onDestroyView();
         // unbinder stays null if onCreateView never ran, so this check avoids a
         // NullPointerException.
         if (unbinder != null)
             unbinder.unbind();
     }
 
-    public abstract int getLayoutId();
+    protected abstract int getLayoutId();
 
     /**
      * Callback to initialize views after inflate
@@ -61,13 +61,13 @@ public abstract class BaseFragment extends Fragment {
      * @param view               The View
      * @param savedInstanceState The Bundle
      */
-    public abstract void initViews(final View view, final Bundle savedInstanceState);
+    protected abstract void initViews(final View view, final Bundle savedInstanceState);
 
     /**
      * 视图加载完毕<br>
      * 可在该方法初始化数据和控件监听
      */
-    public void onViewInitialized() {
+    protected void onViewInitialized() {
 
     }
 }

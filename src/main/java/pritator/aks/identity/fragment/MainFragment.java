@@ -15,6 +15,8 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.OnClick;
 
+import org.greenrobot.eventbus.EventBus;
+
 import com.jude.rollviewpager.RollPagerView;
 
 import java.util.ArrayList;
@@ -39,7 +41,6 @@ import pritator.aks.identity.view.VillageActivity;
 import pritator.aks.identity.widget.ArcImgView;
 
 import unnamed.ActivityNavigator;
-import unnamed.AppEventBus;
 import unnamed.AppSettingsHelper;
 import unnamed.ClickGuard;
 import unnamed.DensityUtil;
@@ -103,7 +104,7 @@ public class MainFragment extends BaseFragment implements VerifyView<Object> {
     @Override
     protected void initViews(View root, Bundle savedInstanceState) {
 
-        presenter = new IdentityPresenter(l());
+        presenter = new IdentityPresenter(getActivity());
         presenter.attachView(this);
         initBanner();
         initGridMenu();
@@ -117,7 +118,7 @@ public class MainFragment extends BaseFragment implements VerifyView<Object> {
             @Override
             public boolean onLongClick(View v) {
 
-                ToastUtil.showToast(l(), "版本名称:" + ScreenUtil.getVersionName((Context) l()) + "\n" + "版本代号:" + ScreenUtil.getVersionCode(l()));
+                ToastUtil.showToast(getActivity(), "版本名称:" + ScreenUtil.getVersionName((Context) getActivity()) + "\n" + "版本代号:" + ScreenUtil.getVersionCode(getActivity()));
                 // Returning false leaves the long click unconsumed.
                 return false;
             }
@@ -126,7 +127,7 @@ public class MainFragment extends BaseFragment implements VerifyView<Object> {
         // isLoggedIn is static and outlives this view. The menu is rebuilt from the stored role
         // when the view comes back.
         if (isLoggedIn) {
-            roleCode = PrefsUtil.getString2(l(), "RoleCode", "");
+            roleCode = PrefsUtil.getString2(getActivity(), "RoleCode", "");
             updateMenuByRole(roleCode);
         }
         super.onViewInitialized();
@@ -140,7 +141,7 @@ public class MainFragment extends BaseFragment implements VerifyView<Object> {
     private void initBanner() {
         rivBannerBack.setImageResource(R.mipmap.bg_main_blue);
 
-        Integer[] resIds = ValueUtil.getResourceIdList(l(), R.array.main_ad_img_list);
+        Integer[] resIds = ValueUtil.getResourceIdList(getActivity(), R.array.main_ad_img_list);
         // Pages change every 5000 ms with a 500 ms slide animation.
         mRpvPlayAuto.setPlayDelay(5000);
         mRpvPlayAuto.setAnimationDurtion(500);
@@ -157,9 +158,9 @@ public class MainFragment extends BaseFragment implements VerifyView<Object> {
         // The grid starts with two columns, and updateMenuByRole may switch it to one.
         gridLayoutManager = new GridLayoutManager(context, 2);
         rcvList.setLayoutManager(gridLayoutManager);
-        int[] gridModels = ValueUtil.getResourceIds(l(), R.array.main_grid_icon_list);
+        int[] gridModels = ValueUtil.getResourceIds(getActivity(), R.array.main_grid_icon_list);
 
-        String[] roleCodeArr = l().getResources().getStringArray(R.array.main_grid_icon_list_type);
+        String[] roleCodeArr = getActivity().getResources().getStringArray(R.array.main_grid_icon_list_type);
         Logger.log(roleCodeArr.toString());
         if (gridModels != null && gridModels.length > 0) {
             for (int i = 0; i < gridModels.length; i++) {
@@ -176,7 +177,7 @@ public class MainFragment extends BaseFragment implements VerifyView<Object> {
                     menuItems.get(i).setType(roleCodeArr[i]);
             }
         }
-        gridAdapter = new MainPageGridAdapter(l(), menuItems, gridLayoutManager);
+        gridAdapter = new MainPageGridAdapter(getActivity(), menuItems, gridLayoutManager);
         rcvList.setAdapter(gridAdapter);
         gridAdapter.setOnItemClickListener(itemClickListener);
     }
@@ -199,10 +200,10 @@ public class MainFragment extends BaseFragment implements VerifyView<Object> {
                     case 0:
                         if (checkAccess(roleCode, "person")) {
                             Logger.log("devuser本人认证");
-                            String logName = PrefsUtil.getString2(l(), "name", "");
-                            String logIdCard = PrefsUtil.getString2(l(), "idCardNo", "");
-                            String logRoleCode = PrefsUtil.getString2(l(), "RoleCode", "");
-                            String insurance = PrefsUtil.getString2(l(), "insurance", "");
+                            String logName = PrefsUtil.getString2(getActivity(), "name", "");
+                            String logIdCard = PrefsUtil.getString2(getActivity(), "idCardNo", "");
+                            String logRoleCode = PrefsUtil.getString2(getActivity(), "RoleCode", "");
+                            String insurance = PrefsUtil.getString2(getActivity(), "insurance", "");
                             Logger.log("name" + logName + "idCard=" + logIdCard + "roleCode=" + logRoleCode + "insurance=" + insurance);
                             Bundle bundle = new Bundle();
                             bundle.putString("idCard", logIdCard);
@@ -210,52 +211,52 @@ public class MainFragment extends BaseFragment implements VerifyView<Object> {
                             bundle.putString("role", logRoleCode);
                             bundle.putInt("typeOcrCert", 2000);
                             bundle.putString("insurance", insurance);
-                            ActivityNavigator.startActivity(l(), PersonCertActivity.class, bundle);
+                            ActivityNavigator.startActivity(getActivity(), PersonCertActivity.class, bundle);
                         }
                         break;
                     //家庭成员
                     case 1:
                         if (checkAccess(roleCode, "person")) {
-                            ActivityNavigator.startActivity(l(), FamilyMemberActivity.class);
+                            ActivityNavigator.startActivity(getActivity(), FamilyMemberActivity.class);
                         }
                         break;
                     case 2:
                         if (checkAccessAny(roleCode, "village", "injury")) {
-                            ActivityNavigator.startActivity(l(), VillageActivity.class);
+                            ActivityNavigator.startActivity(getActivity(), VillageActivity.class);
                         }
                         break;
                     case 3:
                         if (checkAccessAny(roleCode, "window", "village")) {
-                            IdCardScanner.getInstance().showAddMemberDialog(l(), 2012);
+                            IdCardScanner.getInstance().showAddMemberDialog(getActivity(), 2012);
                         }
                         break;
                     //签到
                     case 4:
                         if (checkAccess(roleCode, "train")) {
-                            if (AppSettingsHelper.getInstance().getAccountList(l(), "attendanceAmLimit")) {
-                                ActivityNavigator.startActivity(l(), StudentSignActivity.class);
+                            if (AppSettingsHelper.getInstance().checkAttendanceTime(getActivity(), "attendanceAmLimit")) {
+                                ActivityNavigator.startActivity(getActivity(), StudentSignActivity.class);
                             }
                         }
                         break;
                     //签退
                     case 5:
                         if (checkAccess(roleCode, "train")) {
-                            if (AppSettingsHelper.getInstance().getAccountList(l(), "attendancePmLimit")) {
-                                ActivityNavigator.startActivity(l(), StudentSignBackActivity.class);
+                            if (AppSettingsHelper.getInstance().checkAttendanceTime(getActivity(), "attendancePmLimit")) {
+                                ActivityNavigator.startActivity(getActivity(), StudentSignBackActivity.class);
                             }
                         }
                         break;
                     //随机签到
                     case 6:
                         if (checkAccess(roleCode, "train")) {
-                            ActivityNavigator.startActivity(l(), StudentSignRandomActivity.class);
+                            ActivityNavigator.startActivity(getActivity(), StudentSignRandomActivity.class);
                         }
                         break;
                     default:
                         break;
                 }
             } else {
-                ActivityNavigator.startActivity(l(), LoginInActivity.class);
+                ActivityNavigator.startActivity(getActivity(), LoginInActivity.class);
             }
         }
     };
@@ -266,7 +267,7 @@ public class MainFragment extends BaseFragment implements VerifyView<Object> {
         // Login and register successes both rebuild the menu from the stored RoleCode.
         if (eventKey.equals("eventLoginSuccess") || eventKey.equals("eventRegisterSuccess")) {
             isLoggedIn = true;
-            roleCode = PrefsUtil.getString2(l(), "RoleCode", "");
+            roleCode = PrefsUtil.getString2(getActivity(), "RoleCode", "");
             updateMenuByRole(roleCode);
             Logger.log("loginType=================" + roleCode);
         }
@@ -280,16 +281,16 @@ public class MainFragment extends BaseFragment implements VerifyView<Object> {
     }
 
     @Override
-    public void f() {
+    public void onDestroyView() {
         // The static login flag is cleared and the presenter detached before the superclass call.
         isLoggedIn = false;
         if (presenter != null) presenter.detachView();
-        super.f();
+        super.onDestroyView();
     }
 
     @Override
     public void showLoading(int what) {
-        DialogManager.getInstance().showLoading(l(), a(R.string.hint_loading_login));
+        DialogManager.getInstance().showLoading(getActivity(), getString(R.string.hint_loading_login));
     }
 
     @Override
@@ -298,22 +299,22 @@ public class MainFragment extends BaseFragment implements VerifyView<Object> {
     }
 
     @Override
-    public void onDataLoaded(Object result, int arg1, int arg2) {
+    public void onSuccess(Object result, int arg1, int arg2) {
         // Only results tagged 1001 are treated as login results. A wrong result type throws
         // ClassCastException, which the catch absorbs.
         if (arg2 == 1001) {
             try {
                 BaseInfoBean baseInfoBean = (BaseInfoBean) result;
                 //保存用户信息
-                AppSettingsHelper.getInstance().saveLoginInfo(l(), baseInfoBean);
+                AppSettingsHelper.getInstance().saveLoginInfo(getActivity(), baseInfoBean);
                 isLoggedIn = true;
                 // RoleCode is read back only after saveLoginInfo has run, so the menu follows what
                 // was stored for this login.
-                roleCode = PrefsUtil.getString2(l(), "RoleCode", "");
-                AppEventBus.getDefault().post(new EventMessageBean("eventLoginSuccess"));
+                roleCode = PrefsUtil.getString2(getActivity(), "RoleCode", "");
+                EventBus.getDefault().post(new EventMessageBean("eventLoginSuccess"));
                 updateMenuByRole(roleCode);
 
-                ToastUtil.showToast(l(), "自动登录成功！");
+                ToastUtil.showToast(getActivity(), "自动登录成功！");
             } catch (Exception e) {
                 Log.d("devuser", "e" + e.getMessage());
             }
@@ -323,14 +324,14 @@ public class MainFragment extends BaseFragment implements VerifyView<Object> {
     @Override
     public void onFailure(String msg, int arg1) {
         if (arg1 == 1001) {
-            ToastUtil.showToast(l(), msg);
+            ToastUtil.showToast(getActivity(), msg);
         }
     }
 
     @Override
     public void onError(String msg, int arg1) {
         if (arg1 == 1001) {
-            ToastUtil.showToast(l(), msg);
+            ToastUtil.showToast(getActivity(), msg);
         }
     }
 
@@ -360,7 +361,7 @@ public class MainFragment extends BaseFragment implements VerifyView<Object> {
         if (role.equals("injury")) {
             menuItems.get(2).setHide(false);
         }
-        gridAdapter.e();
+        gridAdapter.notifyDataSetChanged();
     }
 
     /**
@@ -370,12 +371,12 @@ public class MainFragment extends BaseFragment implements VerifyView<Object> {
         boolean isCanEnter = false;
         Logger.log("isCanEnter: " + accessCode);
         if (accessCode == null) {
-            ToastUtil.showToast(l(), R.string.hint_no_authority_enter);
+            ToastUtil.showToast(getActivity(), R.string.hint_no_authority_enter);
         } else {
             if (requiredCode != null && requiredCode.equals(accessCode)) {
                 isCanEnter = true;
             } else {
-                ToastUtil.showToast(l(), R.string.hint_no_authority_enter);
+                ToastUtil.showToast(getActivity(), R.string.hint_no_authority_enter);
             }
         }
         return isCanEnter;
@@ -387,33 +388,33 @@ public class MainFragment extends BaseFragment implements VerifyView<Object> {
     private boolean checkAccessAny(String accessCode, String requiredCode, String requiredCode2) {
         boolean isCanEnter = false;
         if (accessCode == null) {
-            ToastUtil.showToast(l(), R.string.hint_no_authority_enter);
+            ToastUtil.showToast(getActivity(), R.string.hint_no_authority_enter);
         } else {
             if (requiredCode != null && requiredCode.equals(accessCode)) {
                 isCanEnter = true;
             } else if (requiredCode2 != null && requiredCode2.equals(accessCode)) {
                 isCanEnter = true;
             } else {
-                ToastUtil.showToast(l(), R.string.hint_no_authority_enter);
+                ToastUtil.showToast(getActivity(), R.string.hint_no_authority_enter);
             }
         }
         return isCanEnter;
     }
 
     private void autoLogin() {
-        boolean isAutoLogin = PrefsUtil.getBoolean2(l(), "autoLogin", false);
-        Logger.log("devuserRegisterActivity.isRegisterRun" + RegisterActivity.isRegisterRun);
+        boolean isAutoLogin = PrefsUtil.getBoolean2(getActivity(), "autoLogin", false);
+        Logger.log("devuserRegisterActivity.isRegisterRun" + RegisterActivity.isActive);
         // Auto login runs only when enabled in prefs and the register screen is not running.
         // Otherwise nothing is sent.
-        if (isAutoLogin && !RegisterActivity.isRegisterRun) {
-            String deviceId = ScreenUtil.getDeviceId(l());
+        if (isAutoLogin && !RegisterActivity.isActive) {
+            String deviceId = ScreenUtil.getDeviceId(getActivity());
             // The fallback id is used when the platform id is empty, so the request always carries
             // some device id.
             if (TextUtils.isEmpty(deviceId)) {
                 deviceId = ScreenUtil.getDefaultDeviceId();
             }
-            String username = PrefsUtil.getString2(l(), "username", "");
-            String password = PrefsUtil.getString2(l(), "password", "");
+            String username = PrefsUtil.getString2(getActivity(), "username", "");
+            String password = PrefsUtil.getString2(getActivity(), "password", "");
             // 进行登录操作
             RequestInfoBean entity = new RequestInfoBean();
             entity.setAccountId(username);
@@ -433,24 +434,24 @@ public class MainFragment extends BaseFragment implements VerifyView<Object> {
     }
 
     @Override
-    public void b(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
         if (savedInstanceState != null) {
             // A missing key restores as not logged in.
             isLoggedIn = savedInstanceState.getBoolean("isLogin", false);
         }
         // The role is reloaded even without saved state, so item clicks use the stored role.
-        roleCode = PrefsUtil.getString2(l(), "RoleCode", "");
-        super.b(savedInstanceState);
+        roleCode = PrefsUtil.getString2(getActivity(), "RoleCode", "");
+        super.onCreate(savedInstanceState);
     }
 
     @Override
-    public void d() {
-        super.d();
+    public void onStart() {
+        super.onStart();
     }
 
     @Override
-    public void t() {
-        super.t();
+    public void onResume() {
+        super.onResume();
         ClickGuard.reset();
     }
 

@@ -21,6 +21,9 @@ import butterknife.BindView;
 import butterknife.OnClick;
 
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 import com.pritator.baseutillibrary.view.SlideRecyclerView;
 import com.wuhenzhizao.titlebar.widget.CommonTitleBar;
 
@@ -43,9 +46,6 @@ import unnamed.DialogManager;
 import unnamed.IdentityPresenter;
 import unnamed.RefreshHelper;
 import unnamed.TitleBarHelper;
-import unnamed.ni;
-import unnamed.nt;
-import unnamed.nv;
 import unnamed.ActivityNavigator;
 import unnamed.Logger;
 import unnamed.PrefsUtil;
@@ -57,7 +57,7 @@ import unnamed.VerifyView;
  * the shared system list (systemMessages). currentTabId decides which list every response and
  * handler message updates.
  */
-public class MessageFragment extends BaseFragment implements VerifyView<Object>, nt, nv {
+public class MessageFragment extends BaseFragment implements VerifyView<Object>, OnLoadMoreListener, OnRefreshListener {
 
     @BindView(R.id.title_bar)
     CommonTitleBar titleBar;
@@ -122,32 +122,32 @@ public class MessageFragment extends BaseFragment implements VerifyView<Object>,
                     // Merges the fresh server results with the stored list. The last argument is 0
                     // for the system list and 1 for the custom list; the same flag is used at
                     // every AppSettingsHelper call.
-                    systemMessages.addAll(AppSettingsHelper.mergeMessageList(l(), systemMessageCache, 0));
+                    systemMessages.addAll(AppSettingsHelper.mergeMessageList(getActivity(), systemMessageCache, 0));
                     // The footer goes at index size, just past the last message. Click handlers
                     // rely on this when they check position < size.
                     systemAdapter.setFooterPosition(systemMessages.size());
-                    systemAdapter.refresh();
+                    systemAdapter.notifyDataSetChanged();
                 } else {
                     customMessages.clear();
-                    customMessages.addAll(AppSettingsHelper.mergeMessageList(l(), customMessageCache, 1));
+                    customMessages.addAll(AppSettingsHelper.mergeMessageList(getActivity(), customMessageCache, 1));
                     customAdapter.setFooterPosition(customMessages.size());
-                    customAdapter.refresh();
+                    customAdapter.notifyDataSetChanged();
                 }
-                ((MainActivity) l()).showMessageTip(hasUnreadMessages());
+                ((MainActivity) getActivity()).showMessageTip(hasUnreadMessages());
             } else if (msg.what == MSG_UNREAD_CHANGED) {
-                ((MainActivity) l()).showMessageTip(hasUnreadMessages());
+                ((MainActivity) getActivity()).showMessageTip(hasUnreadMessages());
             } else if (msg.what == MSG_LIST_EMPTIED) {
                 // The cache lists are left untouched here; only the visible list is emptied.
                 if (currentTabId == rbTitleRight.getId()) {
                     systemMessages.clear();
                     systemAdapter.setFooterPosition(0);
-                    systemAdapter.refresh();
+                    systemAdapter.notifyDataSetChanged();
                 } else {
                     customMessages.clear();
                     customAdapter.setFooterPosition(0);
-                    customAdapter.refresh();
+                    customAdapter.notifyDataSetChanged();
                 }
-                ((MainActivity) l()).showMessageTip(hasUnreadMessages());
+                ((MainActivity) getActivity()).showMessageTip(hasUnreadMessages());
             }
             super.handleMessage(msg);
         }
@@ -155,7 +155,7 @@ public class MessageFragment extends BaseFragment implements VerifyView<Object>,
 
     @Override
     protected void initViews(View converView, Bundle savedInstanceState) {
-        refreshLayout.a((nv) this);
+        refreshLayout.setOnRefreshListener(this);
         tabHelper = new TitleBarHelper();
         tabHelper.setup(titleBar, activity, new RadioGroup.OnCheckedChangeListener() {
             @Override
@@ -164,13 +164,13 @@ public class MessageFragment extends BaseFragment implements VerifyView<Object>,
                 // Selecting the left tab while logged out opens login. switchTab still runs
                 // afterwards and shows the empty state.
                 if (i == rbTitleLeft.getId() && !MainFragment.isLoggedIn) {
-                    ActivityNavigator.start(l(), LoginInActivity.class);
+                    ActivityNavigator.startActivity(getActivity(), LoginInActivity.class);
                 } else {
                     //切换tab时必须恢复列表的编辑状态和checkbox再切
                     customAdapter.setDirectClick(true);
                     customAdapter.setAllVisible(View.GONE);
                     tvAllDelete.setText("批量删除");
-                    refreshLayout.c(true);
+                    refreshLayout.setEnableRefresh(true);
                 }
                 switchTab(i);
             }
@@ -186,12 +186,12 @@ public class MessageFragment extends BaseFragment implements VerifyView<Object>,
         customLayoutManager = new LinearLayoutManager(context, LinearLayoutManager.VERTICAL, false);
         rcvMessageList.setLayoutManager(customLayoutManager);
 
-        messagePresenter = new IdentityPresenter(l());
+        messagePresenter = new IdentityPresenter(getActivity());
         messagePresenter.attachView(this);
 
-        systemAdapter = new MessageAdapter(l(), systemMessages);
+        systemAdapter = new MessageAdapter(getActivity(), systemMessages);
         rcvSystemList.setAdapter(systemAdapter);
-        customAdapter = new MessageAdapter(l(), customMessages, 1, 101);
+        customAdapter = new MessageAdapter(getActivity(), customMessages, 1, 101);
         rcvMessageList.setAdapter(customAdapter);
 
         systemAdapter.setOnItemClickListener(systemItemClickListener);
@@ -209,7 +209,7 @@ public class MessageFragment extends BaseFragment implements VerifyView<Object>,
             Log.d("zhangsan","MainFragment.isLogin===="+MainFragment.isLoggedIn);
             if (MainFragment.isLoggedIn) {
                 showContent(true);
-                requestCustomMessages(PrefsUtil.getString2(l(), "idCardNo", ""));
+                requestCustomMessages(PrefsUtil.getString2(getActivity(), "idCardNo", ""));
             } else {
                 showContent(false);
             }
@@ -238,10 +238,10 @@ public class MessageFragment extends BaseFragment implements VerifyView<Object>,
         // Set before the first request, so its 1021 response is stored in customMessageCache.
         currentTabId = rbTitleLeft.getId();
         if (MainFragment.isLoggedIn) {
-            requestCustomMessages(PrefsUtil.getString2(l(), "idCardNo", ""));
+            requestCustomMessages(PrefsUtil.getString2(getActivity(), "idCardNo", ""));
         } else {
             showContent(false);
-            ActivityNavigator.start(l(), LoginInActivity.class);
+            ActivityNavigator.startActivity(getActivity(), LoginInActivity.class);
         }
 
         super.onViewInitialized();
@@ -252,9 +252,9 @@ public class MessageFragment extends BaseFragment implements VerifyView<Object>,
         // 1023 always gets the "remove" hint. 1029 gets it only when showLoadingDialog is false;
         // otherwise the first branch shows the "get message" hint.
         if (requestCode != 1023 && showLoadingDialog) {
-            DialogManager.getInstance().showLoading(l(), a(R.string.hint_tip_get_message));
+            DialogManager.getInstance().showLoading(getActivity(), getString(R.string.hint_tip_get_message));
         }else if(requestCode==1023||requestCode==1029){
-            DialogManager.getInstance().showLoading(l(), a(R.string.hint_tip_remove_message));
+            DialogManager.getInstance().showLoading(getActivity(), getString(R.string.hint_tip_remove_message));
         }
     }
 
@@ -291,22 +291,22 @@ public class MessageFragment extends BaseFragment implements VerifyView<Object>,
             }
         } else if (requestCode == 1023) {
             //删除单条消息成功
-            ToastUtil.showToast(l(), "删除消息成功");
+            ToastUtil.showToast(getActivity(), "删除消息成功");
             // pendingDeletePosition is the index captured when the request was sent. deleteMessage
             // ignores -1 and any index that is now out of range.
             deleteMessage(pendingDeletePosition);
         }else if(requestCode==1029){
             //批量删除成功，按钮恢复
-            ToastUtil.showToast(l(), "批量删除消息成功");
+            ToastUtil.showToast(getActivity(), "批量删除消息成功");
             // 列表退出编辑模式
             customAdapter.setDirectClick(true);
             customAdapter.setAllVisible(View.GONE);
             // 自动把选中的删除掉
             removeSelectedFromList();
             tvAllDelete.setText("批量删除");
-            refreshLayout.c(true);
+            refreshLayout.setEnableRefresh(true);
             // 然后再重新拉一次数据
-            requestCustomMessages(PrefsUtil.getString2(l(), "idCardNo", ""));
+            requestCustomMessages(PrefsUtil.getString2(getActivity(), "idCardNo", ""));
         }
     }
 
@@ -320,38 +320,38 @@ public class MessageFragment extends BaseFragment implements VerifyView<Object>,
         }
         if (requestCode == 1021) {
             showContent(false);
-            ToastUtil.showToast(l(), "" + error);
+            ToastUtil.showToast(getActivity(), "" + error);
         } else if (requestCode== 1023||requestCode==1029) {
-            ToastUtil.showToast(l(), "删除消息失败！");
+            ToastUtil.showToast(getActivity(), "删除消息失败！");
         }
     }
 
     @Override
-    public void onFailed(String failMsg, int requestCode) {
+    public void onFailure(String failMsg, int requestCode) {
         if (needRefresh) {
             needRefresh = false;
             RefreshHelper.getInstance().stopRefreshing(refreshLayout);
         }
         if (requestCode == 1021) {
             showContent(false);
-            ToastUtil.showToast(l(), "" + failMsg);
+            ToastUtil.showToast(getActivity(), "" + failMsg);
         } else if (requestCode == 1023||requestCode==1029) {
-            ToastUtil.showToast(l(), "删除消息失败！");
+            ToastUtil.showToast(getActivity(), "删除消息失败！");
         }
     }
 
     @Override
-    public void a(ni layout) {
+    public void onLoadMore(RefreshLayout layout) {
     }
 
     @Override
-    public void b(ni layout) {
+    public void onRefresh(RefreshLayout layout) {
         // needRefresh is cleared by the first response of any kind, whether success, error or
         // failure.
         needRefresh = true;         //请求结束后需结束刷新动画
         showLoadingDialog = true;   //显示进度条
         if (currentTabId == rbTitleLeft.getId()) {
-            requestCustomMessages(PrefsUtil.getString2(l(), "idCardNo", ""));
+            requestCustomMessages(PrefsUtil.getString2(getActivity(), "idCardNo", ""));
         } else {
             requestSystemMessages();
         }
@@ -359,10 +359,10 @@ public class MessageFragment extends BaseFragment implements VerifyView<Object>,
 
     public void reload(boolean isShowLoading) {
         needRefresh = true;         //请求结束后需结束刷新动画
-        // Same as b, except the caller chooses whether the progress dialog appears.
+        // Same as onRefresh, except the caller chooses whether the progress dialog appears.
         showLoadingDialog = isShowLoading;
         if (currentTabId == rbTitleLeft.getId()) {
-            requestCustomMessages(PrefsUtil.getString2(l(), "idCardNo", ""));
+            requestCustomMessages(PrefsUtil.getString2(getActivity(), "idCardNo", ""));
         } else {
             requestSystemMessages();
         }
@@ -390,7 +390,7 @@ public class MessageFragment extends BaseFragment implements VerifyView<Object>,
     private void requestSystemMessages() {
         if (messagePresenter != null) {
             RequestInfoBean requestInfoBean = new RequestInfoBean();
-            messagePresenter.queryMessages(requestInfoBean);
+            messagePresenter.queryTreatList(requestInfoBean);
         }
     }
 
@@ -402,15 +402,15 @@ public class MessageFragment extends BaseFragment implements VerifyView<Object>,
             // The system query sends an empty RequestInfoBean; only this request carries the sfzh
             // value.
             requestInfoBean.setSfzh(idCard);
-            messagePresenter.queryMessages(requestInfoBean);
+            messagePresenter.queryTreatList(requestInfoBean);
         }
     }
 
     @Override
-    public void f() {
+    public void onDestroyView() {
         // Detaches the presenter before the superclass call.
         if (messagePresenter != null) messagePresenter.detachView();
-        super.f();
+        super.onDestroyView();
     }
 
     @OnClick({R.id.btn_login, R.id.tv_all_read, R.id.tv_all_delete})
@@ -418,9 +418,9 @@ public class MessageFragment extends BaseFragment implements VerifyView<Object>,
         switch (view.getId()) {
             case R.id.btn_login: // “登录” 或 “刷新”
                 if (!MainFragment.isLoggedIn && currentTabId == rbTitleLeft.getId()) {
-                    ActivityNavigator.start(l(), LoginInActivity.class);
+                    ActivityNavigator.startActivity(getActivity(), LoginInActivity.class);
                 } else {
-                    b(refreshLayout);
+                    onRefresh(refreshLayout);
                 }
                 break;
             case R.id.tv_all_delete://批量删除
@@ -431,7 +431,7 @@ public class MessageFragment extends BaseFragment implements VerifyView<Object>,
                         boolean hasChecked = customAdapter != null & customAdapter.getCheckedIds().size() > 0;
                         if (hasChecked) {
                             //确认
-                            DialogManager.getInstance().showConfirm(l(), "你真的要删除选中的社保信息么？", "取消", "确认", null, new View.OnClickListener() {
+                            DialogManager.getInstance().showConfirm(getActivity(), "你真的要删除选中的社保信息么？", "取消", "确认", null, new View.OnClickListener() {
                                 @Override
                                 public void onClick(View view) {
                                     DialogManager.getInstance().dismissConfirm();
@@ -439,7 +439,7 @@ public class MessageFragment extends BaseFragment implements VerifyView<Object>,
                                 }
                             });
                         } else {
-                            ToastUtil.showToast(l(), "请至少选中一条需要删除的信息！");
+                            ToastUtil.showToast(getActivity(), "请至少选中一条需要删除的信息！");
                         }
                     } else {
                         // Edit mode is entered only when there is something to select.
@@ -447,13 +447,13 @@ public class MessageFragment extends BaseFragment implements VerifyView<Object>,
                             customAdapter.setDirectClick(false);
                             customAdapter.setAllVisible(View.VISIBLE);
                             tvAllDelete.setText("删除选中消息");
-                            refreshLayout.c(false);
+                            refreshLayout.setEnableRefresh(false);
                         } else {
-                            ToastUtil.showToast(l(), "当前列表没有可以删除的数据！");
+                            ToastUtil.showToast(getActivity(), "当前列表没有可以删除的数据！");
                         }
                     }
                 } else {
-                    ToastUtil.showToast(l(), "系统消息无法编辑删除！");
+                    ToastUtil.showToast(getActivity(), "系统消息无法编辑删除！");
                 }
                 break;
             case R.id.tv_all_read:  //全部已读
@@ -464,21 +464,21 @@ public class MessageFragment extends BaseFragment implements VerifyView<Object>,
                         // The cache key is per user: "messageCustomList" plus the stored idCardNo.
                         // An ID of "123" gives "messageCustomList123". The system list uses the
                         // fixed key "messageList".
-                        String cacheKey = "messageCustomList" + PrefsUtil.getString2(l(), "idCardNo", "");
+                        String cacheKey = "messageCustomList" + PrefsUtil.getString2(getActivity(), "idCardNo", "");
                         customMessages.clear();
-                        customMessages.addAll(AppSettingsHelper.getTreatList(l(), cacheKey, 1));
+                        customMessages.addAll(AppSettingsHelper.getTreatList(getActivity(), cacheKey, 1));
                         customAdapter.setFooterPosition(customMessages.size());
-                        customAdapter.refresh();
+                        customAdapter.notifyDataSetChanged();
                     } else {
-                        ToastUtil.showToast(l(), "请先完成删除操作！");
+                        ToastUtil.showToast(getActivity(), "请先完成删除操作！");
                     }
                 } else {
                     systemMessages.clear();
-                    systemMessages.addAll(AppSettingsHelper.getTreatList(l(), "messageList", 0));
+                    systemMessages.addAll(AppSettingsHelper.getTreatList(getActivity(), "messageList", 0));
                     systemAdapter.setFooterPosition(systemMessages.size());
-                    systemAdapter.refresh();
+                    systemAdapter.notifyDataSetChanged();
                 }
-                ((MainActivity) l()).showMessageTip(hasUnreadMessages());
+                ((MainActivity) getActivity()).showMessageTip(hasUnreadMessages());
                 break;
         }
     }
@@ -492,9 +492,9 @@ public class MessageFragment extends BaseFragment implements VerifyView<Object>,
             // Guards against the footer row, which sits at index size.
             if(position<systemMessages.size()) {
                 Logger.log("position=====" + position);
-                Intent intent = new Intent(l(), MessageDetailActivity.class);
+                Intent intent = new Intent(getActivity(), MessageDetailActivity.class);
                 intent.putExtra("messageDetail", (Serializable) systemMessages.get(position));
-                a(intent);
+                startActivity(intent);
 
                 if (!systemMessages.get(position).isReadMessage()) {  //还未读
                     // Queued before the flag is set, but the message is handled only after this
@@ -503,7 +503,7 @@ public class MessageFragment extends BaseFragment implements VerifyView<Object>,
                     systemMessages.get(position).setReadMessage(true);
                 }
                 systemAdapter.bindReadState(systemMessages.get(position), holder);
-                AppSettingsHelper.markTreatRead(l(), "messageList", position, 0);
+                AppSettingsHelper.markTreatRead(getActivity(), "messageList", position, 0);
             }
         }
     };
@@ -515,22 +515,22 @@ public class MessageFragment extends BaseFragment implements VerifyView<Object>,
             rcvMessageList.closeMenu();
             if(position<customMessages.size()) {
                 Logger.log("position=====" + position);
-                Intent intent = new Intent(l(), MessageDetailActivity.class);
+                Intent intent = new Intent(getActivity(), MessageDetailActivity.class);
                 // Sets the title on the list item itself, not on a copy, before it is passed to
                 // the detail screen.
                 customMessages.get(position).setTitle("社保信息");
                 intent.putExtra("messageDetail", (Serializable) customMessages.get(position));
-                a(intent);
+                startActivity(intent);
 
                 if (!customMessages.get(position).isReadMessage()) {  //还未读
                     uiHandler.sendEmptyMessage(MSG_UNREAD_CHANGED);
                     customMessages.get(position).setReadMessage(true);
                 }
                 customAdapter.bindReadState(customMessages.get(position), holder);
-                String cacheKey = "messageCustomList" + PrefsUtil.getString2(l(), "idCardNo", "");
+                String cacheKey = "messageCustomList" + PrefsUtil.getString2(getActivity(), "idCardNo", "");
                 // Marks the stored copy by the same index, so the stored list must keep the same
                 // order as customMessages.
-                AppSettingsHelper.markTreatRead(l(), cacheKey, position, 1);
+                AppSettingsHelper.markTreatRead(getActivity(), cacheKey, position, 1);
             }
         }
     };
@@ -598,11 +598,11 @@ public class MessageFragment extends BaseFragment implements VerifyView<Object>,
         if (position >= 0 && position < customMessages.size()) {
             customMessages.remove(position);
             customAdapter.setFooterPosition(customMessages.size());
-            customAdapter.refresh();
+            customAdapter.notifyDataSetChanged();
             //同步更新本地缓存
-            String cacheKey = "messageCustomList" + PrefsUtil.getString2(l(), "idCardNo", "");
+            String cacheKey = "messageCustomList" + PrefsUtil.getString2(getActivity(), "idCardNo", "");
             // Removes the same index from the stored list, keeping it aligned with customMessages.
-            AppSettingsHelper.removeTreat(l(), cacheKey, position, 1);
+            AppSettingsHelper.removeTreat(getActivity(), cacheKey, position, 1);
         }
     }
 
@@ -615,12 +615,12 @@ public class MessageFragment extends BaseFragment implements VerifyView<Object>,
             customMessages.remove(position);
         }
         customAdapter.setFooterPosition(customMessages.size());
-        customAdapter.refresh();
+        customAdapter.notifyDataSetChanged();
         //同步更新本地缓存
-        String cacheKey = "messageCustomList" + PrefsUtil.getString2(l(), "idCardNo", "");
+        String cacheKey = "messageCustomList" + PrefsUtil.getString2(getActivity(), "idCardNo", "");
         // Rewrites the whole stored list from customMessages rather than removing entries one by
         // one.
-        AppSettingsHelper.saveTreatList(l(),cacheKey,customMessages,1);
+        AppSettingsHelper.saveTreatList(getActivity(),cacheKey,customMessages,1);
     }
 
 

@@ -18,13 +18,13 @@ import pritator.aks.identity.view.CloudActionConfigActivity;
 import pritator.aks.identity.view.GuidelinesActivity;
 import pritator.aks.identity.view.LoginInActivity;
 
-import unnamed.AppInfoUtils;
-import unnamed.ConfirmDialogManager;
-import unnamed.FaceLiveManager;
-import unnamed.IntentUtils;
-import unnamed.LogUtils;
-import unnamed.SharedPrefsUtils;
-import unnamed.UpdateChecker;
+import unnamed.ActivityNavigator;
+import unnamed.AppSettingsHelper;
+import unnamed.DialogManager;
+import unnamed.FaceLiveConfig;
+import unnamed.Logger;
+import unnamed.PrefsUtil;
+import unnamed.ScreenUtil;
 
 /**
  * 描述：个人设置界面
@@ -64,7 +64,7 @@ public class MyInfoFragment extends BaseFragment {
 
     @Override
     protected void initViews(View rootView, Bundle savedInstanceState) {
-        tvVersionName.setText(AppInfoUtils.getVersionName((Context) l()));
+        tvVersionName.setText(ScreenUtil.getVersionName((Context) getActivity()));
     }
 
     @Override
@@ -84,7 +84,7 @@ public class MyInfoFragment extends BaseFragment {
         svMain.setOnScrollChangeListener(new NestedScrollView.OnScrollChangeListener() {
             @Override
             public void onScrollChange(NestedScrollView v, int scrollX, int scrollY, int oldScrollX, int oldScrollY) {
-                LogUtils.log("demodiff===scrollY==" + scrollY + "oldScrollY==" + oldScrollY);
+                Logger.log("demodiff===scrollY==" + scrollY + "oldScrollY==" + oldScrollY);
                 // Opacity follows the first 100px of scroll. At scrollY 0 alpha is 100, which sets
                 // full opacity (255). At scrollY 1..100 the values 99..0 are passed straight onto
                 // the 0–255 scale, so scrollY 40 gives 60.
@@ -110,56 +110,56 @@ public class MyInfoFragment extends BaseFragment {
             case R.id.iv_head:
                 // When logged in, tapping the head does nothing.
                 if (MainFragment.isLoggedIn == false) {
-                    IntentUtils.startActivity(l(), LoginInActivity.class);
+                    ActivityNavigator.startActivity(getActivity(), LoginInActivity.class);
                     return;
                 }
                 break;
             case R.id.cl_change_account:
-                LogUtils.log("cl_change_account");
+                Logger.log("cl_change_account");
                 if (MainFragment.isLoggedIn) {
-                    IntentUtils.startActivity(l(), LoginInActivity.class);
+                    ActivityNavigator.startActivity(getActivity(), LoginInActivity.class);
                 } else {
-                    IntentUtils.startActivity(l(), LoginInActivity.class);
+                    ActivityNavigator.startActivity(getActivity(), LoginInActivity.class);
                 }
                 break;
             case R.id.cl_modify_pass:
-                LogUtils.log("tv_modify_pass");
+                Logger.log("tv_modify_pass");
                 if (MainFragment.isLoggedIn) {
                     // The key is written before the face check starts, so it is already stored
                     // when that flow begins.
-                    SharedPrefsUtils.putInt2(l(), "activityType", 2007);
+                    PrefsUtil.putInt2(getActivity(), "activityType", 2007);
 
-                    FaceLiveManager.getInstance().startFaceLive(l());
+                    FaceLiveConfig.getInstance().startFaceLive(getActivity());
 
                 } else {
-                    IntentUtils.startActivity(l(), LoginInActivity.class);
+                    ActivityNavigator.startActivity(getActivity(), LoginInActivity.class);
                 }
                 break;
             case R.id.cl_check_update:
-                UpdateChecker.checkAppUpdate(l(), true);
+                AppSettingsHelper.checkAppUpdate(getActivity(), true);
                 break;
 
             case R.id.cl_login_out:
-                LogUtils.log("tv_login_out");
-                ConfirmDialogManager.getInstance()
-                        .showConfirm(l(), a(R.string.hint_login_out), null, a(R.string.btn_logoff), null,
+                Logger.log("tv_login_out");
+                DialogManager.getInstance()
+                        .showConfirm(getActivity(), getString(R.string.hint_login_out), null, getString(R.string.btn_logoff), null,
                                 new View.OnClickListener() {
                                     @Override public void onClick(View view) {
                                         // The dialog is closed first so it is not left attached to
                                         // an activity that is about to finish.
-                                        ConfirmDialogManager.getInstance().dismissConfirm();
+                                        DialogManager.getInstance().dismissConfirm();
                                         // The flag is cleared before every activity finishes, so
                                         // the next start sees the user as logged out.
-                                        SharedPrefsUtils.putBoolean2(l(), "api_login", false);
+                                        PrefsUtil.putBoolean2(getActivity(), "api_login", false);
                                         BaseApplication.finishAllActivities();
                                     }
                                 });
                 break;
             case R.id.cl_cloud_config:
-                IntentUtils.startActivity(l(), CloudActionConfigActivity.class);
+                ActivityNavigator.startActivity(getActivity(), CloudActionConfigActivity.class);
                 break;
             case R.id.cl_operation_instructions:
-                IntentUtils.startActivity(l(), GuidelinesActivity.class);
+                ActivityNavigator.startActivity(getActivity(), GuidelinesActivity.class);
                 break;
             default:
                 break;
@@ -174,8 +174,8 @@ public class MyInfoFragment extends BaseFragment {
         // This reads the static flag on MainFragment. Call it again whenever that flag changes,
         // because nothing here watches it.
         if (MainFragment.isLoggedIn) {
-            String iD = SharedPrefsUtils.getString2(l(), "name", "");
-            String idCardNo = SharedPrefsUtils.getString2(l(), "idCardNo", "");
+            String iD = PrefsUtil.getString2(getActivity(), "name", "");
+            String idCardNo = PrefsUtil.getString2(getActivity(), "idCardNo", "");
             tvHeadName.setText(iD + "");
             // This keeps the first and last four characters and masks the ten in between, e.g.
             // "123456789012345678" becomes "1234****5678". \w lets a trailing X match. A value
@@ -183,12 +183,12 @@ public class MyInfoFragment extends BaseFragment {
             idCardNo = idCardNo.replaceAll("(\\d{4})\\d{10}(\\w{4})", "$1****$2");
             tvHeadHint.setText(idCardNo);
             clLoginOut.setVisibility(View.VISIBLE);
-            tvChangeAccount.setText(a(R.string.btn_change_account));
+            tvChangeAccount.setText(getString(R.string.btn_change_account));
         } else {
             tvHeadName.setText("未登录");
             tvHeadHint.setText("");
             clLoginOut.setVisibility(View.GONE);
-            tvChangeAccount.setText(a(R.string.label_login_account));
+            tvChangeAccount.setText(getString(R.string.label_login_account));
         }
     }
 

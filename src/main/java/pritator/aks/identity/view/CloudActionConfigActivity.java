@@ -108,7 +108,7 @@ public class CloudActionConfigActivity extends BaseActivity {
     @Override
     public void initData() {
         titleBarHelper = new TitleBarHelper();
-        titleBarHelper.attach(R.id.title_bar, this);
+        titleBarHelper.init(R.id.title_bar, this);
         titleBarHelper.setTitle( getString(R.string.title_cloud_config));
 
         bindSwitchListeners();

@@ -1,6 +1,7 @@
 package pritator.aks.identity.view;
 
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.os.Bundle;
 import android.support.constraint.ConstraintLayout;
 import android.support.v7.widget.DefaultItemAnimator;
@@ -13,6 +14,7 @@ import butterknife.BindView;
 import butterknife.OnClick;
 
 import cn.cloudwalk.libproject.OcrCameraActivity;
+import cn.cloudwalk.libproject.util.ImgUtil;
 
 import com.pritator.baseutillibrary.view.SlideRecyclerView;
 
@@ -38,8 +40,8 @@ import unnamed.VerifyView;
 
 /**
  * Lists the family members linked to the id card number stored in prefs. Members are added through
- * IdCardScanner and removed with a swipe delete. Presenter results arrive in showSuccess,
- * showError and showFailure, told apart by sson.
+ * IdCardScanner and removed with a swipe delete. Presenter results arrive in onSuccess,
+ * onError and onFailure, told apart by sson.
  */
 public class FamilyMemberActivity extends BaseActivity implements VerifyView<Object> {
 
@@ -66,7 +68,7 @@ public class FamilyMemberActivity extends BaseActivity implements VerifyView<Obj
     private FamilyMemberAdapter adapter = null;
     /**
      * This is the same list instance the adapter was given. It is always changed in place and
-     * followed by adapter.refreshItems, never replaced.
+     * followed by adapter.notifyDataSetChanged, never replaced.
      */
     private List<FamilyMemberBean> members = new ArrayList<>();
 
@@ -146,19 +148,19 @@ public class FamilyMemberActivity extends BaseActivity implements VerifyView<Obj
     }
 
     @Override
-    public void showProgress(int flag) {
+    public void showLoading(int flag) {
 
         DialogManager.getInstance().showLoading( this,getString(R.string.tip_load) );
 
     }
 
     @Override
-    public void hideProgress() {
+    public void hideLoading() {
         DialogManager.getInstance().hideLoading();
     }
 
     @Override
-    public void showSuccess(Object result, int flag, int sson) {
+    public void onSuccess(Object result, int flag, int sson) {
 
         // 1019: family member query
         if( sson == 1019 ) {
@@ -172,12 +174,12 @@ public class FamilyMemberActivity extends BaseActivity implements VerifyView<Obj
 
             if (list != null && list.size() > 0) {
                 members.addAll(list);
-                adapter.refreshItems();
+                adapter.notifyDataSetChanged();
                 memberCount = members.size();
                 String hint = String.format(getString(R.string.label_family_member_num), memberCount);
                 tvHeadHint.setText(hint);
             } else {
-                adapter.refreshItems();
+                adapter.notifyDataSetChanged();
                 ToastUtil.showToast(this,"暂无家庭成员信息");
             }
 
@@ -192,14 +194,14 @@ public class FamilyMemberActivity extends BaseActivity implements VerifyView<Obj
             // delete was requested. The reload below replaces the list in any case.
             if( pendingDeletePosition != -1 && pendingDeletePosition < members.size() ) {
                 members.remove(pendingDeletePosition);
-                adapter.refreshItems();
+                adapter.notifyDataSetChanged();
             }
             loadFamilyMembers(idCardNo);
         }
     }
 
     @Override
-    public void showError(String message, int sson) {
+    public void onError(String message, int sson) {
         if( sson == 1019 ) {
             ToastUtil.showToast(this, ""+ message);
             RefreshHelper.getInstance().toggleEmptyState(rcvList,tvEmpty,members);
@@ -213,7 +215,7 @@ public class FamilyMemberActivity extends BaseActivity implements VerifyView<Obj
     }
 
     @Override
-    public void showFailure(String message, int sson) {
+    public void onFailure(String message, int sson) {
         pendingDeletePosition = -1;
         if( sson == 1019 ) {
             ToastUtil.showToast(this, ""+ message);
@@ -286,12 +288,12 @@ public class FamilyMemberActivity extends BaseActivity implements VerifyView<Obj
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 
-        // Only RESULT_OK results are handled. For 2013, the image bytes under
-        // OcrCameraActivity.FILEPATH_KEY go to recognizeIdCard.
+        // Only RESULT_OK results are handled. For 2013, the bytes of the image file whose path is
+        // under OcrCameraActivity.FILEPATH_KEY go to recognizeIdCard.
         if( resultCode == RESULT_OK ) {
             switch (requestCode){
                 case 2013:
-                    byte[] bytePictureA = data.getByteArrayExtra(OcrCameraActivity.FILEPATH_KEY);
+                    byte[] bytePictureA = ImgUtil.bitmapToByte(ImgUtil.getBitmapByPath(data.getStringExtra(OcrCameraActivity.FILEPATH_KEY)), Bitmap.CompressFormat.JPEG, 90);
                     IdCardScanner.getInstance().recognizeIdCard(this,bytePictureA,2011);
                     break;
             }

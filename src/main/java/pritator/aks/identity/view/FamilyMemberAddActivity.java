@@ -30,7 +30,7 @@ import unnamed.ActivityNavigator;
 import unnamed.PrefsUtil;
 import unnamed.ToastUtil;
 import unnamed.BottomSheetDialog;
-import unnamed.AppEventBus;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * 添加家庭成员页面
@@ -91,7 +91,7 @@ public class FamilyMemberAddActivity extends BaseActivity implements VerifyView<
      */
     private String relationship = null;
     /**
-     * Holds the flag from the last onLoadingStart(). hideLoading() uses it to decide whether to
+     * Holds the flag from the last showLoading(). hideLoading() uses it to decide whether to
      * close the dialog.
      */
     private int loadingState = 0;
@@ -211,7 +211,7 @@ public class FamilyMemberAddActivity extends BaseActivity implements VerifyView<
     }
 
     @Override
-    public void onLoadingStart(int flag) {
+    public void showLoading(int flag) {
         loadingState = flag;
         // Only the lookup opens a dialog. hideLoading() leaves it open while loadingState is 1006
         // (unless activityType is 2012), so in 2011 mode it stays up into the add request.
@@ -235,7 +235,7 @@ public class FamilyMemberAddActivity extends BaseActivity implements VerifyView<
         // be null here.
         if (resultCode == 1020) {
             // 添加成功，发送添加家庭成员事件
-            AppEventBus.getDefault().post(new EventMessageBean("eventAddFamilyMember"));
+            EventBus.getDefault().post(new EventMessageBean("eventAddFamilyMember"));
             // 显示弹窗
             DialogManager.getInstance().showConfirm(FamilyMemberAddActivity.this, data.toString(), "返回列表", "继续添加",
                     new View.OnClickListener() {//返回列表

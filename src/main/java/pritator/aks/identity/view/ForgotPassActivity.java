@@ -150,7 +150,7 @@ public class ForgotPassActivity extends BaseActivity implements VerifyView<Objec
   }
 
   @Override
-  public void onLoadingStart(int flag) {
+  public void showLoading(int flag) {
     // Shown for every flag, and hideLoading() closes it unconditionally.
     DialogManager.getInstance().showLoading(ForgotPassActivity.this, getString(R.string.hint_pass_modify));
   }

@@ -55,7 +55,7 @@ public class GuidelinesActivity extends BaseActivity {
     @Override
     public void initData() {
         titleBarHelper = new TitleBarHelper();
-        titleBarHelper.initTitleBar(R.id.title_bar, this);
+        titleBarHelper.init(R.id.title_bar, this);
         titleBarHelper.setTitle(getString(R.string.title_guideline));
         rcvList.setHasFixedSize(true);
         rcvList.setItemAnimator(new DefaultItemAnimator());

@@ -48,7 +48,7 @@ public class GuidelinesDetailActivity extends BaseActivity {
     @Override
     public void initData() {
         titleBarHelper = new TitleBarHelper();
-        titleBarHelper.initTitleBar(R.id.title_bar, this);
+        titleBarHelper.init(R.id.title_bar, this);
     }
 
     @Override

@@ -25,7 +25,7 @@ import pritator.aks.identity.model.EventMessageBean;
 import pritator.aks.identity.model.RequestInfoBean;
 import pritator.aks.identity.model.TreatInfoBean;
 
-import unnamed.AppEventBus;
+import org.greenrobot.eventbus.EventBus;
 import unnamed.ActivityNavigator;
 import unnamed.BitmapCache;
 import unnamed.BitmapUtil;
@@ -99,7 +99,7 @@ public class LiveResultActivity extends BaseActivity implements VerifyView<Objec
     public void initData() {
         Logger.debug("认证结果");
         titleBarHelper = new TitleBarHelper();
-        titleBarHelper.initTitleBar(R.id.title_bar, this);
+        titleBarHelper.init(R.id.title_bar, this);
         titleBarHelper.setTitle(getString(R.string.title_photo_confirm));
 
         presenter = new IdentityPresenter(this);
@@ -262,7 +262,7 @@ public class LiveResultActivity extends BaseActivity implements VerifyView<Objec
             RequestInfoBean requestInfoBean = new RequestInfoBean();
             requestInfoBean.setPicBase64(photoBase64);
             requestInfoBean.setPicType("203");
-            presenter.uploadPicture(requestInfoBean);
+            presenter.queryTreatInfo(requestInfoBean);
         }
     }
 
@@ -591,7 +591,7 @@ public class LiveResultActivity extends BaseActivity implements VerifyView<Objec
                     || activityType == 2001
                     || activityType == 2004
                     || activityType == 2006) {
-                AppEventBus.getInstance().post(new EventMessageBean("eventCertPersonSuccess"));
+                EventBus.getDefault().post(new EventMessageBean("eventCertPersonSuccess"));
             }
             if (activityType == 2008 || activityType == 2007) {
                 Bundle bundle = new Bundle();

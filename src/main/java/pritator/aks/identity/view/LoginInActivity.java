@@ -45,7 +45,7 @@ import unnamed.Logger;
 import unnamed.PrefsUtil;
 import unnamed.ScreenUtil;
 import unnamed.ToastUtil;
-import unnamed.AppEventBus;
+import org.greenrobot.eventbus.EventBus;
 
 public class LoginInActivity extends BaseActivity implements VerifyView<Object> {
 
@@ -107,7 +107,7 @@ public class LoginInActivity extends BaseActivity implements VerifyView<Object> 
     @Override
     public void initData() {
         titleBarHelper = new TitleBarHelper();
-        titleBarHelper.initTitleBar(R.id.title_bar,this);
+        titleBarHelper.init(R.id.title_bar,this);
         titleBarHelper.setTitle(getString(R.string.title_login_in));
 
         presenter = new IdentityPresenter(this);
@@ -115,7 +115,7 @@ public class LoginInActivity extends BaseActivity implements VerifyView<Object> 
 
         //常用账号弹窗
         popWindow = new PopWinListController(this,rcvList);
-        popWindow.init();
+        popWindow.setup();
 
         setBottomView(rcvList);
 
@@ -336,7 +336,7 @@ public class LoginInActivity extends BaseActivity implements VerifyView<Object> 
                 AppSettingsHelper.getInstance().saveLoginInfo(this, baseInfoBean);
                 ToastUtil.showToast(this, "" + baseInfoBean.getMessage());
                 //登录成功，发送登录成功事件
-                AppEventBus.getDefault().post(new EventMessageBean("eventLoginSuccess"));
+                EventBus.getDefault().post(new EventMessageBean("eventLoginSuccess"));
 
                 PrefsUtil.putString2(this, "onlineAccount", ((ResponseLoginBean) baseInfoBean.getData()).getSfzh());
 

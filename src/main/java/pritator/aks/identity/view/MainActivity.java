@@ -424,7 +424,7 @@ public class MainActivity extends BaseActivity implements VerifyView<Object> {
     }
 
     @Override
-    public void onFailed(String errorMsg, int requestId) {
+    public void onFailure(String errorMsg, int requestId) {
 
     }
 }

@@ -47,7 +47,7 @@ public class MessageDetailActivity extends BaseActivity implements VerifyView<Ob
     @Override
     public void initData() {
         this.titleBar = new TitleBarHelper();
-        this.titleBar.bind(R.id.title_bar, this);
+        this.titleBar.init(R.id.title_bar, this);
         this.titleBar.setTitle(getString(R.string.title_message_detail));
         this.presenter = new IdentityPresenter(this);
         this.presenter.attachView(this);
@@ -105,7 +105,7 @@ public class MessageDetailActivity extends BaseActivity implements VerifyView<Ob
     }
 
     @Override
-    public void onFailed(String errorMsg, int requestId) {
+    public void onFailure(String errorMsg, int requestId) {
 
     }
 

@@ -137,7 +137,7 @@ public class OcrResultActivity extends BaseActivity implements VerifyView<Object
     @Override
     public void initData() {
         titleBarHelper = new TitleBarHelper();
-        titleBarHelper.bind(R.id.title_bar, this);
+        titleBarHelper.init(R.id.title_bar, this);
         titleBarHelper.setTitle(getString(R.string.title_cert_window));
         // The presenter must be attached before updateCertViews, which may send a request through
         // it.
@@ -218,7 +218,7 @@ public class OcrResultActivity extends BaseActivity implements VerifyView<Object
     }
 
     /**
-     * showSuccess treats loadingState 1018 as the reply to this request.
+     * onSuccess treats loadingState 1018 as the reply to this request.
      */
     private void requestTreatPersonInfo() {
         Logger.log("getTreatPersonInfo");
@@ -227,7 +227,7 @@ public class OcrResultActivity extends BaseActivity implements VerifyView<Object
             bean.setSfzh(idCard);
             bean.setXm(name);
             bean.setRole("person");
-            presenter.getTreatPersonInfo(bean);
+            presenter.queryTreatPagedList(bean);
         }
     }
 
@@ -241,22 +241,22 @@ public class OcrResultActivity extends BaseActivity implements VerifyView<Object
             bean.setXm(name);
             bean.setInsuredType(insuredType);
             bean.setRole("person");
-            presenter.checkCertAvailable(bean);
+            presenter.addTreatRecord(bean);
         }
     }
 
     @Override
-    public void showProgress(int flag) {
+    public void showLoading(int flag) {
         DialogManager.getInstance().showLoading(this, R.string.tip_load);
     }
 
     @Override
-    public void hideProgress() {
-        DialogManager.getInstance().dismiss();
+    public void hideLoading() {
+        DialogManager.getInstance().hideLoading();
     }
 
     @Override
-    public void showSuccess(Object result, int loginId, int loadingState) {
+    public void onSuccess(Object result, int loginId, int loadingState) {
         Logger.log("getTreatPersonInfo   onSuccessonSuccess");
         // Only the first record is used; a null or empty list leaves the views and the stored
         // insurance type unchanged.
@@ -275,16 +275,16 @@ public class OcrResultActivity extends BaseActivity implements VerifyView<Object
             PrefsUtil.putInt2(this, "activityType", 2006);
             PrefsUtil.putString2(this, "windowMemberName", name);
             PrefsUtil.putString2(this, "windowMemberIdCard", idCard);
-            FaceLiveConfig.getInstance().startLiveness(this);
+            FaceLiveConfig.getInstance().startFaceLive(this);
 
         }
     }
 
     @Override
-    public void showError(String msg, int loadingState) {
+    public void onError(String msg, int loadingState) {
         Logger.log("getTreatPersonInfo   showLoadFailMsg");
         // Appending "" turns a null message into the text "null".
-        ToastUtil.show(this, msg + "");
+        ToastUtil.showToast(this, msg + "");
         // Only a failed treatment request hides the start button; failures of other requests leave
         // it.
         if (loadingState == 1018) {
@@ -293,12 +293,12 @@ public class OcrResultActivity extends BaseActivity implements VerifyView<Object
     }
 
     @Override
-    public void showFailure(String msg, int loadingState) {
+    public void onFailure(String msg, int loadingState) {
         Logger.log("getTreatPersonInfo   viewNoData");
         if (loadingState == 1018) {
             setCertButtonVisible(false);
         }
-        ToastUtil.show(this, msg + "");
+        ToastUtil.showToast(this, msg + "");
     }
 
     /**
@@ -306,18 +306,18 @@ public class OcrResultActivity extends BaseActivity implements VerifyView<Object
      * them empty, so OCR values take precedence.
      */
     private void fillTreatInfo(TreatInfoBean data) {
-        tvSocialCard.setText(ValueUtil.getOrDefault(data.getSbkh(), "暂无信息", null));
-        tvInsuranceType.setText(ValueUtil.getOrDefault(data.getInsuredName(), "暂无信息", null));
-        tvCertificationStatus.setText(ValueUtil.getOrDefault(data.getTreatName(), "暂无信息", null));
-        tvCertTime.setText(ValueUtil.getOrDefault(data.getTreatTime(), "暂无信息", null));
+        tvSocialCard.setText(ValueUtil.chooseString(data.getSbkh(), "暂无信息", null));
+        tvInsuranceType.setText(ValueUtil.chooseString(data.getInsuredName(), "暂无信息", null));
+        tvCertificationStatus.setText(ValueUtil.chooseString(data.getTreatName(), "暂无信息", null));
+        tvCertTime.setText(ValueUtil.chooseString(data.getTreatTime(), "暂无信息", null));
         if (TextUtils.isEmpty(tvSex.getText().toString())) {
-            tvSex.setText(ValueUtil.getOrDefault(data.getSex(), "暂无信息", null));
+            tvSex.setText(ValueUtil.chooseString(data.getSex(), "暂无信息", null));
         }
         if (TextUtils.isEmpty(tvNation.getText().toString())) {
-            tvNation.setText(ValueUtil.getOrDefault(data.getNation(), "暂无信息", null));
+            tvNation.setText(ValueUtil.chooseString(data.getNation(), "暂无信息", null));
         }
         if (TextUtils.isEmpty(tvAddress.getText().toString())) {
-            tvAddress.setText(ValueUtil.getOrDefault(data.getAddress(), "暂无信息", null));
+            tvAddress.setText(ValueUtil.chooseString(data.getAddress(), "暂无信息", null));
         }
 
         // A matching status only changes the label and background; the button stays enabled and

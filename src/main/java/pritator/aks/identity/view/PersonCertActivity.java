@@ -63,7 +63,7 @@ public class PersonCertActivity extends BaseActivity implements VerifyView<Objec
     private String insuredType;
     private IdentityPresenter presenter;
     /**
-     * Flag from the last showProgress call; hideProgress only closes the dialog when it is 1007.
+     * Flag from the last showLoading call; hideLoading only closes the dialog when it is 1007.
      */
     private int loadingState = 0;
 
@@ -96,7 +96,7 @@ public class PersonCertActivity extends BaseActivity implements VerifyView<Objec
     @Override
     public void initData() {
         titleBarHelper = new TitleBarHelper();
-        titleBarHelper.bind(R.id.title_bar, PersonCertActivity.this);
+        titleBarHelper.init(R.id.title_bar, PersonCertActivity.this);
         if (certType == 2000) {
             titleBarHelper.setTitle(getString(R.string.title_person_cert));
         } else if (certType == 2001) {
@@ -132,20 +132,20 @@ public class PersonCertActivity extends BaseActivity implements VerifyView<Objec
                 }
             }
 
-            presenter.getTreatPersonInfo(bean);
+            presenter.queryTreatPagedList(bean);
         }
     }
 
 
     private void fillTreatInfo(TreatInfoBean data) {
-        tvName.setText(ValueUtil.getOrDefault(data.getXm(), "暂无信息", null));
-        tvSex.setText(ValueUtil.getOrDefault(data.getSex(), "暂无信息", null));
-        tvNation.setText(ValueUtil.getOrDefault(data.getNation(), "暂无信息", null));
-        tvIdCard.setText(ValueUtil.getOrDefault(data.getSfzh(), "暂无信息", null));
-        tvSocialCard.setText(ValueUtil.getOrDefault(data.getSbkh(), "暂无信息", null));
-        tvInsuranceType.setText(ValueUtil.getOrDefault(data.getInsuredName(), "暂无信息", null));
-        tvCertificationStatus.setText(ValueUtil.getOrDefault(data.getTreatName(), "暂无信息", null));
-        tvCertTime.setText(ValueUtil.getOrDefault(data.getTreatTime(), "暂无信息", null));
+        tvName.setText(ValueUtil.chooseString(data.getXm(), "暂无信息", null));
+        tvSex.setText(ValueUtil.chooseString(data.getSex(), "暂无信息", null));
+        tvNation.setText(ValueUtil.chooseString(data.getNation(), "暂无信息", null));
+        tvIdCard.setText(ValueUtil.chooseString(data.getSfzh(), "暂无信息", null));
+        tvSocialCard.setText(ValueUtil.chooseString(data.getSbkh(), "暂无信息", null));
+        tvInsuranceType.setText(ValueUtil.chooseString(data.getInsuredName(), "暂无信息", null));
+        tvCertificationStatus.setText(ValueUtil.chooseString(data.getTreatName(), "暂无信息", null));
+        tvCertTime.setText(ValueUtil.chooseString(data.getTreatTime(), "暂无信息", null));
 
     }
 
@@ -162,7 +162,7 @@ public class PersonCertActivity extends BaseActivity implements VerifyView<Objec
                 } else if (certType == 2001) {
                     PrefsUtil.putInt2(this, "activityType", 2001);
                 }
-                FaceLiveConfig.getInstance().startLiveness(this);
+                FaceLiveConfig.getInstance().startFaceLive(this);
                 break;
             default:
                 break;
@@ -170,27 +170,27 @@ public class PersonCertActivity extends BaseActivity implements VerifyView<Objec
     }
 
     @Override
-    public void showProgress(int flag) {
+    public void showLoading(int flag) {
         loadingState = flag;
         if (flag == 1007) {
-            DialogManager.getInstance().showLoading(getString(R.string.hint_loading_cert_is_able));
+            DialogManager.getInstance().updateLoading(getString(R.string.hint_loading_cert_is_able));
         } else {
             DialogManager.getInstance().showLoading(this, getString(R.string.hint_loading_cert));
         }
     }
 
     @Override
-    public void hideProgress() {
+    public void hideLoading() {
         Logger.log("hideProgress() ======" + loadingState);
-        // Other flags leave the dialog open here; showError and showFailure dismiss it for any
+        // Other flags leave the dialog open here; onError and onFailure dismiss it for any
         // flag.
         if (loadingState == 1007) {
-            DialogManager.getInstance().dismiss();
+            DialogManager.getInstance().hideLoading();
         }
     }
 
     @Override
-    public void showSuccess(Object result, int loginId, int loadingState) {
+    public void onSuccess(Object result, int loginId, int loadingState) {
         // A 1018 reply with data fills the views, stores the insurance type and chains
         // checkCertAvailable. An empty list stops there without touching the button.
         if (loadingState == 1018) {
@@ -208,18 +208,18 @@ public class PersonCertActivity extends BaseActivity implements VerifyView<Objec
     }
 
     @Override
-    public void showError(String msg, int loadingState) {
+    public void onError(String msg, int loadingState) {
         // Any failed request disables and hides the button.
         setCertButtonState(false);
-        DialogManager.getInstance().dismiss();
-        ToastUtil.show(this, msg + "");
+        DialogManager.getInstance().hideLoading();
+        ToastUtil.showToast(this, msg + "");
     }
 
     @Override
-    public void showFailure(String msg, int loadingState) {
+    public void onFailure(String msg, int loadingState) {
         setCertButtonState(false);
-        DialogManager.getInstance().dismiss();
-        ToastUtil.show(this, msg + "");
+        DialogManager.getInstance().hideLoading();
+        ToastUtil.showToast(this, msg + "");
     }
 
 
@@ -233,7 +233,7 @@ public class PersonCertActivity extends BaseActivity implements VerifyView<Objec
             bean.setXm(personName);
             bean.setInsuredType(insuredType);
             bean.setRole(PrefsUtil.getString2(this, "RoleCode", ""));
-            presenter.checkCertAvailable(bean);
+            presenter.addTreatRecord(bean);
         }
     }
 

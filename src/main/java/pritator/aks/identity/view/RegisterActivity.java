@@ -30,7 +30,6 @@ import unnamed.AppSettingsHelper;
 import unnamed.FaceLiveConfig;
 import unnamed.DialogManager;
 import unnamed.IdentityPresenter;
-import unnamed.InputFocusListener;
 import unnamed.IdCardUtils;
 import unnamed.Logger;
 import unnamed.PasswordEncryptor;
@@ -38,7 +37,7 @@ import unnamed.PrefsUtil;
 import unnamed.TitleBarHelper;
 import unnamed.ToastUtil;
 import unnamed.VerifyView;
-import unnamed.AppEventBus;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * 注册界面
@@ -151,9 +150,9 @@ public class RegisterActivity extends BaseActivity implements VerifyView<Object>
         etPassConfirm.setOnFocusChangeListener(new ClearViewFocusListener(ivClearPassConfirm, etPassConfirm));
         etMobile.setOnFocusChangeListener(new ClearViewFocusListener(ivClearMobile, etMobile));
 
-        etIdCard.setOnFocusChangeListener(new InputFocusListener(etIdCard, ivClearIcCard));
-        etName.setOnFocusChangeListener(new InputFocusListener(etName, ivClearName));
-        etSocialCard.setOnFocusChangeListener(new InputFocusListener(etSocialCard, ivClearSocialCard));
+        etIdCard.setOnFocusChangeListener(new ClearViewFocusListener(ivClearIcCard, etIdCard));
+        etName.setOnFocusChangeListener(new ClearViewFocusListener(ivClearName, etName));
+        etSocialCard.setOnFocusChangeListener(new ClearViewFocusListener(ivClearSocialCard, etSocialCard));
     }
 
     @Override
@@ -302,7 +301,7 @@ public class RegisterActivity extends BaseActivity implements VerifyView<Object>
                 @Override
                 public void onClick(View view) {
                     DialogManager.getInstance().dismissSingle();
-                    AppEventBus.getInstance().post(new EventMessageBean("eventRegisterSuccess"));
+                    EventBus.getDefault().post(new EventMessageBean("eventRegisterSuccess"));
                     finish();
                 }
             }, true);

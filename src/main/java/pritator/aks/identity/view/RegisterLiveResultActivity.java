@@ -25,7 +25,7 @@ import pritator.aks.identity.model.EventMessageBean;
 import pritator.aks.identity.model.RequestInfoBean;
 import pritator.aks.identity.model.TreatInfoBean;
 
-import unnamed.AppEventBus;
+import org.greenrobot.eventbus.EventBus;
 import unnamed.BitmapCache;
 import unnamed.BitmapUtil;
 import unnamed.ActivityNavigator;
@@ -95,7 +95,7 @@ public class RegisterLiveResultActivity extends BaseActivity implements VerifyVi
     private HashMap<Integer, byte[]> photoBytes;
     SoundPool soundPool;
     /**
-     * Last request code passed to onLoadingStart. hideLoading reads it to decide whether to close
+     * Last request code passed to showLoading. hideLoading reads it to decide whether to close
      * the dialog.
      */
     private int requestCode = 0;
@@ -123,7 +123,7 @@ public class RegisterLiveResultActivity extends BaseActivity implements VerifyVi
         presenter = new IdentityPresenter((this));
         presenter.attachView(this);
         //获取照片数据
-        photoBytes = BitmapCache.getInstance().getPhotoMap();
+        photoBytes = BitmapCache.getInstance().getImageMap();
         // Only the entry at key 0 of the cached map is used. It is both encoded to Base64 for
         // upload and decoded for display.
         if (photoBytes != null && photoBytes.size() > 0) {
@@ -192,7 +192,7 @@ public class RegisterLiveResultActivity extends BaseActivity implements VerifyVi
             case 5:
                 //活体通过
                 soundPool.load(this, R.raw.cloudwalk_success, 1);
-                ToastUtil.showResToast(this, R.string.facedect_ok_tip);
+                ToastUtil.showToast(this, R.string.facedect_ok_tip);
                 break;
             case 6:
                 //活体不通过
@@ -212,7 +212,7 @@ public class RegisterLiveResultActivity extends BaseActivity implements VerifyVi
             case 618:
                 //活体通过
                 soundPool.load(this, R.raw.cloudwalk_success, 1);
-                ToastUtil.showResToast(this, R.string.facedect_ok_tip);
+                ToastUtil.showToast(this, R.string.facedect_ok_tip);
                 break;
             case 700:
                 //未检测到人脸
@@ -342,7 +342,7 @@ public class RegisterLiveResultActivity extends BaseActivity implements VerifyVi
 
 
     @Override
-    public void onLoadingStart(int currentRequestCode) {
+    public void showLoading(int currentRequestCode) {
         requestCode = currentRequestCode;
         // 1004 opens the loading dialog; other codes only change its text, so they rely on it
         // already showing.
@@ -381,9 +381,9 @@ public class RegisterLiveResultActivity extends BaseActivity implements VerifyVi
                 // For 2007 and 2008 the user confirms, and retryClickListener moves on. Any other
                 // type posts eventCertSuccess and closes at once.
                 if (activityType == 2008 || activityType == 2007) {
-                    DialogManager.getInstance().showConfirmDialog(RegisterLiveResultActivity.this, "对比成功！", getString(R.string.btn_confirm), retryClickListener,true);
+                    DialogManager.getInstance().showSingleSuccess(RegisterLiveResultActivity.this, "对比成功！", getString(R.string.btn_confirm), retryClickListener,true);
                 } else {
-                    AppEventBus.getInstance().post(new EventMessageBean("eventCertSuccess"));
+                    EventBus.getDefault().post(new EventMessageBean("eventCertSuccess"));
                     finish();
                 }
                 break;
@@ -448,7 +448,7 @@ public class RegisterLiveResultActivity extends BaseActivity implements VerifyVi
     private void showFailDialog(String message) {
         // Shows the photo group rather than the empty state behind the retry dialog.
         showEmptyState(false);
-        DialogManager.getInstance().showRetryDialog(RegisterLiveResultActivity.this, message, getString(R.string.btn_again_cert), exitClickListener, true);
+        DialogManager.getInstance().showSingleFail(RegisterLiveResultActivity.this, message, getString(R.string.btn_again_cert), exitClickListener, true);
     }
 
     private void showEmptyState(boolean isEmpty) {

@@ -136,17 +136,17 @@ public class ServerWindowActivity extends BaseActivity {
     public void startCameraCapture(final int side) {
         // The camera opens only when both permissions are granted. A denial shows a toast and does
         // nothing else.
-        PermissionManager.with(this)
+        PermissionManager.getInstance(this)
                 .request(new PermissionRequest
                         .Builder()
-                        .permissions(Manifest.permission.CAMERA,
+                        .setPermissions(Manifest.permission.CAMERA,
                                 Manifest.permission.WRITE_EXTERNAL_STORAGE).build(), new PermissionCallback() {
                     @Override
                     public void onGranted() {
                         Intent i =new Intent(ServerWindowActivity.this, OcrCameraActivity.class);
-                        i.putExtra("LICENCE", AppConfig.LICENCE);
-                        i.putExtra("FACEAPPID",AppConfig.FACE_APP_ID);
-                        i.putExtra("BANKSERVER",AppConfig.BANK_SERVER);
+                        i.putExtra("LICENCE", AppConfig.licence);
+                        i.putExtra("FACEAPPID",AppConfig.faceAppId);
+                        i.putExtra("BANKSERVER",AppConfig.serverUrl);
                         // Side 1 maps to ocr_flag 0 and any other value maps to 1.
                         if (side == 1) {
                             i.putExtra("ocr_flag", 0);  //人像面身份证
@@ -238,7 +238,7 @@ public class ServerWindowActivity extends BaseActivity {
         // after the first one succeeded. It is sent as JPEG at quality 90, then Base64.
         byte[] backImageByte = ImgUtil.bitmapToByte(negativeBitmap, Bitmap.CompressFormat.JPEG, 90);
         String encode = Base64Util.encode(backImageByte);
-        HttpManager.cwIDOcr(AppConfig.BANK_SERVER, AppConfig.FACE_APP_ID, AppConfig.FACE_APP_SECRET, encode, 1, new HttpManager.DataCallBack() {
+        HttpManager.cwIDOcr(AppConfig.serverUrl, AppConfig.faceAppId, AppConfig.ocrKey, encode, 1, new HttpManager.DataCallBack() {
             @Override
             public void requestSucess(JSONObject jsonObject) {
                 // This closes the loading dialog opened in submitIdCard, which stays up across
@@ -305,7 +305,7 @@ public class ServerWindowActivity extends BaseActivity {
         String photo = Base64Util.encode(face_card_base64);
         // The two requests are chained. The second one starts only from this success callback, so
         // a failure here never reaches recognizeBackSide.
-        HttpManager.cwIDOcr(AppConfig.BANK_SERVER, AppConfig.FACE_APP_ID, AppConfig.FACE_APP_SECRET, photo, 1, new HttpManager.DataCallBack() {
+        HttpManager.cwIDOcr(AppConfig.serverUrl, AppConfig.faceAppId, AppConfig.ocrKey, photo, 1, new HttpManager.DataCallBack() {
             @Override
             public void requestSucess(JSONObject jsonObject) {
                 OcrResultActivity.ocrBackInfo = jsonObject;

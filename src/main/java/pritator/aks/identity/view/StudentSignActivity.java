@@ -36,9 +36,9 @@ import unnamed.RefreshHelper;
 import unnamed.TabIndicatorHelper;
 import unnamed.TitleBarHelper;
 import unnamed.TabSwitchHelper;
-import unnamed.RefreshLayout;
-import unnamed.OnLoadMoreListener;
-import unnamed.OnRefreshListener;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 import unnamed.Logger;
 import unnamed.PrefsUtil;
 import unnamed.ValueUtil;
@@ -139,10 +139,10 @@ public class StudentSignActivity extends BaseActivity implements VerifyView<Obje
         this.presenter = new IdentityPresenter(this);
         this.presenter.attachView(this);
         initTabIndicator();
-        refreshLayout.a((OnLoadMoreListener) this);
-        refreshLayout.a((OnRefreshListener) this);
-        refreshLayoutTeacher.a((OnRefreshListener) this);
-        refreshLayoutTeacher.a((OnLoadMoreListener) this);
+        refreshLayout.setOnLoadMoreListener((OnLoadMoreListener) this);
+        refreshLayout.setOnRefreshListener((OnRefreshListener) this);
+        refreshLayoutTeacher.setOnRefreshListener((OnRefreshListener) this);
+        refreshLayoutTeacher.setOnLoadMoreListener((OnLoadMoreListener) this);
         rcvList.setHasFixedSize(true);
         rcvTeacherList.setHasFixedSize(true);
         rcvList.setItemAnimator(new DefaultItemAnimator());
@@ -162,9 +162,9 @@ public class StudentSignActivity extends BaseActivity implements VerifyView<Obje
     @Override
     public void initPresenter() {
         titleBarHelper = new TitleBarHelper();
-        titleBarHelper.init(R.id.title_bar, this, new CommonTitleBar.a() {
+        titleBarHelper.init(R.id.title_bar, this, new CommonTitleBar.OnTitleBarListener() {
             @Override
-            public void a(View v, String tvSearchTxt, int action) {
+            public void onClicked(View v, String tvSearchTxt, int action) {
                 Logger.d("点击右键tvSearchTxt======" + tvSearchTxt);
                 // Only the student page is reset here, for every action, including a teacher
                 // search and a clear.
@@ -174,7 +174,7 @@ public class StudentSignActivity extends BaseActivity implements VerifyView<Obje
                     case 3:
                     case 6:
                         if (TextUtils.isEmpty(tvSearchTxt)) {
-                            ToastUtil.show(StudentSignActivity.this, "请输入身份证或姓名！");
+                            ToastUtil.showToast(StudentSignActivity.this, "请输入身份证或姓名！");
                         } else {
                             // The text is upper-cased before it is sent. Empty input only shows a
                             // toast and sends no request.
@@ -246,7 +246,7 @@ public class StudentSignActivity extends BaseActivity implements VerifyView<Obje
     }
 
     @Override
-    public void onResult(Object result, int resultCode, int tag) {
+    public void onSuccess(Object result, int resultCode, int tag) {
         boolean isLoadMore;
         if (tag == 1015) {
             Logger.d(new Gson().toJson(result));
@@ -272,7 +272,7 @@ public class StudentSignActivity extends BaseActivity implements VerifyView<Obje
                     RefreshHelper.getInstance().finishLoadMore(isLoadMore, refreshLayout);
                 }
                 this.studentList.addAll(info.getData());
-                this.studentAdapter.e();
+                this.studentAdapter.notifyDataSetChanged();
                 // Load-more is enabled only when the first page was requested and resultCode is 1.
                 // Any later page disables it. For example, page 2 always disables it, whatever
                 // resultCode is.
@@ -311,7 +311,7 @@ public class StudentSignActivity extends BaseActivity implements VerifyView<Obje
                     RefreshHelper.getInstance().finishLoadMore(isLoadMore, refreshLayoutTeacher);
                 }
                 this.teacherList.addAll(info.getData());
-                this.teacherAdapter.e();
+                this.teacherAdapter.notifyDataSetChanged();
 
                 if (teacherPageNo == resultCode && teacherPageNo == 1) {
                     RefreshHelper.getInstance().enableLoadMore(refreshLayoutTeacher);
@@ -366,21 +366,21 @@ public class StudentSignActivity extends BaseActivity implements VerifyView<Obje
         // stale matches.
         if (isSearching && tabHelper.getCurrentIndex() == 0) {
             this.studentList.clear();
-            this.studentAdapter.e();
-            this.refreshLayout.j(true);
+            this.studentAdapter.notifyDataSetChanged();
+            this.refreshLayout.setNoMoreData(true);
         } else if (isSearching && tabHelper.getCurrentIndex() == 1) {
             this.teacherList.clear();
-            this.teacherAdapter.e();
-            this.refreshLayoutTeacher.j(true);
+            this.teacherAdapter.notifyDataSetChanged();
+            this.refreshLayoutTeacher.setNoMoreData(true);
         }
         if (tag == 1015) {
             Logger.d(result);
-            ToastUtil.show(this, "" + result);
+            ToastUtil.showToast(this, "" + result);
             RefreshHelper.getInstance().toggleEmptyView(refreshLayout, tvEmpty, studentList, studentPageNo);
 
         }
         if (tag == 1026) {
-            ToastUtil.show(this, "" + result);
+            ToastUtil.showToast(this, "" + result);
             RefreshHelper.getInstance().toggleEmptyView(refreshLayoutTeacher, tvEmpty, teacherList, teacherPageNo);
 
         }
@@ -531,16 +531,16 @@ public class StudentSignActivity extends BaseActivity implements VerifyView<Obje
             this.teacherList.clear();
             this.teacherList.addAll(teacherCachedList);
             if (teacherAdapter != null && teacherList != null) {
-                this.teacherAdapter.e();
-                refreshLayoutTeacher.j(teacherCachedPage == teacherPageNo);
+                this.teacherAdapter.notifyDataSetChanged();
+                refreshLayoutTeacher.setNoMoreData(teacherCachedPage == teacherPageNo);
                 RefreshHelper.getInstance().toggleEmptyView(refreshLayoutTeacher, tvEmpty, teacherList, teacherPageNo);
             }
         } else {
             this.studentList.clear();
             this.studentList.addAll(studentCachedList);
             if (studentAdapter != null && studentList != null) {
-                this.studentAdapter.e();
-                refreshLayout.j(studentCachedPage == studentPageNo);
+                this.studentAdapter.notifyDataSetChanged();
+                refreshLayout.setNoMoreData(studentCachedPage == studentPageNo);
                 RefreshHelper.getInstance().toggleEmptyView(refreshLayout, tvEmpty, studentList, studentPageNo);
             }
         }

@@ -32,13 +32,13 @@ import pritator.aks.identity.model.TeacherSignItemBean;
 import unnamed.DialogManager;
 import unnamed.IdentityPresenter;
 import unnamed.Logger;
-import unnamed.OnLoadMoreListener;
-import unnamed.OnRefreshListener;
+import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 import unnamed.PrefsUtil;
 import unnamed.RefreshHelper;
-import unnamed.RefreshLayout;
-import unnamed.SwitchHelper;
-import unnamed.TabHelper;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import unnamed.TabSwitchHelper;
+import unnamed.TabIndicatorHelper;
 import unnamed.TitleBarHelper;
 import unnamed.ToastUtil;
 import unnamed.ValueUtil;
@@ -111,7 +111,7 @@ public class StudentSignBackActivity extends BaseActivity implements VerifyView<
     // 缓存学员数据和专家数据
     private List<StudentSignItemBean> cachedStudentItems = new ArrayList<>();
     private List<TeacherSignItemBean> cachedTeacherItems = new ArrayList<>();
-    private TabHelper tabHelper; // Tab 管理工具类
+    private TabIndicatorHelper tabHelper; // Tab 管理工具类
     private TitleBarHelper titleBarHelper; // TitleBar 绑定工具类
     /**
      * Last tab position seen, so repeated notifications for the same tab do nothing.
@@ -136,10 +136,10 @@ public class StudentSignBackActivity extends BaseActivity implements VerifyView<
         initTabIndicator();
 
         // 设置刷新监听器
-        refreshLayout.a((OnLoadMoreListener) this);
-        refreshLayout.a((OnRefreshListener) this);
-        refreshLayoutTeacher.a((OnRefreshListener) this);
-        refreshLayoutTeacher.a((OnLoadMoreListener) this);
+        refreshLayout.setOnLoadMoreListener((OnLoadMoreListener) this);
+        refreshLayout.setOnRefreshListener((OnRefreshListener) this);
+        refreshLayoutTeacher.setOnRefreshListener((OnRefreshListener) this);
+        refreshLayoutTeacher.setOnLoadMoreListener((OnLoadMoreListener) this);
 
         // RecyclerView配置
         rcvList.setHasFixedSize(true);
@@ -165,9 +165,9 @@ public class StudentSignBackActivity extends BaseActivity implements VerifyView<
         titleBarHelper = new TitleBarHelper();
         // Actions 3 and 6 start a search and action 8 drops the search. Any other action only
         // resets studentPage.
-        titleBarHelper.bind(R.id.title_bar, this, new CommonTitleBar.a() {
+        titleBarHelper.init(R.id.title_bar, this, new CommonTitleBar.OnTitleBarListener() {
             @Override
-            public void a(View view, String str, int action) {
+            public void onClicked(View view, String str, int action) {
                 Logger.log("点击右键tvSearchTxt======" + str);
                 studentPage = 1;
                 if (action == 3 || action == 6) {
@@ -177,7 +177,7 @@ public class StudentSignBackActivity extends BaseActivity implements VerifyView<
                         // 保存搜索关键词
                         searchKeyword = str.toUpperCase();
                         // 根据当前Tab决定搜索学员还是专家
-                        if (tabHelper != null && tabHelper.getCurrentTab() == 1) {
+                        if (tabHelper != null && tabHelper.getCurrentIndex() == 1) {
                             // 搜索专家
                             teacherItems.clear();
                             requestTeacherList(searchKeyword);
@@ -191,7 +191,7 @@ public class StudentSignBackActivity extends BaseActivity implements VerifyView<
                     Logger.log("点击删除按钮" + str);
                     // 点击删除按钮，恢复原始数据（使用缓存的数据）
                     if (tabHelper != null) {
-                        restoreCachedData(tabHelper.getCurrentTab());
+                        restoreCachedData(tabHelper.getCurrentIndex());
                     }
                 }
             }
@@ -200,12 +200,12 @@ public class StudentSignBackActivity extends BaseActivity implements VerifyView<
     }
 
     private void initTabIndicator() {
-        // 使用 TabHelper 管理 Tab 切换
-        tabHelper = new TabHelper();
+        // 使用 TabIndicatorHelper 管理 Tab 切换
+        tabHelper = new TabIndicatorHelper();
         tabHelper.init(this, mTabLayout);
-        tabHelper.setOnTabItemChangeListener(new TabHelper.OnTabItemChangeListener() {
+        tabHelper.setOnTabItemChangeListener(new TabIndicatorHelper.OnTabItemChangeListener() {
             @Override
-            public void onTabItemChanged(int position, String title) {
+            public void onTabItemChange(int position, String title) {
                 if (currentTab != position) {
                     currentTab = position;
                     onTabChanged(position);
@@ -264,7 +264,7 @@ public class StudentSignBackActivity extends BaseActivity implements VerifyView<
                     RefreshHelper.getInstance().finishLoadMore(isLoadMore, refreshLayout);
                 }
                 studentItems.addAll(responseBack.getData());
-                studentAdapter.e();
+                studentAdapter.notifyDataSetChanged();
                 if (studentPage == totalPage && studentPage == 1) {
                     RefreshHelper.getInstance().enableLoadMore(refreshLayout);
                 } else {
@@ -303,7 +303,7 @@ public class StudentSignBackActivity extends BaseActivity implements VerifyView<
                     RefreshHelper.getInstance().finishLoadMore(isLoadMore, refreshLayoutTeacher);
                 }
                 teacherItems.addAll(responseBack.getData());
-                teacherAdapter.e();
+                teacherAdapter.notifyDataSetChanged();
                 if (teacherPage == totalPage && teacherPage == 1) {
                     RefreshHelper.getInstance().enableLoadMore(refreshLayoutTeacher);
                 } else {
@@ -355,14 +355,14 @@ public class StudentSignBackActivity extends BaseActivity implements VerifyView<
             RefreshHelper.getInstance().finishLoadMore(false, refreshLayoutTeacher);
         }
         // 搜索异常：清空列表
-        if (searching && tabHelper.getCurrentTab() == 0) {
+        if (searching && tabHelper.getCurrentIndex() == 0) {
             studentItems.clear();
-            studentAdapter.e();
-            refreshLayout.j(true);
-        } else if (searching && tabHelper.getCurrentTab() == 1) {
+            studentAdapter.notifyDataSetChanged();
+            refreshLayout.setNoMoreData(true);
+        } else if (searching && tabHelper.getCurrentIndex() == 1) {
             teacherItems.clear();
-            teacherAdapter.e();
-            refreshLayoutTeacher.j(true);
+            teacherAdapter.notifyDataSetChanged();
+            refreshLayoutTeacher.setNoMoreData(true);
         }
         if (event == 1015) {
             Logger.log(message);
@@ -443,7 +443,7 @@ public class StudentSignBackActivity extends BaseActivity implements VerifyView<
     public void onLoadMore(RefreshLayout refreshlayout) {
         Logger.log("onLoadMore");
         // 根据当前Tab决定加载学员还是专家
-        if (tabHelper != null && tabHelper.getCurrentTab() == 1) {
+        if (tabHelper != null && tabHelper.getCurrentIndex() == 1) {
             // Advanced before the request. handleRequestError steps it back if the request fails.
             teacherPage++;
             teacherLoadingMore = true;
@@ -459,7 +459,7 @@ public class StudentSignBackActivity extends BaseActivity implements VerifyView<
     public void onRefresh(RefreshLayout refreshlayout) {
         Logger.log("onRefresh");
         // 根据当前Tab决定刷新学员还是专家
-        if (tabHelper != null && tabHelper.getCurrentTab() == 1) {
+        if (tabHelper != null && tabHelper.getCurrentIndex() == 1) {
             teacherPage = 1;
             teacherRefreshing = true;
             requestTeacherList(searchKeyword);
@@ -503,8 +503,8 @@ public class StudentSignBackActivity extends BaseActivity implements VerifyView<
             titleBarHelper.reset();
         }
 
-        // 使用 SwitchHelper 管理列表切换
-        SwitchHelper.getInstance().switchRefreshLayout(
+        // 使用 TabSwitchHelper 管理列表切换
+        TabSwitchHelper.getInstance().switchLayout(
             this, refreshLayout, refreshLayoutTeacher, position, 500);
 
         // 若切换 Tab 时，当前列表数据为空，则自动触发首次加载逻辑
@@ -534,8 +534,8 @@ public class StudentSignBackActivity extends BaseActivity implements VerifyView<
             teacherItems.clear();
             teacherItems.addAll(cachedTeacherItems);
             if (teacherAdapter != null && teacherItems != null) {
-                teacherAdapter.e();
-                refreshLayoutTeacher.j(cachedTeacherPage == teacherPage);
+                teacherAdapter.notifyDataSetChanged();
+                refreshLayoutTeacher.setNoMoreData(cachedTeacherPage == teacherPage);
                 RefreshHelper.getInstance().toggleEmptyView(refreshLayoutTeacher, tvEmpty, teacherItems, teacherPage);
             }
         } else {
@@ -543,8 +543,8 @@ public class StudentSignBackActivity extends BaseActivity implements VerifyView<
             studentItems.clear();
             studentItems.addAll(cachedStudentItems);
             if (studentAdapter != null && studentItems != null) {
-                studentAdapter.e();
-                refreshLayout.j(cachedStudentPage == studentPage);
+                studentAdapter.notifyDataSetChanged();
+                refreshLayout.setNoMoreData(cachedStudentPage == studentPage);
                 RefreshHelper.getInstance().toggleEmptyView(refreshLayout, tvEmpty, studentItems, studentPage);
             }
         }

@@ -38,7 +38,7 @@ import unnamed.PrefsUtil;
 import unnamed.ScreenUtil;
 import unnamed.DateUtil;
 import unnamed.ToastUtil;
-import unnamed.AppEventBus;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Result screen shown after live face detection. Confirming starts a chain of requests: photo
@@ -105,7 +105,7 @@ public class StudentSignLiveResultActivity extends BaseActivity implements Verif
 
         // Only the entry under key 0 is used. A null or empty map shows the empty panel instead of
         // a photo.
-        photoBytesMap = BitmapCache.getInstance().getPhotoMap();
+        photoBytesMap = BitmapCache.getInstance().getImageMap();
         if (photoBytesMap != null && photoBytesMap.size() > 0) {
             //byte[] 转base64后台需要的格式
             picBase64 = Base64Util.encode(photoBytesMap.get(0));
@@ -115,7 +115,7 @@ public class StudentSignLiveResultActivity extends BaseActivity implements Verif
             // screenWidth is a float, so the ratio keeps its fraction. Example: width 1080, bitmap
             // 720x960 gives 1080/720 = 1.5, so the height is 1440.
             int newHeight = (int) (bm.getHeight() * (screenWidth / bm.getWidth()));
-            Bitmap newBmp = BitmapUtil.scale(bm, screenWidthInt, newHeight);
+            Bitmap newBmp = BitmapUtil.scaleBitmap(bm, screenWidthInt, newHeight);
             ivConfirmPhoto.setImageBitmap(newBmp);
             showPhotoPanel(false);
         } else {
@@ -193,7 +193,7 @@ public class StudentSignLiveResultActivity extends BaseActivity implements Verif
             case 5:
             case 618:
                 soundPool.load(this, R.raw.cloudwalk_success, 1);
-                ToastUtil.show(this, R.string.facedect_ok_tip);
+                ToastUtil.showToast(this, R.string.facedect_ok_tip);
                 break;
             case 6:
                 soundPool.load(this, R.raw.cloudwalk_verfy_fail, 1);
@@ -505,14 +505,14 @@ public class StudentSignLiveResultActivity extends BaseActivity implements Verif
             DialogManager.getInstance().dismissSingle();
             if (activityType == 2002 || activityType == 2003 || activityType == 2009) {
                 if (attendanceSuccess) {
-                    AppEventBus.getInstance().post(new EventMessageBean("eventAttendanceSuccess"));
+                    EventBus.getDefault().post(new EventMessageBean("eventAttendanceSuccess"));
                 } else {
                     FaceLiveConfig.getInstance().startFaceLive(StudentSignLiveResultActivity.this);
                 }
             }
             if (activityType == 2010) {
                 if (teacherAttendanceSuccess) {
-                    AppEventBus.getInstance().post(new EventMessageBean("eventTeacherAttendanceSuccess"));
+                    EventBus.getDefault().post(new EventMessageBean("eventTeacherAttendanceSuccess"));
                 } else {
                     FaceLiveConfig.getInstance().startFaceLive(StudentSignLiveResultActivity.this);
                 }

@@ -29,12 +29,12 @@ import pritator.aks.identity.model.StudentSignItemBean;
 
 import unnamed.DialogManager;
 import unnamed.IdentityPresenter;
-import unnamed.LoadMoreListener;
+import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
 import unnamed.Logger;
 import unnamed.PrefsUtil;
 import unnamed.RefreshHelper;
-import unnamed.RefreshLayout;
-import unnamed.RefreshListener;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 import unnamed.TitleBarHelper;
 import unnamed.ToastUtil;
 import unnamed.ValueUtil;
@@ -43,7 +43,7 @@ import unnamed.VerifyView;
 /**
  * 学员随机签到
  */
-public class StudentSignRandomActivity extends BaseActivity implements VerifyView<Object>, LoadMoreListener, RefreshListener {
+public class StudentSignRandomActivity extends BaseActivity implements VerifyView<Object>, OnLoadMoreListener, OnRefreshListener {
     @BindView(R.id.title_bar)
     CommonTitleBar titleBar;
     @BindView(R.id.tv_training_institutions_text)
@@ -111,9 +111,9 @@ public class StudentSignRandomActivity extends BaseActivity implements VerifyVie
     public void initData() {
         tabLayout.setVisibility(View.GONE);
         titleBarManager = new TitleBarHelper();
-        titleBarManager.initTitleBar(R.id.title_bar, this, new CommonTitleBar.a() {
+        titleBarManager.init(R.id.title_bar, this, new CommonTitleBar.OnTitleBarListener() {
             @Override
-            public void a(View view, String tvSearchTxt, int action) {
+            public void onClicked(View view, String tvSearchTxt, int action) {
                 Logger.log("点击右键tvSearchTxt======" + tvSearchTxt);
                 // pageNo goes back to 1 on every title bar action, including actions the branches
                 // below ignore.
@@ -123,7 +123,7 @@ public class StudentSignRandomActivity extends BaseActivity implements VerifyVie
                         ToastUtil.showToast(StudentSignRandomActivity.this, "请输入身份证或姓名！");
                     } else {
                         cardId = tvSearchTxt.toUpperCase();
-                        // The list is cleared before the request because showSuccess appends
+                        // The list is cleared before the request because onSuccess appends
                         // unless a refresh is running. Without this, search results would be added
                         // after the old rows.
                         items.clear();
@@ -140,16 +140,16 @@ public class StudentSignRandomActivity extends BaseActivity implements VerifyVie
                     if (adapter == null || items == null) {
                         return;
                     }
-                    adapter.notifyDataChanged();
-                    refreshLayout.j(loadedPage == pageNo);
+                    adapter.notifyDataSetChanged();
+                    refreshLayout.setNoMoreData(loadedPage == pageNo);
                     RefreshHelper.getInstance().toggleEmptyView(refreshLayout, tvEmpty, items, pageNo);
                 }
             }
         });
         presenter = new IdentityPresenter(this);
         presenter.attachView(this);
-        refreshLayout.a((LoadMoreListener) this);
-        refreshLayout.a((RefreshListener) this);
+        refreshLayout.setOnLoadMoreListener((OnLoadMoreListener) this);
+        refreshLayout.setOnRefreshListener((OnRefreshListener) this);
         rcvList.setHasFixedSize(true);
         rcvList.setItemAnimator(new DefaultItemAnimator());
         layoutManager = new LinearLayoutManager(context, LinearLayoutManager.VERTICAL, false);
@@ -174,17 +174,17 @@ public class StudentSignRandomActivity extends BaseActivity implements VerifyVie
     }
 
     @Override
-    public void showProgress(int code) {
+    public void showLoading(int code) {
         DialogManager.getInstance().showLoading(this, Integer.valueOf(R.string.tip_load));
     }
 
     @Override
-    public void hideProgress() {
+    public void hideLoading() {
         DialogManager.getInstance().hideLoading();
     }
 
     @Override
-    public void showSuccess(Object object, int page, int code) {
+    public void onSuccess(Object object, int page, int code) {
         if (code == 1027) {
             Gson gson = new Gson();
             Logger.log(gson.toJson(object));
@@ -210,7 +210,7 @@ public class StudentSignRandomActivity extends BaseActivity implements VerifyVie
                     RefreshHelper.getInstance().finishLoadMore(isMore, refreshLayout);
                 }
                 items.addAll(bean.getData());
-                adapter.notifyDataChanged();
+                adapter.notifyDataSetChanged();
                 // Load-more stays enabled only when the response page equals pageNo and both are
                 // 1. For example, page 1 enables it and page 2 disables it.
                 if (pageNo == page && pageNo == 1) {
@@ -230,7 +230,7 @@ public class StudentSignRandomActivity extends BaseActivity implements VerifyVie
     }
 
     @Override
-    public void showError(String msg, int code) {
+    public void onError(String msg, int code) {
         if (isRefresh) {
             isRefresh = false;
             // finishRefresh receives true when fewer than pageSize rows are shown, for example 7
@@ -245,8 +245,8 @@ public class StudentSignRandomActivity extends BaseActivity implements VerifyVie
         // A failed search empties the list instead of leaving the previous rows on screen.
         if (isSearching) {
             items.clear();
-            adapter.notifyDataChanged();
-            refreshLayout.j(true);
+            adapter.notifyDataSetChanged();
+            refreshLayout.setNoMoreData(true);
         }
         if (code == 1027) {
             Logger.log(msg);
@@ -257,7 +257,7 @@ public class StudentSignRandomActivity extends BaseActivity implements VerifyVie
     }
 
     @Override
-    public void showFailure(String msg, int code) {
+    public void onFailure(String msg, int code) {
 
         if (isRefresh) {
             isRefresh = false;
@@ -270,8 +270,8 @@ public class StudentSignRandomActivity extends BaseActivity implements VerifyVie
         }
         if (isSearching) {
             items.clear();
-            adapter.notifyDataChanged();
-            refreshLayout.j(true);
+            adapter.notifyDataSetChanged();
+            refreshLayout.setNoMoreData(true);
         }
         if (code == 1027) {
             Logger.log(msg);
@@ -299,7 +299,7 @@ public class StudentSignRandomActivity extends BaseActivity implements VerifyVie
             if (sfzh != null) {
                 bean.setCardId(sfzh);
             }
-            presenter.queryStudentSignList(bean);
+            presenter.queryStudentSignPaged(bean);
         }
     }
 

@@ -27,12 +27,12 @@ import pritator.aks.identity.model.TreatInfoBean;
 import unnamed.DialogManager;
 import unnamed.FaceLiveConfig;
 import unnamed.IdentityPresenter;
-import unnamed.LoadMoreListener;
+import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
 import unnamed.Logger;
 import unnamed.PrefsUtil;
 import unnamed.RefreshHelper;
-import unnamed.RefreshLayout;
-import unnamed.RefreshListener;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 import unnamed.TitleBarHelper;
 import unnamed.ToastUtil;
 import unnamed.VerifyView;
@@ -41,7 +41,7 @@ import unnamed.VerifyView;
  * Paged list of TreatInfoBean rows with a search by ID card or name. A row button sends the row to
  * presenter.addTreatRecord.
  */
-public class VillageActivity extends BaseActivity implements VerifyView<Object>, LoadMoreListener, RefreshListener {
+public class VillageActivity extends BaseActivity implements VerifyView<Object>, OnLoadMoreListener, OnRefreshListener {
     @BindView(R.id.rcv_list)
     RecyclerView rcvList;
     @BindView(R.id.refreshLayout)
@@ -87,12 +87,12 @@ public class VillageActivity extends BaseActivity implements VerifyView<Object>,
 
     @Override
     public void initData() {
-        refreshLayout.a((LoadMoreListener) this);
-        refreshLayout.a((RefreshListener) this);
+        refreshLayout.setOnLoadMoreListener((OnLoadMoreListener) this);
+        refreshLayout.setOnRefreshListener((OnRefreshListener) this);
         titleBarManager = new TitleBarHelper();
-        titleBarManager.initTitleBar(R.id.title_bar, this, new CommonTitleBar.a() {
+        titleBarManager.init(R.id.title_bar, this, new CommonTitleBar.OnTitleBarListener() {
             @Override
-            public void a(View view, String tvSearchTxt, int action) {
+            public void onClicked(View view, String tvSearchTxt, int action) {
                 Logger.log("标题栏点击" + tvSearchTxt);
                 // pageNo goes back to 1 for every title bar action, including ones ignored below.
                 pageNo = 1;
@@ -115,8 +115,8 @@ public class VillageActivity extends BaseActivity implements VerifyView<Object>,
                     if (adapter == null || items == null) {
                         return;
                     }
-                    adapter.notifyDataChanged();
-                    refreshLayout.j(firstPage == pageNo);
+                    adapter.notifyDataSetChanged();
+                    refreshLayout.setNoMoreData(firstPage == pageNo);
                     RefreshHelper.getInstance().toggleEmptyView(refreshLayout, tvEmpty, items, pageNo);
                 }
 
@@ -193,7 +193,7 @@ public class VillageActivity extends BaseActivity implements VerifyView<Object>,
 
 
     @Override
-    public void showProgress(int code) {
+    public void showLoading(int code) {
         // Code 1007 shows its own loading text; every other code shows the generic one.
         if (code == 1007) {
             DialogManager.getInstance().showLoading(VillageActivity.this, getString(R.string.hint_loading_cert_is_able));
@@ -204,12 +204,12 @@ public class VillageActivity extends BaseActivity implements VerifyView<Object>,
     }
 
     @Override
-    public void hideProgress() {
+    public void hideLoading() {
         DialogManager.getInstance().hideLoading();
     }
 
     @Override
-    public void showSuccess(Object object, int page, int code) {
+    public void onSuccess(Object object, int page, int code) {
         if (code == 1018) {
             Gson gson = new Gson();
             Logger.log(gson.toJson(object));
@@ -233,7 +233,7 @@ public class VillageActivity extends BaseActivity implements VerifyView<Object>,
                     RefreshHelper.getInstance().finishLoadMore(isMore, refreshLayout);
                 }
                 items.addAll(bean.getData());
-                adapter.notifyDataChanged();
+                adapter.notifyDataSetChanged();
                 // Load-more stays on only for page 1 matching pageNo. For example, page 1 enables
                 // it and page 2 disables it.
                 if (pageNo == page && pageNo == 1) {
@@ -255,7 +255,7 @@ public class VillageActivity extends BaseActivity implements VerifyView<Object>,
 
 
     @Override
-    public void showError(String msg, int code) {
+    public void onError(String msg, int code) {
         if (isRefresh) {
             isRefresh = false;
             RefreshHelper.getInstance().finishRefresh(items.size() < pageSize, refreshLayout);
@@ -269,10 +269,10 @@ public class VillageActivity extends BaseActivity implements VerifyView<Object>,
         }
         if (isSearching) {
             items.clear();
-            adapter.notifyDataChanged();
-            refreshLayout.j(true);
+            adapter.notifyDataSetChanged();
+            refreshLayout.setNoMoreData(true);
         }
-        // Only code 1018 refreshes the empty view. Code 1007 shows a toast here, while showFailure
+        // Only code 1018 refreshes the empty view. Code 1007 shows a toast here, while onFailure
         // shows nothing for it.
         if (code == 1018) {
             Logger.log(msg);
@@ -286,7 +286,7 @@ public class VillageActivity extends BaseActivity implements VerifyView<Object>,
     }
 
     @Override
-    public void showFailure(String msg, int code) {
+    public void onFailure(String msg, int code) {
         if (isRefresh) {
             isRefresh = false;
             RefreshHelper.getInstance().finishRefresh(items.size() < pageSize, refreshLayout);
@@ -298,8 +298,8 @@ public class VillageActivity extends BaseActivity implements VerifyView<Object>,
         }
         if (isSearching) {
             items.clear();
-            adapter.notifyDataChanged();
-            refreshLayout.j(true);
+            adapter.notifyDataSetChanged();
+            refreshLayout.setNoMoreData(true);
         }
         if (code == 1018) {
             Logger.log(msg);

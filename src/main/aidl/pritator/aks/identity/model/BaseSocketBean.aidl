@@ -1,0 +1,1 @@
+package pritator.aks.identity.model; parcelable BaseSocketBean;
