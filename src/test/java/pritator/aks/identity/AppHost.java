@@ -1,0 +1,126 @@
+package pritator.aks.identity;
+
+import android.app.Activity;
+import android.app.Application;
+import android.app.Service;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.io.File;
+import java.time.Duration;
+import java.util.concurrent.Callable;
+
+import pritator.aks.identity.service.SignInService;
+import pritator.aks.identity.service.SocketService;
+import server.StandInServer;
+
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Plays Android's part for the tests and the start runner: runs the stand-in backend, hands out the
+ * services' binders when the app binds them, and starts the activities the app asks for.
+ */
+public final class AppHost {
+    private static StandInServer server;
+
+    private AppHost() {
+    }
+
+    /** Starts a fresh stand-in backend on the port AppConfig names. */
+    public static StandInServer startBackend() throws Exception {
+        stopBackend();
+        server = StandInServer.start(9595, new File("stubs/server/data.json"));
+        return server;
+    }
+
+    public static void stopBackend() throws Exception {
+        if (server != null) {
+            server.shutdown();
+            server = null;
+        }
+    }
+
+    /** Lets bindService reach the real services, created as Android would create them. */
+    public static void registerServices() {
+        Application app = RuntimeEnvironment.getApplication();
+        Class<?>[] services = {SignInService.class, SocketService.class};
+        for (Class<?> c : services) {
+            @SuppressWarnings("unchecked")
+            Service service = Robolectric.buildService((Class<? extends Service>) c).create().get();
+            Intent intent = new Intent(app, c);
+            shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(intent, new ComponentName(app, c), service.onBind(intent));
+        }
+    }
+
+    /** Launches the manifest's launcher activity. */
+    public static Activity launch() {
+        Application app = RuntimeEnvironment.getApplication();
+        return start(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()));
+    }
+
+    public static Activity start(Intent intent) {
+        try {
+            Class<? extends Activity> c = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
+            return Robolectric.buildActivity(c, intent).setup().get();
+        } catch (ClassNotFoundException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** Starts the activity the app asked for last, or returns null when it asked for none. */
+    public static Activity next() {
+        Application app = RuntimeEnvironment.getApplication();
+        Intent intent = shadowOf(app).getNextStartedActivity();
+        return intent == null ? null : start(intent);
+    }
+
+    /** Lets the given time pass on the main thread. */
+    public static void pass(long millis) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
+    }
+
+    /** Runs the main looper until the condition holds (network replies come back through it). */
+    public static void waitFor(Callable<Boolean> condition) throws Exception {
+        long end = System.currentTimeMillis() + 15000;
+        while (true) {
+            ShadowLooper.idleMainLooper();
+            if (condition.call()) {
+                return;
+            }
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("timed out waiting");
+            }
+            Thread.sleep(20);
+        }
+    }
+
+    /** The texts a person sees on the activity's screen, one per line. */
+    public static String visibleTexts(Activity activity) {
+        StringBuilder out = new StringBuilder();
+        collect(activity.getWindow().getDecorView(), out);
+        return out.toString();
+    }
+
+    private static void collect(View view, StringBuilder out) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
+            out.append(((TextView) view).getText()).append('\n');
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                collect(group.getChildAt(i), out);
+            }
+        }
+    }
+}
