@@ -8,6 +8,8 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.support.v7.widget.RecyclerView;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import org.robolectric.Robolectric;
@@ -18,7 +20,9 @@ import java.io.File;
 import java.time.Duration;
 import java.util.concurrent.Callable;
 
+import pritator.aks.identity.base.BaseApplication;
 import pritator.aks.identity.service.SignInService;
+import pritator.aks.identity.view.MainActivity;
 import pritator.aks.identity.service.SocketService;
 import server.StandInServer;
 
@@ -58,6 +62,28 @@ public final class AppHost {
             Intent intent = new Intent(app, c);
             shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(intent, new ComponentName(app, c), service.onBind(intent));
         }
+    }
+
+    /** Starts the app from its launcher and returns MainActivity once the splash has passed and the backend knows it. */
+    public static MainActivity home() throws Exception {
+        registerServices();
+        launch();
+        pass(3000);
+        MainActivity main = (MainActivity) next();
+        waitFor(() -> BaseApplication.getAppCode() != null);
+        return main;
+    }
+
+    /** Logs in from the home tab as a person would: a tile opens the login screen, which is filled in and sent. */
+    public static void login(MainActivity main, String account, String password) throws Exception {
+        RecyclerView grid = main.findViewById(R.id.rcv_list);
+        waitFor(() -> grid.getChildCount() > 0);
+        grid.getChildAt(0).performClick();
+        Activity login = next();
+        ((EditText) login.findViewById(R.id.et_name)).setText(account);
+        ((EditText) login.findViewById(R.id.et_pass)).setText(password);
+        login.findViewById(R.id.btn_login).performClick();
+        waitFor(() -> login.isFinishing());
     }
 
     /** Launches the manifest's launcher activity. */
