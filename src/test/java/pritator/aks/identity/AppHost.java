@@ -149,4 +149,28 @@ public final class AppHost {
             }
         }
     }
+
+    /**
+     * Starts the app as home() does, but creates the services once MainActivity has bound them, as Android
+     * does: home() creates them before the launch, so what their onCreate posts (SignInService's
+     * eventCertSignSuccess) can arrive before MainActivity listens.
+     */
+    public static MainActivity homeBindingServices() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        java.util.List<org.robolectric.android.controller.ServiceController<? extends Service>> bound = new java.util.ArrayList<>();
+        for (Class<? extends Service> c : java.util.Arrays.asList(SignInService.class, SocketService.class)) {
+            org.robolectric.android.controller.ServiceController<? extends Service> controller = Robolectric.buildService(c);
+            Intent intent = new Intent(app, c);
+            shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(intent, new ComponentName(app, c), controller.get().onBind(intent));
+            bound.add(controller);
+        }
+        launch();
+        pass(3000);
+        MainActivity main = (MainActivity) next();
+        for (org.robolectric.android.controller.ServiceController<? extends Service> controller : bound) {
+            controller.create();
+        }
+        waitFor(() -> BaseApplication.getAppCode() != null);
+        return main;
+    }
 }

@@ -264,8 +264,8 @@ public class MainFragment extends BaseFragment implements VerifyView<Object> {
 
     public void onEventMessage(String eventKey) {
 
-        // Login and register successes both rebuild the menu from the stored RoleCode.
-        if (eventKey.equals("eventLoginSuccess") || eventKey.equals("eventRegisterSuccess")) {
+        // A login success rebuilds the menu from the stored RoleCode.
+        if (eventKey.equals("eventLoginSuccess")) {
             isLoggedIn = true;
             roleCode = PrefsUtil.getString2(getActivity(), "RoleCode", "");
             updateMenuByRole(roleCode);

@@ -150,7 +150,7 @@ public class MyInfoFragment extends BaseFragment {
                                         DialogManager.getInstance().dismissConfirm();
                                         // The flag is cleared before every activity finishes, so
                                         // the next start sees the user as logged out.
-                                        PrefsUtil.putBoolean2(getActivity(), "api_login", false);
+                                        PrefsUtil.putBoolean2(getActivity(), "autoLogin", false);
                                         BaseApplication.finishAllActivities();
                                     }
                                 });

@@ -320,6 +320,7 @@ public class RegisterActivity extends BaseActivity implements VerifyView<Object>
             accountName = treatInfoBean.getXm();
 
             requestInfo.setAccountName(accountName);
+            AppSettingsHelper.getInstance().saveRegisterInfo(this, requestInfo);
 
             Logger.info("zhangsanaccountName====" + accountName);
             // Both this branch and 1022 write the same activityType before starting face liveness.
