@@ -13,6 +13,8 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.google.gson.JsonParser;
+
 import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
 import org.junit.Before;
@@ -49,6 +51,7 @@ import pritator.aks.identity.view.RegisterActivity;
 import pritator.aks.identity.view.RegisterLiveResultActivity;
 import pritator.aks.identity.view.StartPageActivity;
 import server.StandInServer;
+import unnamed.AppSettingsHelper;
 import unnamed.ClickGuard;
 import unnamed.PrefsUtil;
 
@@ -91,6 +94,7 @@ public class AccountsTest {
         ClickGuard.reset();
     }
 
+    /** A tap after a pause (the app's ClickGuard drops a second tap within 1-2 s). */
     private static void click(View v) {
         ClickGuard.reset();
         v.performClick();
@@ -130,11 +134,11 @@ public class AccountsTest {
         return main;
     }
 
-    /** The camera of the liveness stand-in sees the person's registered photo; returns the result screen. */
+    /** The camera of the liveness stand-in sees the photo (under stubs/server); returns the result screen. */
     private static Activity liveness(String photo) throws Exception {
         Context app = RuntimeEnvironment.getApplication();
         File frame = new File(app.getExternalFilesDir("camera"), "face.jpg");
-        Files.copy(new File("stubs/server/photos/" + photo).toPath(), frame.toPath(), StandardCopyOption.REPLACE_EXISTING);
+        Files.copy(new File("stubs/server/" + photo).toPath(), frame.toPath(), StandardCopyOption.REPLACE_EXISTING);
         Activity live = AppHost.next();
         assertTrue(live instanceof LiveActivity);
         AppHost.pass(100);
@@ -151,6 +155,13 @@ public class AccountsTest {
     @Test
     public void logInShowsRoleTilesAndMyPage() throws Exception {
         MainActivity main = AppHost.home();
+        RecyclerView grid = main.findViewById(R.id.rcv_list);
+        AppHost.waitFor(() -> grid.getChildCount() == 7);
+        for (int i = 0; i < 7; i++) {
+            click(grid.getChildAt(i));
+            assertTrue(AppHost.next() instanceof LoginInActivity);
+        }
+        ClickGuard.reset();
         AppHost.login(main, ZHANG, "123456");
         assertEquals("登录成功", toast());
         assertTrue(MainFragment.isLoggedIn);
@@ -200,7 +211,7 @@ public class AccountsTest {
         click(name);
         AppHost.waitFor(() -> list.getChildCount() == 2);
         click(list.getChildAt(1));
-        assertNull(unnamed.AppSettingsHelper.getAccountList(login));
+        assertNull(AppSettingsHelper.getAccountList(login));
     }
 
     // ------------------------------------------------------------------ auto-login, log out
@@ -227,6 +238,7 @@ public class AccountsTest {
     public void networkChangeChecksTheDeviceAgain() throws Exception {
         AppHost.home();
         String token = BaseApplication.getAppCode();
+        // what MainActivity calls on a network change
         SignInService.MyBinder binder = (SignInService.MyBinder) Robolectric.buildService(SignInService.class).get().onBind(null);
         binder.reCheckLogin();
         AppHost.waitFor(() -> !token.equals(BaseApplication.getAppCode()));
@@ -248,8 +260,7 @@ public class AccountsTest {
 
         forgetProcess();
         MainActivity again = AppHost.homeBindingServices();
-        AppHost.pass(500);
-        Thread.sleep(500);
+        Thread.sleep(500); // time for an auto-login's reply
         AppHost.pass(500);
         assertFalse(MainFragment.isLoggedIn);
         String my = AppHost.visibleTexts(mine(again));
@@ -276,7 +287,7 @@ public class AccountsTest {
     public void registerPassesLivenessAndFillsTheLoginScreen() throws Exception {
         RegisterActivity register = openRegister(LI, "13800000002", "123456", "123456");
         click(register.findViewById(R.id.btn_register));
-        Activity result = liveness("p2.png");
+        Activity result = liveness("photos/p2.png");
         assertTrue(result instanceof RegisterLiveResultActivity);
         click(result.findViewById(R.id.btn_confirm_commit));
         AppHost.waitFor(() -> "注册成功".equals(dialogText()));
@@ -355,7 +366,11 @@ public class AccountsTest {
         assertNull(AppHost.next());
         type(login, R.id.et_name, ZHANG);
         click(login.findViewById(R.id.tv_forgot_pass));
-        setNewPassword(liveness("p1.png"), "忘记密码");
+        Activity stranger = liveness("samples/face_stranger.png");
+        click(stranger.findViewById(R.id.btn_confirm_commit));
+        AppHost.waitFor(() -> dialogText().startsWith("人脸比对不通过"));
+        confirmDialog(R.id.btn_s_dialog_confirm); // 重新认证
+        setNewPassword(liveness("photos/p1.png"), "忘记密码");
 
         type(login, R.id.et_pass, "123456");
         click(login.findViewById(R.id.btn_login));
@@ -374,7 +389,7 @@ public class AccountsTest {
         assertTrue(AppHost.next() instanceof LoginInActivity);
         AppHost.login(main, ZHANG, "123456");
         click(main.findViewById(R.id.cl_modify_pass));
-        setNewPassword(liveness("p1.png"), "修改密码");
+        setNewPassword(liveness("photos/p1.png"), "修改密码");
 
         click(main.findViewById(R.id.cl_change_account));
         LoginInActivity login = (LoginInActivity) AppHost.next();
@@ -405,7 +420,7 @@ public class AccountsTest {
         // the same account logs in on another device
         OkHttpClient http = new OkHttpClient();
         MediaType json = MediaType.parse("application/json");
-        String token = new com.google.gson.JsonParser().parse(http.newCall(new Request.Builder().url("http://127.0.0.1:9595/iface/user/checkLogin")
+        String token = JsonParser.parseString(http.newCall(new Request.Builder().url("http://127.0.0.1:9595/iface/user/checkLogin")
                 .post(RequestBody.create(json, "{}")).build()).execute().body().string()).getAsJsonObject().get("data").getAsString();
         http.newCall(new Request.Builder().url("http://127.0.0.1:9595/iface/account/accountLogin?tokenid=" + token)
                 .post(RequestBody.create(json, "{\"accountId\":\"" + ZHANG + "\",\"accountPwd\":\"e10adc3949ba59abbe56e057f20f883e\"}")).build()).execute().close();
