@@ -518,6 +518,7 @@ final class Backend {
             item.addProperty("studentName", st.studentName);
             item.addProperty("sex", st.sex);
             item.addProperty("cardId", st.cardId);
+            item.addProperty("institutionName", c.institutionName);
             item.addProperty("trainNum", c.trainNum);
             item.addProperty("className", c.className);
             item.addProperty("photo", photoFlag(st.cardId));

@@ -166,9 +166,12 @@ public class StudentSignActivity extends BaseActivity implements VerifyView<Obje
             @Override
             public void onClicked(View v, String tvSearchTxt, int action) {
                 Logger.d("点击右键tvSearchTxt======" + tvSearchTxt);
-                // Only the student page is reset here, for every action, including a teacher
-                // search and a clear.
-                studentPageNo = 1;
+                // The page of the current tab is reset here, for every action, including a clear.
+                if (tabHelper != null && tabHelper.getCurrentIndex() == 1) {
+                    teacherPageNo = 1;
+                } else {
+                    studentPageNo = 1;
+                }
                 // 3 and 6 start a search, 8 clears it
                 switch (action) {
                     case 3:

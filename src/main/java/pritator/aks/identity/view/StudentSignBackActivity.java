@@ -164,12 +164,16 @@ public class StudentSignBackActivity extends BaseActivity implements VerifyView<
         // 使用 TitleBarHelper 绑定标题栏
         titleBarHelper = new TitleBarHelper();
         // Actions 3 and 6 start a search and action 8 drops the search. Any other action only
-        // resets studentPage.
+        // resets the page of the current tab.
         titleBarHelper.init(R.id.title_bar, this, new CommonTitleBar.OnTitleBarListener() {
             @Override
             public void onClicked(View view, String str, int action) {
                 Logger.log("点击右键tvSearchTxt======" + str);
-                studentPage = 1;
+                if (tabHelper != null && tabHelper.getCurrentIndex() == 1) {
+                    teacherPage = 1;
+                } else {
+                    studentPage = 1;
+                }
                 if (action == 3 || action == 6) {
                     if (TextUtils.isEmpty(str)) {
                         ToastUtil.showToast(StudentSignBackActivity.this, "请输入身份证或姓名！");

@@ -355,13 +355,13 @@ public class StudentSignLiveResultActivity extends BaseActivity implements Verif
     public void showLoading(int requestCode) {
         // Remembered so hideLoading can tell which step finished.
         progressCode = requestCode;
-        // 1004 opens the dialog. 1008, 1016 and 1024 only change its text, so they rely on a
+        // 1004 opens the dialog. 1008, 1016, 1024 and 1028 only change its text, so they rely on a
         // dialog opened by an earlier step.
         if (requestCode == 1004) {
             DialogManager.getInstance().showLoading(this, getString(R.string.hint_upload_picture));
         } else if (requestCode == 1008) {
             DialogManager.getInstance().updateLoading(getString(R.string.hint_compare_picture));
-        } else if (requestCode == 1016 || requestCode == 1024) {
+        } else if (requestCode == 1016 || requestCode == 1024 || requestCode == 1028) {
             DialogManager.getInstance().updateLoading(getString(R.string.hint_attendance_upload));
         } else {
             DialogManager.getInstance().showLoading(this, getString(R.string.tip_load));
@@ -372,7 +372,7 @@ public class StudentSignLiveResultActivity extends BaseActivity implements Verif
     public void hideLoading() {
         // The dialog stays open after steps 1004 and 1008, so the chain shows one continuous
         // dialog. Failures close it in onFailure and onError.
-        if (progressCode == 1016 || progressCode == 1024) {
+        if (progressCode == 1016 || progressCode == 1024 || progressCode == 1028) {
             DialogManager.getInstance().hideLoading();
         }
     }

@@ -221,7 +221,7 @@ public class StudentSignRandomActivity extends BaseActivity implements VerifyVie
                 if (!isSearching) {
                     // Only unfiltered results update loadedPage and allItems.
                     loadedPage = page;
-                    allItems.addAll(items);
+                    allItems.addAll(bean.getData());
                 }
                 fillHeader();
             }

@@ -1,0 +1,279 @@
+package pritator.aks.identity;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Dialog;
+import android.os.SystemClock;
+import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.google.gson.Gson;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.nio.file.StandardCopyOption;
+import java.util.Arrays;
+import java.util.TimeZone;
+
+import pritator.aks.identity.adapter.StudentSignRandomAdapter;
+import pritator.aks.identity.fragment.MainFragment;
+import pritator.aks.identity.model.StudentSignItemBean;
+import pritator.aks.identity.view.LiveActivity;
+import pritator.aks.identity.view.MainActivity;
+import pritator.aks.identity.view.StudentSignActivity;
+import pritator.aks.identity.view.StudentSignBackActivity;
+import pritator.aks.identity.view.StudentSignLiveResultActivity;
+import pritator.aks.identity.view.StudentSignRandomActivity;
+import unnamed.ClickGuard;
+import unnamed.LoadingDialog;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Class sign-in (签到), sign-out (签退) and the random check (随机签到) of the train account 孙明,
+ * whose class T2024001 has 22 students and 12 teachers (three and two pages of ten).
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w411dp-h891dp")
+public class ClassSignTest {
+    private static final String TRAIN = "530102197501180091";
+    private TimeZone zone;
+    private MainActivity main;
+
+    @Before
+    public void setUp() throws Exception {
+        zone = TimeZone.getDefault();
+        MainFragment.isLoggedIn = false;
+        AppHost.startBackend();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        TimeZone.setDefault(zone);
+        AppHost.stopBackend();
+    }
+
+    /** Sets the wall clock the app reads (Calendar / Date in the default zone) to hour:minute today. */
+    private static void clockAt(int hour, int minute) {
+        long day = 24 * 60;
+        long offset = Math.floorMod(hour * 60L + minute - System.currentTimeMillis() / 60000 % day, day);
+        if (offset > day / 2) {
+            offset -= day;
+        }
+        TimeZone.setDefault(TimeZone.getTimeZone(String.format("GMT%s%02d:%02d", offset < 0 ? "-" : "+", Math.abs(offset) / 60, Math.abs(offset) % 60)));
+    }
+
+    /** Logs in and taps a home tile at hour:minute; returns the screen it opened, or null. */
+    private Activity tile(String account, int tile, int hour, int minute) throws Exception {
+        if (main == null) {
+            main = AppHost.home();
+            AppHost.login(main, account, "123456");
+        }
+        clockAt(hour, minute);
+        ClickGuard.reset(); // as after a pause: the home grid ignores a second tap within a second
+        RecyclerView grid = main.findViewById(R.id.rcv_list);
+        grid.findViewHolderForAdapterPosition(tile).itemView.performClick();
+        return AppHost.next();
+    }
+
+    private static RecyclerView list(Activity screen, int id) throws Exception {
+        RecyclerView list = screen.findViewById(id);
+        AppHost.waitFor(() -> list.getChildCount() > 0);
+        return list;
+    }
+
+    private static String names(RecyclerView list) {
+        StringBuilder out = new StringBuilder();
+        for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
+            list.scrollToPosition(i);
+            AppHost.pass(10);
+            out.append(((TextView) list.findViewHolderForAdapterPosition(i).itemView.findViewById(R.id.tv_name)).getText()).append(' ');
+        }
+        list.scrollToPosition(0);
+        AppHost.pass(10);
+        return out.toString().trim();
+    }
+
+    private static View row(RecyclerView list, String name) {
+        for (int i = 0; i < list.getChildCount(); i++) {
+            View row = list.getChildAt(i);
+            if (((TextView) row.findViewById(R.id.tv_name)).getText().toString().equals(name)) {
+                return row;
+            }
+        }
+        throw new AssertionError(name + " not shown");
+    }
+
+    private static String button(RecyclerView list, String name) {
+        return ((TextView) row(list, name).findViewById(R.id.btn_cert)).getText().toString();
+    }
+
+    private static String time(RecyclerView list, String name) {
+        return ((TextView) row(list, name).findViewById(R.id.tv_attendance_time)).getText().toString();
+    }
+
+    /** Scrolls the list to its end, as a finger would, and waits for the page that loads. */
+    private static void loadMore(RecyclerView list, int rows) throws Exception {
+        list.scrollBy(0, 100000);
+        AppHost.waitFor(() -> list.getAdapter().getItemCount() == rows);
+    }
+
+    /** Drags the list down past the refresh header and lets go. */
+    private static void pull(View layout) {
+        long t = SystemClock.uptimeMillis();
+        float x = layout.getWidth() / 2f;
+        layout.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, 100, 0));
+        for (int y = 120; y <= 700; y += 20) {
+            layout.dispatchTouchEvent(MotionEvent.obtain(t, t + y, MotionEvent.ACTION_MOVE, x, y, 0));
+        }
+        layout.dispatchTouchEvent(MotionEvent.obtain(t, t + 800, MotionEvent.ACTION_UP, x, 700, 0));
+    }
+
+    private static void search(Activity screen, String text) {
+        searchBox(screen).setText(text);
+        find((ViewGroup) screen.findViewById(R.id.title_bar), "搜索").performClick();
+    }
+
+    private static EditText searchBox(Activity screen) {
+        return firstEditText((ViewGroup) screen.findViewById(R.id.title_bar));
+    }
+
+    private static EditText firstEditText(ViewGroup group) {
+        for (int i = 0; i < group.getChildCount(); i++) {
+            View v = group.getChildAt(i);
+            if (v instanceof EditText) {
+                return (EditText) v;
+            }
+            if (v instanceof ViewGroup && firstEditText((ViewGroup) v) != null) {
+                return firstEditText((ViewGroup) v);
+            }
+        }
+        return null;
+    }
+
+    private static View find(ViewGroup group, String text) {
+        for (int i = 0; i < group.getChildCount(); i++) {
+            View v = group.getChildAt(i);
+            if (v instanceof TextView && ((TextView) v).getText().toString().equals(text)) {
+                return v;
+            }
+            if (v instanceof ViewGroup && find((ViewGroup) v, text) != null) {
+                return find((ViewGroup) v, text);
+            }
+        }
+        return null;
+    }
+
+    private static String dialogText() {
+        Dialog d = ShadowDialog.getLatestDialog();
+        TextView t = d == null || !d.isShowing() ? null : d.findViewById(R.id.tv_s_dialog_content);
+        return t == null ? "" : t.getText().toString();
+    }
+
+    /**
+     * Taps the row's button with the given camera frame, confirms the photo and waits for the
+     * result dialog; returns its text once no loading dialog is left up.
+     */
+    private static String sign(RecyclerView list, String name, String photo) throws Exception {
+        File dir = RuntimeEnvironment.getApplication().getExternalFilesDir("camera");
+        Files.copy(new File("stubs/server/photos/" + photo).toPath(), new File(dir, "face.jpg").toPath(), StandardCopyOption.REPLACE_EXISTING);
+        ClickGuard.reset(); // as after a pause: the rows' buttons ignore a second tap within two seconds
+        row(list, name).findViewById(R.id.btn_cert).performClick();
+        assertTrue(AppHost.next() instanceof LiveActivity);
+        AppHost.pass(100);
+        Activity result = AppHost.next();
+        assertTrue(result instanceof StudentSignLiveResultActivity);
+        assertEquals(View.VISIBLE, result.findViewById(R.id.iv_confirm_photo).getVisibility());
+        result.findViewById(R.id.btn_confirm_commit).performClick();
+        AppHost.waitFor(() -> !dialogText().isEmpty());
+        for (Dialog d : ShadowDialog.getShownDialogs()) {
+            assertFalse("a loading dialog is left up", d instanceof LoadingDialog && d.isShowing());
+        }
+        String text = dialogText();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_s_dialog_confirm).performClick();
+        assertTrue(result.isFinishing());
+        return text;
+    }
+
+    @Test
+    public void tilesRefuseOtherRoles() throws Exception {
+        for (int tile : new int[]{4, 5, 6}) {
+            ShadowToast.reset();
+            assertNull(tile("530102198503120011", tile, 10, 30));
+            assertEquals("您没有权限进入该功能", ShadowToast.getTextOfLatestToast());
+        }
+    }
+
+    @Test
+    public void tilesOpenOnlyInTheirTimeWindows() throws Exception {
+        assertNull(tile(TRAIN, 4, 9, 50));
+        assertEquals("上午签到时间为10:00-11:00", ShadowToast.getTextOfLatestToast());
+        assertNull(tile(TRAIN, 4, 11, 10));
+        assertNull(tile(TRAIN, 5, 14, 50));
+        assertEquals("下午签到时间为15:00-17:00", ShadowToast.getTextOfLatestToast());
+        assertNull(tile(TRAIN, 5, 17, 10));
+        assertTrue(tile(TRAIN, 4, 10, 30) instanceof StudentSignActivity);
+        assertTrue(tile(TRAIN, 5, 15, 30) instanceof StudentSignBackActivity);
+        assertTrue(tile(TRAIN, 6, 20, 0) instanceof StudentSignRandomActivity);
+    }
+
+    @Test
+    public void signInListsPageSwitchTabsAndSearch() throws Exception {
+        Activity screen = tile(TRAIN, 4, 10, 30);
+        RecyclerView students = list(screen, R.id.rcv_list);
+        String texts = AppHost.visibleTexts(screen);
+        assertTrue(texts, texts.contains("安宁县长安镇职业培训学校\n") && texts.contains("T2024001\n") && texts.contains("农村实用技术培训班\n"));
+        assertEquals(10, students.getAdapter().getItemCount());
+        loadMore(students, 20);
+        loadMore(students, 22);
+        students.scrollToPosition(0);
+        AppHost.pass(10);
+        pull(screen.findViewById(R.id.refreshLayout));
+        AppHost.waitFor(() -> students.getAdapter().getItemCount() == 10);
+
+        find((ViewGroup) screen.findViewById(R.id.tabLayout), "专家").performClick();
+        RecyclerView teachers = list(screen, R.id.rcv_list_second);
+        AppHost.pass(600);
+        assertEquals(View.GONE, screen.findViewById(R.id.refreshLayout).getVisibility());
+        assertEquals("孙明 冯军 曹振华 许红梅 邓立新 彭晓东 韩淑芬 董建平 蒋丽娟 田广林", names(teachers));
+        loadMore(teachers, 12);
+        search(screen, "曹振华");
+        AppHost.waitFor(() -> teachers.getAdapter().getItemCount() == 1);
+        assertEquals("曹振华", names(teachers));
+        ShadowToast.reset();
+        search(screen, "");
+        assertEquals("请输入身份证或姓名！", ShadowToast.getTextOfLatestToast());
+        search(screen, "530102196504123119");
+        AppHost.waitFor(() -> teachers.getAdapter().getItemCount() == 1);
+        find((ViewGroup) screen.findViewById(R.id.title_bar), "✕").performClick();
+        assertEquals(12, teachers.getAdapter().getItemCount());
+
+        find((ViewGroup) screen.findViewById(R.id.tabLayout), "学员").performClick();
+        AppHost.pass(600);
+        assertEquals(View.GONE, screen.findViewById(R.id.refreshLayout_teacher).getVisibility());
+        search(screen, "53010219921130004x");
+        AppHost.waitFor(() -> students.getAdapter().getItemCount() == 1);
+        assertEquals("周敏", names(students));
+        find((ViewGroup) screen.findViewById(R.id.title_bar), "✕").performClick();
+        assertEquals(10, students.getAdapter().getItemCount());
+    }
+}
