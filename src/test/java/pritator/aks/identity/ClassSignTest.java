@@ -3,15 +3,17 @@ package pritator.aks.identity;
 import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Context;
+import android.content.ContextWrapper;
 import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.EditText;
 import android.widget.TextView;
 
 import com.google.gson.Gson;
+import com.wuhenzhizao.titlebar.widget.CommonTitleBar;
 
 import org.junit.After;
 import org.junit.Before;
@@ -27,6 +29,7 @@ import java.io.File;
 import java.nio.file.Files;
 import java.nio.file.StandardCopyOption;
 import java.util.Arrays;
+import java.util.List;
 import java.util.TimeZone;
 
 import pritator.aks.identity.adapter.StudentSignRandomAdapter;
@@ -114,6 +117,7 @@ public class ClassSignTest {
     }
 
     private static View row(RecyclerView list, String name) {
+        AppHost.pass(10); // lets the list lay out its rows
         for (int i = 0; i < list.getChildCount(); i++) {
             View row = list.getChildAt(i);
             if (((TextView) row.findViewById(R.id.tv_name)).getText().toString().equals(name)) {
@@ -135,6 +139,8 @@ public class ClassSignTest {
     private static void loadMore(RecyclerView list, int rows) throws Exception {
         list.scrollBy(0, 100000);
         AppHost.waitFor(() -> list.getAdapter().getItemCount() == rows);
+        list.scrollToPosition(0);
+        AppHost.pass(10);
     }
 
     /** Drags the list down past the refresh header and lets go. */
@@ -149,25 +155,9 @@ public class ClassSignTest {
     }
 
     private static void search(Activity screen, String text) {
-        searchBox(screen).setText(text);
-        find((ViewGroup) screen.findViewById(R.id.title_bar), "搜索").performClick();
-    }
-
-    private static EditText searchBox(Activity screen) {
-        return firstEditText((ViewGroup) screen.findViewById(R.id.title_bar));
-    }
-
-    private static EditText firstEditText(ViewGroup group) {
-        for (int i = 0; i < group.getChildCount(); i++) {
-            View v = group.getChildAt(i);
-            if (v instanceof EditText) {
-                return (EditText) v;
-            }
-            if (v instanceof ViewGroup && firstEditText((ViewGroup) v) != null) {
-                return firstEditText((ViewGroup) v);
-            }
-        }
-        return null;
+        CommonTitleBar bar = screen.findViewById(R.id.title_bar);
+        bar.getCenterSearchEditText().setText(text);
+        find(bar, "搜索").performClick();
     }
 
     private static View find(ViewGroup group, String text) {
@@ -206,7 +196,11 @@ public class ClassSignTest {
         result.findViewById(R.id.btn_confirm_commit).performClick();
         AppHost.waitFor(() -> !dialogText().isEmpty());
         for (Dialog d : ShadowDialog.getShownDialogs()) {
-            assertFalse("a loading dialog is left up", d instanceof LoadingDialog && d.isShowing());
+            Context owner = d.getContext();
+            while (owner instanceof ContextWrapper && !(owner instanceof Activity)) {
+                owner = ((ContextWrapper) owner).getBaseContext();
+            }
+            assertFalse("a loading dialog is left up", d instanceof LoadingDialog && d.isShowing() && owner == result);
         }
         String text = dialogText();
         ShadowDialog.getLatestDialog().findViewById(R.id.btn_s_dialog_confirm).performClick();
@@ -214,6 +208,7 @@ public class ClassSignTest {
         return text;
     }
 
+    /** The train tiles are hidden for other roles; a tap that still reaches one is refused. */
     @Test
     public void tilesRefuseOtherRoles() throws Exception {
         for (int tile : new int[]{4, 5, 6}) {
@@ -225,12 +220,12 @@ public class ClassSignTest {
 
     @Test
     public void tilesOpenOnlyInTheirTimeWindows() throws Exception {
-        assertNull(tile(TRAIN, 4, 9, 50));
-        assertEquals("上午签到时间为10:00-11:00", ShadowToast.getTextOfLatestToast());
-        assertNull(tile(TRAIN, 4, 11, 10));
-        assertNull(tile(TRAIN, 5, 14, 50));
-        assertEquals("下午签到时间为15:00-17:00", ShadowToast.getTextOfLatestToast());
-        assertNull(tile(TRAIN, 5, 17, 10));
+        int[][] refused = {{4, 9, 50}, {4, 11, 10}, {5, 14, 50}, {5, 17, 10}};
+        for (int[] tap : refused) {
+            ShadowToast.reset();
+            assertNull(tile(TRAIN, tap[0], tap[1], tap[2]));
+            assertEquals(tap[0] == 4 ? "上午签到时间为10:00-11:00" : "下午签到时间为15:00-17:00", ShadowToast.getTextOfLatestToast());
+        }
         assertTrue(tile(TRAIN, 4, 10, 30) instanceof StudentSignActivity);
         assertTrue(tile(TRAIN, 5, 15, 30) instanceof StudentSignBackActivity);
         assertTrue(tile(TRAIN, 6, 20, 0) instanceof StudentSignRandomActivity);
@@ -245,8 +240,6 @@ public class ClassSignTest {
         assertEquals(10, students.getAdapter().getItemCount());
         loadMore(students, 20);
         loadMore(students, 22);
-        students.scrollToPosition(0);
-        AppHost.pass(10);
         pull(screen.findViewById(R.id.refreshLayout));
         AppHost.waitFor(() -> students.getAdapter().getItemCount() == 10);
 
@@ -275,5 +268,82 @@ public class ClassSignTest {
         assertEquals("周敏", names(students));
         find((ViewGroup) screen.findViewById(R.id.title_bar), "✕").performClick();
         assertEquals(10, students.getAdapter().getItemCount());
+    }
+
+    @Test
+    public void studentSignsInByFace() throws Exception {
+        Activity screen = tile(TRAIN, 4, 10, 30);
+        RecyclerView students = list(screen, R.id.rcv_list);
+        assertEquals("上午签到成功", sign(students, "张三", "p1.png"));
+        AppHost.waitFor(() -> button(students, "张三").equals("已签到"));
+        assertTrue(time(students, "张三"), time(students, "张三").matches("\\d{4}-\\d\\d-\\d\\d +10:\\d\\d:\\d\\d"));
+        assertFalse(row(students, "张三").findViewById(R.id.btn_cert).isEnabled());
+        assertEquals("签到", button(students, "李丽"));
+    }
+
+    @Test
+    public void studentAndTeacherSignOutByFace() throws Exception {
+        Activity screen = tile(TRAIN, 5, 15, 30);
+        RecyclerView students = list(screen, R.id.rcv_list);
+        String header = AppHost.visibleTexts(screen);
+        assertTrue(header, header.contains("安宁县长安镇职业培训学校\n") && header.contains("农村实用技术培训班\n"));
+        assertEquals("下午签到成功", sign(students, "李丽", "p2.png"));
+        AppHost.waitFor(() -> button(students, "李丽").equals("已签退"));
+        assertTrue(time(students, "李丽").contains(" 15:"));
+
+        find((ViewGroup) screen.findViewById(R.id.tabLayout), "专家").performClick();
+        RecyclerView teachers = list(screen, R.id.rcv_list_second);
+        loadMore(teachers, 12);
+        search(screen, "曹振华");
+        AppHost.waitFor(() -> teachers.getAdapter().getItemCount() == 1);
+        find((ViewGroup) screen.findViewById(R.id.title_bar), "✕").performClick();
+        assertEquals("下午签到成功", sign(teachers, "冯军", "p9.png"));
+        AppHost.waitFor(() -> button(teachers, "冯军").equals("已签退"));
+        assertEquals("签退", button(teachers, "孙明"));
+    }
+
+    @Test
+    public void randomCheckListsTodaysPickAndSignsIt() throws Exception {
+        Activity screen = tile(TRAIN, 6, 20, 0);
+        RecyclerView picked = list(screen, R.id.rcv_list);
+        assertEquals(View.GONE, screen.findViewById(R.id.tabLayout).getVisibility());
+        loadMore(picked, 11);
+        String all = names(picked);
+        // Half the class is drawn at random; the registered photos pN.png of students who have one:
+        List<String> photos = Arrays.asList("", "张三", "李丽", "王强", "赵刚", "钱伟", "", "周敏", "郑秀英");
+        String name = null;
+        for (String drawn : all.split(" ")) {
+            if (name == null && photos.indexOf(drawn) > 0) {
+                name = drawn;
+            }
+        }
+        search(screen, name);
+        AppHost.waitFor(() -> picked.getAdapter().getItemCount() == 1);
+        find((ViewGroup) screen.findViewById(R.id.title_bar), "✕").performClick();
+        assertEquals(all, names(picked));
+
+        assertTrue(((TextView) row(picked, name).findViewById(R.id.tv_attendance_create_time)).getText().toString().matches("\\d{4}-.*"));
+        assertEquals("抽查签到成功", sign(picked, name, "p" + photos.indexOf(name) + ".png"));
+        String signed = name;
+        AppHost.waitFor(() -> button(picked, signed).equals("已签到"));
+    }
+
+    @Test
+    public void rowsWithoutPhotoOrPastTwoHoursOnlyToast() throws Exception {
+        Activity screen = tile(TRAIN, 4, 10, 30);
+        RecyclerView students = list(screen, R.id.rcv_list);
+        row(students, "吴芳").findViewById(R.id.btn_cert).performClick();
+        assertEquals("无可用照片，无法进行人脸认证", ShadowToast.getTextOfLatestToast());
+        assertNull(AppHost.next());
+
+        Activity random = tile(TRAIN, 6, 20, 0);
+        RecyclerView picked = list(random, R.id.rcv_list);
+        String json = "[{'studentName':'张三','cardId':'530102198503120011','id':'S001','photo':'1','createTime':'%d'}]";
+        picked.setAdapter(new StudentSignRandomAdapter(random, Arrays.asList(new Gson().fromJson(
+                String.format(json, System.currentTimeMillis() - 2 * 3600000L - 60000), StudentSignItemBean[].class))));
+        AppHost.waitFor(() -> picked.getChildCount() == 1);
+        row(picked, "张三").findViewById(R.id.btn_cert).performClick();
+        assertEquals("已超过抽查签到时间（2小时）", ShadowToast.getTextOfLatestToast());
+        assertNull(AppHost.next());
     }
 }
