@@ -180,6 +180,8 @@ public class FamilyMemberActivity extends BaseActivity implements VerifyView<Obj
                 tvHeadHint.setText(hint);
             } else {
                 adapter.notifyDataSetChanged();
+                memberCount = 0;
+                tvHeadHint.setText(String.format(getString(R.string.label_family_member_num), memberCount));
                 ToastUtil.showToast(this,"暂无家庭成员信息");
             }
 

@@ -264,6 +264,9 @@ public class FamilyMemberAddActivity extends BaseActivity implements VerifyView<
                 name = treatInfo.getXm();
             if (activityType == 2011) {
                 submitAddRequest();
+                // When the presenter's checks stop before 1020, the dialog opened for 1006 is
+                // closed here.
+                if (loadingState != 1020) DialogManager.getInstance().hideLoading();
             } else {
                 Bundle bundle = new Bundle();
                 bundle.putInt("activityType", activityType);
