@@ -166,7 +166,7 @@ public class OcrResultActivity extends BaseActivity implements VerifyView<Object
      * empty string for a missing key. Without OCR data, only name and ID card are shown.
      */
     private void fillPersonInfo() {
-        if (ocrBackInfo != null) {
+        if (ocrFrontInfo != null) {
             name = ocrFrontInfo.optString("name");
             sex = ocrFrontInfo.optString("sex");
             nation = ocrFrontInfo.optString("folk");

@@ -125,9 +125,9 @@ public class PersonCertActivity extends BaseActivity implements VerifyView<Objec
             bean.setRole(role);
             if (certType == 2004) {
                 if (bean != null) {
-                    bean.setVillage(bean.getVillage());
-                    bean.setCounty(bean.getCounty());
-                    bean.setTown(bean.getTown());
+                    bean.setVillage(PrefsUtil.getString2(this, "village", ""));
+                    bean.setCounty(PrefsUtil.getString2(this, "county", ""));
+                    bean.setTown(PrefsUtil.getString2(this, "town", ""));
                     bean.setInsuredType(insuredType);
                 }
             }

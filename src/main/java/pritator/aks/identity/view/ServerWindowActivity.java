@@ -246,7 +246,7 @@ public class ServerWindowActivity extends BaseActivity {
                 DialogManager.getInstance().hideLoading();
                 // The result reaches the next screen through a static field on OcrResultActivity,
                 // not through the bundle.
-                OcrResultActivity.ocrFrontInfo = jsonObject;
+                OcrResultActivity.ocrBackInfo = jsonObject;
                 String json = new Gson().toJson(jsonObject);
                 Logger.log(json);
                 Bundle bundle = new Bundle();
@@ -288,11 +288,11 @@ public class ServerWindowActivity extends BaseActivity {
     private void submitIdCard() {
         // Both bitmaps must exist before anything is sent, and neither check uploads anything.
         if (negativeBitmap == null) {
-            ToastUtil.showToast(this, "请先拍摄身份证正面！");
+            ToastUtil.showToast(this, "请先拍摄身份证反面！");
             return;
         }
         if (positiveBitmap == null) {
-            ToastUtil.showToast(this, "请先拍摄身份证反面！");
+            ToastUtil.showToast(this, "请先拍摄身份证正面！");
             return;
         }
 
@@ -308,7 +308,7 @@ public class ServerWindowActivity extends BaseActivity {
         HttpManager.cwIDOcr(AppConfig.serverUrl, AppConfig.faceAppId, AppConfig.ocrKey, photo, 1, new HttpManager.DataCallBack() {
             @Override
             public void requestSucess(JSONObject jsonObject) {
-                OcrResultActivity.ocrBackInfo = jsonObject;
+                OcrResultActivity.ocrFrontInfo = jsonObject;
                 String json = new Gson().toJson(jsonObject);
                 Logger.log(json);
                 recognizeBackSide();

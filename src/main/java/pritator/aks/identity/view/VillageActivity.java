@@ -244,7 +244,7 @@ public class VillageActivity extends BaseActivity implements VerifyView<Object>,
                 // Only unfiltered results update firstPage and the allItems cache.
                 if (!isSearching) {
                     firstPage = page;
-                    allItems.addAll(items);
+                    allItems.addAll(bean.getData());
                 }
             }
             RefreshHelper.getInstance().toggleEmptyView(refreshLayout, tvEmpty, items, pageNo);
