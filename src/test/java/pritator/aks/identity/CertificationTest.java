@@ -96,6 +96,13 @@ public class CertificationTest {
         return AppHost.next();
     }
 
+    /** Waits until PersonCert shows the record (1018) and has asked whether it may certify (1007); returns its button. */
+    private static View certButton(Activity cert, String id) throws Exception {
+        TextView idCard = cert.findViewById(R.id.tv_id_card);
+        AppHost.waitFor(() -> id.equals(idCard.getText().toString()) && !ShadowDialog.getLatestDialog().isShowing());
+        return cert.findViewById(R.id.btn_start_cert);
+    }
+
     /** Runs the liveness screen the app opened and returns the result screen it opened. */
     private Activity live() throws Exception {
         AppHost.waitFor(() -> shadowOf(app).peekNextStartedActivity() != null);
@@ -169,9 +176,8 @@ public class CertificationTest {
         camera("photos/p1.png", "face.jpg");
         Activity cert = tile("530102198503120011", 0);
         assertTrue(cert instanceof PersonCertActivity);
-        View start = cert.findViewById(R.id.btn_start_cert);
-        AppHost.waitFor(() -> start.isEnabled() && start.getVisibility() == View.VISIBLE);
-        assertTrue(AppHost.visibleTexts(cert).contains("530102198503120011"));
+        View start = certButton(cert, "530102198503120011");
+        assertTrue(start.isEnabled() && start.getVisibility() == View.VISIBLE);
         start.performClick();
         commit(live());
         TextView status = cert.findViewById(R.id.tv_certification_status);
@@ -183,9 +189,7 @@ public class CertificationTest {
     public void livenessWithoutFrameRecordsFailureAndOffersRetry() throws Exception {
         camera(null, "face.jpg");
         Activity cert = tile("530102198503120011", 0);
-        View start = cert.findViewById(R.id.btn_start_cert);
-        AppHost.waitFor(() -> start.isEnabled());
-        start.performClick();
+        certButton(cert, "530102198503120011").performClick();
         Activity result = live();
         assertTrue(result instanceof LiveResultActivity);
         TextView tip = result.findViewById(R.id.tv_tip);
@@ -339,9 +343,7 @@ public class CertificationTest {
         ClickGuard.reset();
         ((RecyclerView) main.findViewById(R.id.rcv_list)).getChildAt(0).performClick();
         Activity cert = AppHost.next();
-        View start = cert.findViewById(R.id.btn_start_cert);
-        AppHost.waitFor(() -> start.isEnabled());
-        start.performClick();
+        certButton(cert, "530102198503120011").performClick();
         Activity live = AppHost.next();
         assertEquals("请向左转头\n请向右转头\n", AppHost.visibleTexts(live));
     }
