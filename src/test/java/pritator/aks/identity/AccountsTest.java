@@ -227,7 +227,7 @@ public class AccountsTest {
         AppHost.waitFor(login::isFinishing);
 
         forgetProcess();
-        MainActivity again = AppHost.homeBindingServices();
+        MainActivity again = AppHost.home();
         AppHost.waitFor(() -> MainFragment.isLoggedIn);
         assertEquals("自动登录成功！", toast());
         assertTrue(tileShown(again, 0));
@@ -259,7 +259,7 @@ public class AccountsTest {
         assertTrue(main.isFinishing());
 
         forgetProcess();
-        MainActivity again = AppHost.homeBindingServices();
+        MainActivity again = AppHost.home();
         Thread.sleep(500); // time for an auto-login's reply
         AppHost.pass(500);
         assertFalse(MainFragment.isLoggedIn);

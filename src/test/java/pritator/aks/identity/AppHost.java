@@ -14,10 +14,15 @@ import android.widget.TextView;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 import java.util.concurrent.Callable;
 
 import pritator.aks.identity.base.BaseApplication;
@@ -34,6 +39,8 @@ import static org.robolectric.Shadows.shadowOf;
  */
 public final class AppHost {
     private static StandInServer server;
+    private static List<ServiceController<? extends Service>> services;
+    private static final List<ActivityController<? extends Activity>> activities = new ArrayList<>();
 
     private AppHost() {
     }
@@ -41,6 +48,16 @@ public final class AppHost {
     /** Starts a fresh stand-in backend on the port AppConfig names. */
     public static StandInServer startBackend() throws Exception {
         stopBackend();
+        // the activities of an earlier test go, as with a new process
+        for (ActivityController<? extends Activity> controller : activities) {
+            try {
+                controller.pause().stop().destroy();
+            } catch (RuntimeException e) {
+                // already finished by the app
+            }
+        }
+        activities.clear();
+
         server = StandInServer.start(9595, new File("stubs/server/data.json"));
         return server;
     }
@@ -52,15 +69,21 @@ public final class AppHost {
         }
     }
 
-    /** Lets bindService reach the real services, created as Android would create them. */
+    /** Lets bindService reach the app's services; createServices() then creates them, as Android does once they are bound. */
     public static void registerServices() {
         Application app = RuntimeEnvironment.getApplication();
-        Class<?>[] services = {SignInService.class, SocketService.class};
-        for (Class<?> c : services) {
-            @SuppressWarnings("unchecked")
-            Service service = Robolectric.buildService((Class<? extends Service>) c).create().get();
+        services = new ArrayList<>();
+        for (Class<? extends Service> c : Arrays.asList(SignInService.class, SocketService.class)) {
+            ServiceController<? extends Service> controller = Robolectric.buildService(c);
             Intent intent = new Intent(app, c);
-            shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(intent, new ComponentName(app, c), service.onBind(intent));
+            shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(intent, new ComponentName(app, c), controller.get().onBind(intent));
+            services.add(controller);
+        }
+    }
+
+    public static void createServices() {
+        for (ServiceController<? extends Service> controller : services) {
+            controller.create();
         }
     }
 
@@ -70,6 +93,7 @@ public final class AppHost {
         launch();
         pass(3000);
         MainActivity main = (MainActivity) next();
+        createServices();
         waitFor(() -> BaseApplication.getAppCode() != null);
         return main;
     }
@@ -95,7 +119,9 @@ public final class AppHost {
     public static Activity start(Intent intent) {
         try {
             Class<? extends Activity> c = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
-            return Robolectric.buildActivity(c, intent).setup().get();
+            ActivityController<? extends Activity> controller = Robolectric.buildActivity(c, intent).setup();
+            activities.add(controller);
+            return controller.get();
         } catch (ClassNotFoundException e) {
             throw new IllegalStateException(e);
         }
@@ -148,29 +174,5 @@ public final class AppHost {
                 collect(group.getChildAt(i), out);
             }
         }
-    }
-
-    /**
-     * Starts the app as home() does, but creates the services once MainActivity has bound them, as Android
-     * does: home() creates them before the launch, so what their onCreate posts (SignInService's
-     * eventCertSignSuccess) can arrive before MainActivity listens.
-     */
-    public static MainActivity homeBindingServices() throws Exception {
-        Application app = RuntimeEnvironment.getApplication();
-        java.util.List<org.robolectric.android.controller.ServiceController<? extends Service>> bound = new java.util.ArrayList<>();
-        for (Class<? extends Service> c : java.util.Arrays.asList(SignInService.class, SocketService.class)) {
-            org.robolectric.android.controller.ServiceController<? extends Service> controller = Robolectric.buildService(c);
-            Intent intent = new Intent(app, c);
-            shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(intent, new ComponentName(app, c), controller.get().onBind(intent));
-            bound.add(controller);
-        }
-        launch();
-        pass(3000);
-        MainActivity main = (MainActivity) next();
-        for (org.robolectric.android.controller.ServiceController<? extends Service> controller : bound) {
-            controller.create();
-        }
-        waitFor(() -> BaseApplication.getAppCode() != null);
-        return main;
     }
 }

@@ -26,14 +26,7 @@ public class AppStart {
     public void start() throws Exception {
         AppHost.startBackend();
         try {
-            AppHost.registerServices();
-            Activity splash = AppHost.launch();
-            AppHost.pass(3000);
-            Activity screen = AppHost.next();
-            if (screen == null) {
-                screen = splash;
-            }
-            AppHost.waitFor(() -> true);
+            Activity screen = AppHost.home();
             AppHost.pass(1000);
             System.out.println("== " + screen.getClass().getSimpleName());
             System.out.print(AppHost.visibleTexts(screen));
