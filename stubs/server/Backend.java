@@ -50,6 +50,7 @@ final class Backend {
         List<TrainClass> classes = new ArrayList<TrainClass>();
         List<Message> messages = new ArrayList<Message>();
         JsonObject latestVersion = new JsonObject();
+        Long randomSeed; // makes the random check's draw repeatable when set
     }
 
     static class Person {
@@ -113,7 +114,7 @@ final class Backend {
     private final Map<String, Attendance> attendances = new HashMap<String, Attendance>(); // "S"/"T" + id + "|" + day
     private final Map<String, RandomPick> randomPicks = new HashMap<String, RandomPick>(); // trainNum -> today's pick
     private final Set<String> deletedMessages = new HashSet<String>(); // viewer + "|" + message id
-    private final Random random = new Random();
+    private final Random random;
     private int nextId = 1000;
 
     Backend(File dataFile) throws IOException {
@@ -124,6 +125,7 @@ final class Backend {
         } finally {
             reader.close();
         }
+        random = data.randomSeed == null ? new Random() : new Random(data.randomSeed);
         for (Account account : data.accounts) {
             accounts.put(account.accountId, account);
         }
