@@ -337,8 +337,6 @@ public class AppSettingsHelper {
 
         List<TreatInfoBean> oldList = getTreatList(context , key, type);
 
-        // On the first merge, newList is saved and returned in the order given, without the sort
-        // that reads apply.
         if (oldList == null || oldList.size() == 0) {
             Logger.log("首先要保存");
             saveTreatList(context, key, newList, type);
@@ -392,9 +390,9 @@ public class AppSettingsHelper {
                 saveTreatList(context, key, newList, type);
             }
 
-            // Either branch of the merge returns the stored list re-read, so it comes back sorted.
-            newList = getTreatList(context , key, type);
         }
+        // Either branch of the merge returns the stored list re-read, so it comes back sorted.
+        newList = getTreatList(context , key, type);
         return newList;
     }
 

@@ -340,7 +340,7 @@ public class NotificationSocket {
         intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
         // TreatInfoBean travels as an Intent extra, so it must stay Serializable or Parcelable.
         intent.putExtra("messageDetail", messageDetailBean);
-        PendingIntent intentPending = PendingIntent.getActivity(appContext, 1, intent, 0);
+        PendingIntent intentPending = PendingIntent.getActivity(appContext, notificationId, intent, PendingIntent.FLAG_IMMUTABLE | PendingIntent.FLAG_UPDATE_CURRENT);
         builder.setContentIntent(intentPending);
         builder.setDefaults(Notification.DEFAULT_ALL);
         Notification notification = builder.build();

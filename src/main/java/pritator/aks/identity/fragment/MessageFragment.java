@@ -249,9 +249,8 @@ public class MessageFragment extends BaseFragment implements VerifyView<Object>,
 
     @Override
     public void showLoading(int requestCode) {
-        // 1023 always gets the "remove" hint. 1029 gets it only when showLoadingDialog is false;
-        // otherwise the first branch shows the "get message" hint.
-        if (requestCode != 1023 && showLoadingDialog) {
+        // 1023 and 1029 get the "remove" hint; queries get the "get message" hint when showLoadingDialog is set.
+        if (requestCode != 1023 && requestCode != 1029 && showLoadingDialog) {
             DialogManager.getInstance().showLoading(getActivity(), getString(R.string.hint_tip_get_message));
         }else if(requestCode==1023||requestCode==1029){
             DialogManager.getInstance().showLoading(getActivity(), getString(R.string.hint_tip_remove_message));
@@ -466,7 +465,7 @@ public class MessageFragment extends BaseFragment implements VerifyView<Object>,
                         // fixed key "messageList".
                         String cacheKey = "messageCustomList" + PrefsUtil.getString2(getActivity(), "idCardNo", "");
                         customMessages.clear();
-                        customMessages.addAll(AppSettingsHelper.getTreatList(getActivity(), cacheKey, 1));
+                        customMessages.addAll(AppSettingsHelper.markAllTreatRead(getActivity(), cacheKey, 1));
                         customAdapter.setFooterPosition(customMessages.size());
                         customAdapter.notifyDataSetChanged();
                     } else {
@@ -474,7 +473,7 @@ public class MessageFragment extends BaseFragment implements VerifyView<Object>,
                     }
                 } else {
                     systemMessages.clear();
-                    systemMessages.addAll(AppSettingsHelper.getTreatList(getActivity(), "messageList", 0));
+                    systemMessages.addAll(AppSettingsHelper.markAllTreatRead(getActivity(), "messageList", 0));
                     systemAdapter.setFooterPosition(systemMessages.size());
                     systemAdapter.notifyDataSetChanged();
                 }
@@ -610,8 +609,8 @@ public class MessageFragment extends BaseFragment implements VerifyView<Object>,
      * 删除选中的列表数据
      */
     private void removeSelectedFromList() {
-        for (int x=0;x<systemAdapter.getCheckedPositions().size();x++){
-            int position=(Integer) systemAdapter.getCheckedPositions().get(x);
+        for (int x=customAdapter.getCheckedPositions().size()-1;x>=0;x--){
+            int position=(Integer) customAdapter.getCheckedPositions().get(x);
             customMessages.remove(position);
         }
         customAdapter.setFooterPosition(customMessages.size());

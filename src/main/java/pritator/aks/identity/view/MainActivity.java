@@ -350,10 +350,12 @@ public class MainActivity extends BaseActivity implements VerifyView<Object> {
 
     @Override
     protected void onNewIntent(Intent intent) {
-        // setIntent is not called, so getIntent() keeps returning the launch intent and a new
-        // "messageDetail" here is not acted on.
+        // A notification tapped while this screen exists opens the message tab, as at creation.
         Log.d("jdoe", "onNewIntent: ");
         super.onNewIntent(intent);
+        if (intent.getSerializableExtra("messageDetail") != null) {
+            onClick(tvMessage);
+        }
     }
 
     private void bindSocketService() {
