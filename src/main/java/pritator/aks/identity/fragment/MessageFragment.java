@@ -249,7 +249,8 @@ public class MessageFragment extends BaseFragment implements VerifyView<Object>,
 
     @Override
     public void showLoading(int requestCode) {
-        // 1023 and 1029 get the "remove" hint; queries get the "get message" hint when showLoadingDialog is set.
+        // 1023 and 1029 get the "remove" hint; a query gets the "get message" hint when
+        // showLoadingDialog is set.
         if (requestCode != 1023 && requestCode != 1029 && showLoadingDialog) {
             DialogManager.getInstance().showLoading(getActivity(), getString(R.string.hint_tip_get_message));
         }else if(requestCode==1023||requestCode==1029){
