@@ -263,19 +263,19 @@ public class MessagesTest {
         tap(batch);
         assertEquals("当前列表没有可以删除的数据！", ShadowToast.getTextOfLatestToast());
 
-        main.findViewById(R.id.rb_title_right).performClick();
-        messages(main, R.id.rcv_message_system, 2);
-        tap(batch);
-        assertEquals("系统消息无法编辑删除！", ShadowToast.getTextOfLatestToast());
-
         server.pushMessage(EMPTY, "一条", "内容");
-        main.findViewById(R.id.rb_title_left).performClick();
+        waitForToast("亲，有新消息！");
         messages(main, R.id.rcv_message_custom, 1);
         tap(batch);
         tap(batch);
         assertEquals("请至少选中一条需要删除的信息！", ShadowToast.getTextOfLatestToast());
         tap(main.findViewById(R.id.tv_all_read));
         assertEquals("请先完成删除操作！", ShadowToast.getTextOfLatestToast());
+
+        main.findViewById(R.id.rb_title_right).performClick();
+        messages(main, R.id.rcv_message_system, 2);
+        tap(batch);
+        assertEquals("系统消息无法编辑删除！", ShadowToast.getTextOfLatestToast());
     }
 
     @Test
