@@ -745,19 +745,13 @@ final class Backend {
     static JsonObject ocrIdCard(JsonObject b) {
         BufferedImage image = Images.read(Images.decodeBase64(s(b, "img")));
         String text = image == null ? null : Images.readQrCode(image);
-        JsonObject fields = null;
-        try {
-            JsonElement parsed = text == null ? null : JsonParser.parseString(text);
-            fields = parsed != null && parsed.isJsonObject() ? parsed.getAsJsonObject() : null;
-        } catch (RuntimeException e) {
-            fields = null;
-        }
+        JsonObject fields = text == null ? new JsonObject() : parse(text);
         JsonObject result = new JsonObject();
         String[] keys = null;
-        if (fields != null && fields.has("cardno")) {
+        if (fields.has("cardno")) {
             keys = new String[] {"name", "sex", "folk", "cardno", "address"};
             result.addProperty("flag", 0);
-        } else if (fields != null && fields.has("authority")) {
+        } else if (fields.has("authority")) {
             keys = new String[] {"authority", "validdate1", "validdate2"};
             result.addProperty("flag", 1);
         }
@@ -848,6 +842,16 @@ final class Backend {
 
     private static boolean search(String key, String id, String name) {
         return key.isEmpty() || key.equals(id) || or(name).contains(key);
+    }
+
+    /** The JSON object in text, or an empty one (heartbeats are empty frames). */
+    static JsonObject parse(String text) {
+        try {
+            JsonElement element = JsonParser.parseString(text);
+            return element != null && element.isJsonObject() ? element.getAsJsonObject() : new JsonObject();
+        } catch (RuntimeException e) {
+            return new JsonObject();
+        }
     }
 
     static String s(JsonObject b, String key) {

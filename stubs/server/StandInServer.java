@@ -5,9 +5,7 @@
 //   push: curl -d '{"sfzh":"","title":"...","content":"..."}' http://127.0.0.1:9595/stub/message
 package server;
 
-import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 
 import java.io.File;
 import java.io.IOException;
@@ -102,7 +100,7 @@ public class StandInServer {
             if (!"POST".equals(request.getMethod())) {
                 return new MockResponse().setResponseCode(405);
             }
-            JsonObject body = parse(request.getBody().readUtf8());
+            JsonObject body = Backend.parse(request.getBody().readUtf8());
             JsonObject answer;
             if ("iface/ocr/idcard".equals(path)) {
                 answer = Backend.ocrIdCard(body);
@@ -130,7 +128,7 @@ public class StandInServer {
 
         @Override
         public void onMessage(WebSocket webSocket, String text) {
-            JsonObject frame = parse(text);
+            JsonObject frame = Backend.parse(text);
             if ("LOGIN".equals(Backend.s(frame, "type"))) {
                 online.put(webSocket, Backend.s(frame, "account"));
             } else if ("QUIT".equals(Backend.s(frame, "type"))) {
@@ -149,14 +147,4 @@ public class StandInServer {
             online.remove(webSocket);
         }
     };
-
-    /** The JSON object in text, or an empty one (heartbeats are empty frames). */
-    private static JsonObject parse(String text) {
-        try {
-            JsonElement element = JsonParser.parseString(text);
-            return element != null && element.isJsonObject() ? element.getAsJsonObject() : new JsonObject();
-        } catch (RuntimeException e) {
-            return new JsonObject();
-        }
-    }
 }
