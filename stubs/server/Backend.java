@@ -235,7 +235,7 @@ final class Backend {
             login.addProperty("sex", p.sex);
             login.addProperty("nation", p.nation);
             login.addProperty("sbkh", p.sbkh);
-            login.addProperty("roleCode", or(p.role).isEmpty() ? "person" : p.role);
+            login.addProperty("roleCode", role(p));
             login.addProperty("insurance", p.insuredType);
             login.addProperty("village", p.village);
             login.addProperty("county", p.county);
@@ -304,7 +304,7 @@ final class Backend {
                 if (!name.equals(p.xm)) {
                     continue;
                 }
-            } else if (!"person".equals(or(p.role).isEmpty() ? "person" : p.role)
+            } else if (!"person".equals(role(p))
                     || !matches(s(b, "village"), p.village) || !matches(s(b, "town"), p.town)
                     || !matches(s(b, "county"), p.county)) {
                 continue;
@@ -790,6 +790,11 @@ final class Backend {
         return photos.get(p.sfzh);
     }
 
+    /** The person's role; none given means "person". */
+    private static String role(Person p) {
+        return or(p.role).isEmpty() ? "person" : p.role;
+    }
+
     private static JsonObject treatInfo(Person p) {
         JsonObject o = new JsonObject();
         o.addProperty("sfzh", p.sfzh);
@@ -803,7 +808,7 @@ final class Backend {
         o.addProperty("village", p.village);
         o.addProperty("county", p.county);
         o.addProperty("town", p.town);
-        o.addProperty("role", or(p.role).isEmpty() ? "person" : p.role);
+        o.addProperty("role", role(p));
         boolean certified = "1".equals(p.treatStatus);
         o.addProperty("treatStatus", certified ? "1" : "0");
         o.addProperty("treatName", certified ? "已认证" : "未认证");
