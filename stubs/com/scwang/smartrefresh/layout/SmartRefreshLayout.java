@@ -48,10 +48,6 @@ public class SmartRefreshLayout extends FrameLayout implements RefreshLayout {
     private boolean enableLoadMore = true;
     private boolean enableAutoLoadMore = true;
     private boolean enableLoadMoreWhenContentNotFull = true;
-    // Accepted for the initializer; this stand-in has no over-scroll effects.
-    private boolean enableOverScrollDrag;
-    private boolean enableOverScrollBounce;
-    private boolean enableScrollContentWhenRefreshed;
     private int[] primaryColors;
     private int headerHeight;
     private int touchSlop;
@@ -322,19 +318,17 @@ public class SmartRefreshLayout extends FrameLayout implements RefreshLayout {
         enableLoadMoreWhenContentNotFull = enabled;
     }
 
+    // These three are accepted for the initializer; this stand-in has no over-scroll effects.
     @Override
     public void setEnableOverScrollDrag(boolean enabled) {
-        enableOverScrollDrag = enabled;
     }
 
     @Override
     public void setEnableOverScrollBounce(boolean enabled) {
-        enableOverScrollBounce = enabled;
     }
 
     @Override
     public void setEnableScrollContentWhenRefreshed(boolean enabled) {
-        enableScrollContentWhenRefreshed = enabled;
     }
 
     @Override
