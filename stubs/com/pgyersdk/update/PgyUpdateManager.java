@@ -48,24 +48,18 @@ public class PgyUpdateManager {
     }
 
     public static class Builder {
-        // The SDK's own dialog options; this stand-in shows no dialog, the listener does.
-        private boolean forced;
-        private boolean userCanRetry;
-        private boolean deleteHistroyApk;
         private UpdateManagerListener listener;
 
+        // The SDK's own dialog options; this stand-in shows no dialog, the listener does.
         public Builder setForced(boolean forced) {
-            this.forced = forced;
             return this;
         }
 
         public Builder setUserCanRetry(boolean userCanRetry) {
-            this.userCanRetry = userCanRetry;
             return this;
         }
 
         public Builder setDeleteHistroyApk(boolean deleteHistroyApk) {
-            this.deleteHistroyApk = deleteHistroyApk;
             return this;
         }
 
