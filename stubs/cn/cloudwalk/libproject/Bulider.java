@@ -11,8 +11,8 @@ import cn.cloudwalk.libproject.callback.FrontLiveCallback;
 import java.util.ArrayList;
 
 /**
- * Keeps the liveness settings (static, as the app sets the licence on a throw-away instance) and
- * opens the liveness screen.
+ * Keeps the liveness settings the screen uses (static, as the screen has no reference to the
+ * instance) and opens the liveness screen.
  */
 public class Bulider {
 
@@ -22,23 +22,18 @@ public class Bulider {
      */
     public static String cameraDir = "camera";
 
-    public static String licence;
     public static FrontLiveCallback frontLiveCallback;
-    public static boolean isFrontHack;
-    public static boolean isServerLive;
     public static boolean isResultPage;
     public static ArrayList<Integer> lives = new ArrayList<>();
     public static int liveCount;
     public static boolean isLivesRandom;
-    public static boolean livesFlag;
-    public static int totalLiveCount;
-    public static int liveTime;
 
     /** The liveness screen now showing, which setFaceResult reports to. */
     static LiveBaseActivity liveScreen;
 
+    // The licence, front hack, server liveness, flag, total count and time settings are taken
+    // and not used: this stand-in has no licence check, camera or timer.
     public Bulider setLicence(String licence) {
-        Bulider.licence = licence;
         return this;
     }
 
@@ -48,12 +43,10 @@ public class Bulider {
     }
 
     public Bulider isFrontHack(boolean frontHack) {
-        Bulider.isFrontHack = frontHack;
         return this;
     }
 
     public Bulider isServerLive(boolean serverLive) {
-        Bulider.isServerLive = serverLive;
         return this;
     }
 
@@ -71,13 +64,10 @@ public class Bulider {
         Bulider.lives = lives;
         Bulider.liveCount = liveCount;
         Bulider.isLivesRandom = random;
-        Bulider.livesFlag = flag;
-        Bulider.totalLiveCount = totalLiveCount;
         return this;
     }
 
     public Bulider setLiveTime(int seconds) {
-        Bulider.liveTime = seconds;
         return this;
     }
 
