@@ -86,7 +86,7 @@ public class CertificationTest {
         }
     }
 
-    /** Logs in and taps home tile i. */
+    /** Logs in and taps home tile i; returns the screen it opened, or null. */
     private Activity tile(String account, int i) throws Exception {
         MainActivity main = AppHost.home();
         AppHost.login(main, account, "123456");
@@ -260,10 +260,7 @@ public class CertificationTest {
         camera("samples/idcard_530102199005210027_portrait.png", "idcard_front.jpg");
         camera("samples/idcard_emblem.png", "idcard_back.jpg");
         camera("photos/p2.png", "face.jpg");
-        MainActivity main = AppHost.home();
-        AppHost.login(main, "530102198809090070", "123456");
-        ClickGuard.reset();
-        ((RecyclerView) main.findViewById(R.id.rcv_list)).getChildAt(3).performClick();
+        tile("530102198809090070", 3);
         sheetItem(0, "扫描身份证");
         Activity window = AppHost.next();
         assertTrue(window instanceof ServerWindowActivity);
@@ -291,10 +288,7 @@ public class CertificationTest {
     public void serviceWindowCardWithoutCode() throws Exception {
         camera("samples/idcard_no_code.png", "idcard_front.jpg");
         camera("samples/idcard_emblem.png", "idcard_back.jpg");
-        MainActivity main = AppHost.home();
-        AppHost.login(main, "530102198809090070", "123456");
-        ClickGuard.reset();
-        ((RecyclerView) main.findViewById(R.id.rcv_list)).getChildAt(3).performClick();
+        tile("530102198809090070", 3);
         sheetItem(0, "扫描身份证");
         Activity window = AppHost.next();
         View submit = window.findViewById(R.id.btn_confirm_commit);
