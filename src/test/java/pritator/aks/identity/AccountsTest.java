@@ -30,7 +30,6 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.nio.file.Files;
-import java.nio.file.StandardCopyOption;
 import java.util.ArrayList;
 
 import okhttp3.MediaType;
@@ -136,9 +135,7 @@ public class AccountsTest {
 
     /** The camera of the liveness stand-in sees the photo (under stubs/server); returns the result screen. */
     private static Activity liveness(String photo) throws Exception {
-        Context app = RuntimeEnvironment.getApplication();
-        File frame = new File(app.getExternalFilesDir("camera"), "face.jpg");
-        Files.copy(new File("stubs/server/" + photo).toPath(), frame.toPath(), StandardCopyOption.REPLACE_EXISTING);
+        AppHost.camera(photo, "face.jpg");
         Activity live = AppHost.next();
         assertTrue(live instanceof LiveActivity);
         AppHost.pass(100);

@@ -19,6 +19,8 @@ import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
+import java.nio.file.Files;
+import java.nio.file.StandardCopyOption;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -132,6 +134,16 @@ public final class AppHost {
         Application app = RuntimeEnvironment.getApplication();
         Intent intent = shadowOf(app).getNextStartedActivity();
         return intent == null ? null : start(intent);
+    }
+
+    /** Puts a sample picture (under stubs/server) in the camera folder as frame (face.jpg, idcard_front.jpg, idcard_back.jpg); null removes it. */
+    public static void camera(String sample, String frame) throws Exception {
+        File to = new File(RuntimeEnvironment.getApplication().getExternalFilesDir("camera"), frame);
+        if (sample == null) {
+            to.delete();
+        } else {
+            Files.copy(new File("stubs/server/" + sample).toPath(), to.toPath(), StandardCopyOption.REPLACE_EXISTING);
+        }
     }
 
     /** Lets the given time pass on the main thread. */

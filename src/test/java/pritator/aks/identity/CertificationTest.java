@@ -76,16 +76,6 @@ public class CertificationTest {
         }
     }
 
-    /** Puts a sample picture in the camera folder as frame (face.jpg, idcard_front.jpg, idcard_back.jpg); null removes it. */
-    private void camera(String sample, String frame) throws Exception {
-        File to = new File(app.getExternalFilesDir("camera"), frame);
-        if (sample == null) {
-            to.delete();
-        } else {
-            Files.copy(new File("stubs/server/" + sample).toPath(), to.toPath(), StandardCopyOption.REPLACE_EXISTING);
-        }
-    }
-
     /** Logs in and taps home tile i; returns the screen it opened, or null. */
     private Activity tile(String account, int i) throws Exception {
         MainActivity main = AppHost.home();
@@ -173,7 +163,7 @@ public class CertificationTest {
 
     @Test
     public void ownCertification() throws Exception {
-        camera("photos/p1.png", "face.jpg");
+        AppHost.camera("photos/p1.png", "face.jpg");
         Activity cert = tile("530102198503120011", 0);
         assertTrue(cert instanceof PersonCertActivity);
         View start = certButton(cert, "530102198503120011");
@@ -187,7 +177,7 @@ public class CertificationTest {
     /** Liveness without a camera frame: the failure is recorded (1009, 1012, 1013) and a retry is offered. */
     @Test
     public void livenessWithoutFrameRecordsFailureAndOffersRetry() throws Exception {
-        camera(null, "face.jpg");
+        AppHost.camera(null, "face.jpg");
         Activity cert = tile("530102198503120011", 0);
         certButton(cert, "530102198503120011").performClick();
         Activity result = live();
@@ -222,7 +212,7 @@ public class CertificationTest {
     @Test
     public void villageCertification() throws Exception {
         startBackendWithMoreVillagers();
-        camera("photos/p1.png", "face.jpg");
+        AppHost.camera("photos/p1.png", "face.jpg");
 
         Activity village = tile("530102197808150030", 2);
         assertTrue(village instanceof VillageActivity);
@@ -257,9 +247,9 @@ public class CertificationTest {
     /** Service window: bottom sheet → 扫描身份证 → both sides → OCR → OcrResult shows the card and the record → liveness (2006). */
     @Test
     public void serviceWindowCertification() throws Exception {
-        camera("samples/idcard_530102199005210027_portrait.png", "idcard_front.jpg");
-        camera("samples/idcard_emblem.png", "idcard_back.jpg");
-        camera("photos/p2.png", "face.jpg");
+        AppHost.camera("samples/idcard_530102199005210027_portrait.png", "idcard_front.jpg");
+        AppHost.camera("samples/idcard_emblem.png", "idcard_back.jpg");
+        AppHost.camera("photos/p2.png", "face.jpg");
         tile("530102198809090070", 3);
         sheetItem(0, "扫描身份证");
         Activity window = AppHost.next();
@@ -286,8 +276,8 @@ public class CertificationTest {
     /** Service window refusals: sides missing (each toast names the side missing), and a card photo without a code. */
     @Test
     public void serviceWindowCardWithoutCode() throws Exception {
-        camera("samples/idcard_no_code.png", "idcard_front.jpg");
-        camera("samples/idcard_emblem.png", "idcard_back.jpg");
+        AppHost.camera("samples/idcard_no_code.png", "idcard_front.jpg");
+        AppHost.camera("samples/idcard_emblem.png", "idcard_back.jpg");
         tile("530102198809090070", 3);
         sheetItem(0, "扫描身份证");
         Activity window = AppHost.next();
@@ -310,7 +300,7 @@ public class CertificationTest {
     /** 我的 → 云端活体配置: fewer than two actions is refused; two in fixed order are saved and asked for by the next liveness. */
     @Test
     public void livenessActionsConfig() throws Exception {
-        camera("photos/p1.png", "face.jpg");
+        AppHost.camera("photos/p1.png", "face.jpg");
         MainActivity main = AppHost.home();
         AppHost.login(main, "530102198503120011", "123456");
         main.findViewById(R.id.tv_mine).performClick();
@@ -345,7 +335,7 @@ public class CertificationTest {
     /** LiveActivity opens the result screen of the stored flow with the result extras. */
     @Test
     public void livenessOpensResultScreenOfFlow() throws Exception {
-        camera("photos/p1.png", "face.jpg");
+        AppHost.camera("photos/p1.png", "face.jpg");
         Activity host = AppHost.home();
         int[] types = {2005, 2009};
         Class<?>[] screens = {RegisterLiveResultActivity.class, StudentSignLiveResultActivity.class};

@@ -25,9 +25,6 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.File;
-import java.nio.file.Files;
-import java.nio.file.StandardCopyOption;
 import java.util.Arrays;
 import java.util.List;
 import java.util.TimeZone;
@@ -184,8 +181,7 @@ public class ClassSignTest {
      * result dialog; returns its text once no loading dialog is left up.
      */
     private static String sign(RecyclerView list, String name, String photo) throws Exception {
-        File dir = RuntimeEnvironment.getApplication().getExternalFilesDir("camera");
-        Files.copy(new File("stubs/server/photos/" + photo).toPath(), new File(dir, "face.jpg").toPath(), StandardCopyOption.REPLACE_EXISTING);
+        AppHost.camera("photos/" + photo, "face.jpg");
         ClickGuard.reset(); // as after a pause: the rows' buttons ignore a second tap within two seconds
         row(list, name).findViewById(R.id.btn_cert).performClick();
         assertTrue(AppHost.next() instanceof LiveActivity);

@@ -24,9 +24,6 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.File;
-import java.nio.file.Files;
-import java.nio.file.StandardCopyOption;
 import java.util.List;
 import java.util.concurrent.Callable;
 
@@ -158,9 +155,7 @@ public class FamilyMembersTest {
     @Test
     public void addByCardScanFillsNumberAndContinueClearsForm() throws Exception {
         FamilyMemberActivity list = openList();
-        File camera = list.getExternalFilesDir("camera");
-        Files.copy(new File("stubs/server/samples/idcard_530102199005210027_portrait.png").toPath(),
-                new File(camera, "idcard_front.jpg").toPath(), StandardCopyOption.REPLACE_EXISTING);
+        AppHost.camera("samples/idcard_530102199005210027_portrait.png", "idcard_front.jpg");
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         list.findViewById(R.id.tv_add_member).performClick();
         AppHost.pass(500);
@@ -257,8 +252,7 @@ public class FamilyMembersTest {
         Activity cert = AppHost.next();
         passUntil(() -> text(cert, R.id.tv_name).equals("冯军") && cert.findViewById(R.id.btn_start_cert).isEnabled());
         assertTrue(AppHost.visibleTexts(cert).contains("家庭成员认证"));
-        Files.copy(new File("stubs/server/photos/p9.png").toPath(), new File(list.getExternalFilesDir("camera"), "face.jpg").toPath(),
-                StandardCopyOption.REPLACE_EXISTING);
+        AppHost.camera("photos/p9.png", "face.jpg");
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         cert.findViewById(R.id.btn_start_cert).performClick();
         passUntil(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
