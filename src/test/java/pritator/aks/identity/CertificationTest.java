@@ -4,9 +4,7 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
-import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
@@ -116,28 +114,11 @@ public class CertificationTest {
                 : ShadowDialog.getLatestDialog().findViewById(R.id.btn_s_dialog_confirm);
     }
 
-    /** The visible view showing text under root, or null. */
-    private static View find(View root, String text) {
-        if (root.getVisibility() != View.VISIBLE) {
-            return null;
-        }
-        if (root instanceof TextView && text.equals(((TextView) root).getText().toString())) {
-            return root;
-        }
-        for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
-            View found = find(((ViewGroup) root).getChildAt(i), text);
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
-    }
-
     /** Taps item i of the bottom sheet now showing, after checking its text. */
     private static void sheetItem(int i, String text) {
         AppHost.pass(100);
         View item = ((ViewGroup) ShadowDialog.getLatestDialog().findViewById(R.id.listview)).getChildAt(i);
-        assertTrue(find(item, text) != null);
+        assertTrue(AppHost.find(item, text) != null);
         item.performClick();
     }
 
@@ -148,17 +129,6 @@ public class CertificationTest {
         Intent request = shadowOf(app).peekNextStartedActivity();
         Activity camera = AppHost.next();
         shadowOf(screen).receiveResult(request, shadowOf(camera).getResultCode(), shadowOf(camera).getResultIntent());
-    }
-
-    private static void drag(View view, float dy) {
-        long t = SystemClock.uptimeMillis();
-        float x = view.getWidth() / 2f;
-        float y = dy > 0 ? 10 : view.getHeight() - 10;
-        view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
-        for (int i = 1; i <= 10; i++) {
-            view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_MOVE, x, y + dy * i / 10, 0));
-        }
-        view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, x, y + dy, 0));
     }
 
     @Test
@@ -222,7 +192,7 @@ public class CertificationTest {
         AppHost.waitFor(() -> list.getAdapter().getItemCount() == 13);
         list.scrollToPosition(0);
         AppHost.pass(100);
-        drag(village.findViewById(R.id.refreshLayout), 400 * app.getResources().getDisplayMetrics().density);
+        AppHost.pull(village.findViewById(R.id.refreshLayout));
         AppHost.waitFor(() -> list.getAdapter().getItemCount() == 10);
         AppHost.pass(1000);
         list.scrollBy(0, 100000);
@@ -232,7 +202,7 @@ public class CertificationTest {
         search.setText("张三");
         search.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
         AppHost.waitFor(() -> list.getAdapter().getItemCount() == 1);
-        find(village.findViewById(R.id.title_bar), "✕").performClick();
+        AppHost.find(village.findViewById(R.id.title_bar), "✕").performClick();
         assertEquals(13, list.getAdapter().getItemCount());
 
         list.scrollToPosition(0);

@@ -5,11 +5,8 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.ContextWrapper;
-import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
-import android.view.MotionEvent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.google.gson.Gson;
@@ -140,34 +137,10 @@ public class ClassSignTest {
         AppHost.pass(10);
     }
 
-    /** Drags the list down past the refresh header and lets go. */
-    private static void pull(View layout) {
-        long t = SystemClock.uptimeMillis();
-        float x = layout.getWidth() / 2f;
-        layout.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, 100, 0));
-        for (int y = 120; y <= 700; y += 20) {
-            layout.dispatchTouchEvent(MotionEvent.obtain(t, t + y, MotionEvent.ACTION_MOVE, x, y, 0));
-        }
-        layout.dispatchTouchEvent(MotionEvent.obtain(t, t + 800, MotionEvent.ACTION_UP, x, 700, 0));
-    }
-
     private static void search(Activity screen, String text) {
         CommonTitleBar bar = screen.findViewById(R.id.title_bar);
         bar.getCenterSearchEditText().setText(text);
-        find(bar, "搜索").performClick();
-    }
-
-    private static View find(ViewGroup group, String text) {
-        for (int i = 0; i < group.getChildCount(); i++) {
-            View v = group.getChildAt(i);
-            if (v instanceof TextView && ((TextView) v).getText().toString().equals(text)) {
-                return v;
-            }
-            if (v instanceof ViewGroup && find((ViewGroup) v, text) != null) {
-                return find((ViewGroup) v, text);
-            }
-        }
-        return null;
+        AppHost.find(bar, "搜索").performClick();
     }
 
     private static String dialogText() {
@@ -236,10 +209,10 @@ public class ClassSignTest {
         assertEquals(10, students.getAdapter().getItemCount());
         loadMore(students, 20);
         loadMore(students, 22);
-        pull(screen.findViewById(R.id.refreshLayout));
+        AppHost.pull(screen.findViewById(R.id.refreshLayout));
         AppHost.waitFor(() -> students.getAdapter().getItemCount() == 10);
 
-        find((ViewGroup) screen.findViewById(R.id.tabLayout), "专家").performClick();
+        AppHost.find(screen.findViewById(R.id.tabLayout), "专家").performClick();
         RecyclerView teachers = list(screen, R.id.rcv_list_second);
         AppHost.pass(600);
         assertEquals(View.GONE, screen.findViewById(R.id.refreshLayout).getVisibility());
@@ -253,16 +226,16 @@ public class ClassSignTest {
         assertEquals("请输入身份证或姓名！", ShadowToast.getTextOfLatestToast());
         search(screen, "530102196504123119");
         AppHost.waitFor(() -> teachers.getAdapter().getItemCount() == 1);
-        find((ViewGroup) screen.findViewById(R.id.title_bar), "✕").performClick();
+        AppHost.find(screen.findViewById(R.id.title_bar), "✕").performClick();
         assertEquals(12, teachers.getAdapter().getItemCount());
 
-        find((ViewGroup) screen.findViewById(R.id.tabLayout), "学员").performClick();
+        AppHost.find(screen.findViewById(R.id.tabLayout), "学员").performClick();
         AppHost.pass(600);
         assertEquals(View.GONE, screen.findViewById(R.id.refreshLayout_teacher).getVisibility());
         search(screen, "53010219921130004x");
         AppHost.waitFor(() -> students.getAdapter().getItemCount() == 1);
         assertEquals("周敏", names(students));
-        find((ViewGroup) screen.findViewById(R.id.title_bar), "✕").performClick();
+        AppHost.find(screen.findViewById(R.id.title_bar), "✕").performClick();
         assertEquals(10, students.getAdapter().getItemCount());
     }
 
@@ -287,12 +260,12 @@ public class ClassSignTest {
         AppHost.waitFor(() -> button(students, "李丽").equals("已签退"));
         assertTrue(time(students, "李丽").contains(" 15:"));
 
-        find((ViewGroup) screen.findViewById(R.id.tabLayout), "专家").performClick();
+        AppHost.find(screen.findViewById(R.id.tabLayout), "专家").performClick();
         RecyclerView teachers = list(screen, R.id.rcv_list_second);
         loadMore(teachers, 12);
         search(screen, "曹振华");
         AppHost.waitFor(() -> teachers.getAdapter().getItemCount() == 1);
-        find((ViewGroup) screen.findViewById(R.id.title_bar), "✕").performClick();
+        AppHost.find(screen.findViewById(R.id.title_bar), "✕").performClick();
         assertEquals("下午签到成功", sign(teachers, "冯军", "p9.png"));
         AppHost.waitFor(() -> button(teachers, "冯军").equals("已签退"));
         assertEquals("签退", button(teachers, "孙明"));
@@ -315,7 +288,7 @@ public class ClassSignTest {
         }
         search(screen, name);
         AppHost.waitFor(() -> picked.getAdapter().getItemCount() == 1);
-        find((ViewGroup) screen.findViewById(R.id.title_bar), "✕").performClick();
+        AppHost.find(screen.findViewById(R.id.title_bar), "✕").performClick();
         assertEquals(all, names(picked));
 
         assertTrue(((TextView) row(picked, name).findViewById(R.id.tv_attendance_create_time)).getText().toString().matches("\\d{4}-.*"));

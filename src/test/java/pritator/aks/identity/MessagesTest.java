@@ -8,9 +8,7 @@ import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
-import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 
@@ -100,16 +98,6 @@ public class MessagesTest {
         AppHost.waitFor(() -> text.equals(ShadowToast.getTextOfLatestToast()));
     }
 
-    /** Drags the list down by a finger and lets go. */
-    private static void pull(View layout) {
-        long t = SystemClock.uptimeMillis();
-        float[] ys = {100, 130, 1100};
-        for (int i = 0; i < ys.length; i++) {
-            layout.dispatchTouchEvent(MotionEvent.obtain(t, t + i, i == 0 ? MotionEvent.ACTION_DOWN : MotionEvent.ACTION_MOVE, 200, ys[i], 0));
-        }
-        layout.dispatchTouchEvent(MotionEvent.obtain(t, t + 3, MotionEvent.ACTION_UP, 200, 1100, 0));
-    }
-
     @Test
     public void loggedOutTabShowsEmptyStateAndOpensLogin() throws Exception {
         MainActivity main = AppHost.home();
@@ -146,7 +134,7 @@ public class MessagesTest {
 
         View refresh = main.findViewById(R.id.refreshLayout);
         View content = ((android.view.ViewGroup) refresh).getChildAt(0);
-        pull(refresh);
+        AppHost.pull(refresh);
         assertTrue(content.getTranslationY() > 0);
         AppHost.waitFor(() -> {
             AppHost.pass(100);
