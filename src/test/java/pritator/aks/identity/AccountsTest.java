@@ -11,7 +11,6 @@ import android.database.Cursor;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import com.google.gson.JsonParser;
 
@@ -112,13 +111,6 @@ public class AccountsTest {
     private static void confirmDialog(int id) {
         Dialog dialog = ShadowDialog.getLatestDialog();
         click(dialog.findViewById(id));
-    }
-
-    /** The text of the latest one-button dialog, or "" when the latest dialog is another one. */
-    private static String dialogText() {
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        TextView text = dialog == null ? null : dialog.findViewById(R.id.tv_s_dialog_content);
-        return text == null ? "" : text.getText().toString();
     }
 
     private static LoginInActivity openLogin(MainActivity main) throws Exception {
@@ -287,7 +279,7 @@ public class AccountsTest {
         Activity result = liveness("photos/p2.png");
         assertTrue(result instanceof RegisterLiveResultActivity);
         click(result.findViewById(R.id.btn_confirm_commit));
-        AppHost.waitFor(() -> "注册成功".equals(dialogText()));
+        AppHost.waitFor(() -> "注册成功".equals(AppHost.dialogText()));
         assertEquals("李丽", PrefsUtil.getString2(register, "registerName", ""));
         confirmDialog(R.id.btn_s_dialog_confirm);
         assertTrue(register.isFinishing());
@@ -335,7 +327,7 @@ public class AccountsTest {
     /** From the result screen of liveness 2007/2008: confirm, then the password screen's checks and 1003. */
     private static void setNewPassword(Activity result, String title) throws Exception {
         click(result.findViewById(R.id.btn_confirm_commit));
-        AppHost.waitFor(() -> "对比成功！".equals(dialogText()));
+        AppHost.waitFor(() -> "对比成功！".equals(AppHost.dialogText()));
         confirmDialog(R.id.btn_s_dialog_confirm);
         ForgotPassActivity pass = (ForgotPassActivity) AppHost.next();
         assertTrue(AppHost.visibleTexts(pass).contains(title));
@@ -349,7 +341,7 @@ public class AccountsTest {
         assertEquals("两次输入的密码不一致", toast());
         type(pass, R.id.et_pass_confirm, "654321");
         click(pass.findViewById(R.id.btn_cert));
-        AppHost.waitFor(() -> "修改成功".equals(dialogText()));
+        AppHost.waitFor(() -> "修改成功".equals(AppHost.dialogText()));
         confirmDialog(R.id.btn_s_dialog_confirm);
         assertTrue(pass.isFinishing());
     }
@@ -365,7 +357,7 @@ public class AccountsTest {
         click(login.findViewById(R.id.tv_forgot_pass));
         Activity stranger = liveness("samples/face_stranger.png");
         click(stranger.findViewById(R.id.btn_confirm_commit));
-        AppHost.waitFor(() -> dialogText().startsWith("人脸比对不通过"));
+        AppHost.waitFor(() -> AppHost.dialogText().startsWith("人脸比对不通过"));
         confirmDialog(R.id.btn_s_dialog_confirm); // 重新认证
         setNewPassword(liveness("photos/p1.png"), "忘记密码");
 
@@ -405,7 +397,7 @@ public class AccountsTest {
         type(login, R.id.et_name, ZHANG);
         type(login, R.id.et_pass, "123456");
         click(login.findViewById(R.id.btn_login));
-        AppHost.waitFor(() -> "登录超时，请重新进入".equals(dialogText()));
+        AppHost.waitFor(() -> "登录超时，请重新进入".equals(AppHost.dialogText()));
         confirmDialog(R.id.btn_s_dialog_confirm);
         assertTrue(AppHost.next() instanceof StartPageActivity);
     }
@@ -423,7 +415,7 @@ public class AccountsTest {
                 .post(RequestBody.create(json, "{\"accountId\":\"" + ZHANG + "\",\"accountPwd\":\"e10adc3949ba59abbe56e057f20f883e\"}")).build()).execute().close();
         click(main.<RecyclerView>findViewById(R.id.rcv_list).getChildAt(1));
         assertTrue(AppHost.next() instanceof FamilyMemberActivity);
-        AppHost.waitFor(() -> "您的账号已在其他设备登录，请重新登录".equals(dialogText()));
+        AppHost.waitFor(() -> "您的账号已在其他设备登录，请重新登录".equals(AppHost.dialogText()));
         confirmDialog(R.id.btn_s_dialog_confirm);
         assertTrue(AppHost.next() instanceof LoginInActivity);
     }

@@ -2,6 +2,7 @@ package pritator.aks.identity;
 
 import android.app.Activity;
 import android.app.Application;
+import android.app.Dialog;
 import android.app.Service;
 import android.content.ComponentName;
 import android.content.Intent;
@@ -18,6 +19,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
@@ -177,6 +179,13 @@ public final class AppHost {
             layout.dispatchTouchEvent(MotionEvent.obtain(t, t + y, MotionEvent.ACTION_MOVE, x, y, 0));
         }
         layout.dispatchTouchEvent(MotionEvent.obtain(t, t + 800, MotionEvent.ACTION_UP, x, 700, 0));
+    }
+
+    /** The text of the latest one-button dialog while it shows, or "" when the latest dialog is another one or gone. */
+    public static String dialogText() {
+        Dialog d = ShadowDialog.getLatestDialog();
+        TextView t = d == null || !d.isShowing() ? null : d.findViewById(R.id.tv_s_dialog_content);
+        return t == null ? "" : t.getText().toString();
     }
 
     /** The visible view showing text under root, or null. */

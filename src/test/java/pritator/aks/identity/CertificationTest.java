@@ -261,7 +261,7 @@ public class CertificationTest {
         AppHost.pass(100);
         submit.performClick();
         AppHost.waitFor(() -> dialogButton() != null);
-        assertEquals("识别失败", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.tv_s_dialog_content)).getText().toString());
+        assertEquals("识别失败", AppHost.dialogText());
         dialogButton().performClick();
         assertEquals(View.VISIBLE, window.findViewById(R.id.tv_positive_scan).getVisibility());
         assertEquals(null, shadowOf(app).peekNextStartedActivity());

@@ -143,12 +143,6 @@ public class ClassSignTest {
         AppHost.find(bar, "搜索").performClick();
     }
 
-    private static String dialogText() {
-        Dialog d = ShadowDialog.getLatestDialog();
-        TextView t = d == null || !d.isShowing() ? null : d.findViewById(R.id.tv_s_dialog_content);
-        return t == null ? "" : t.getText().toString();
-    }
-
     /**
      * Taps the row's button with the given camera frame, confirms the photo and waits for the
      * result dialog; returns its text once no loading dialog is left up.
@@ -163,7 +157,7 @@ public class ClassSignTest {
         assertTrue(result instanceof StudentSignLiveResultActivity);
         assertEquals(View.VISIBLE, result.findViewById(R.id.iv_confirm_photo).getVisibility());
         result.findViewById(R.id.btn_confirm_commit).performClick();
-        AppHost.waitFor(() -> !dialogText().isEmpty());
+        AppHost.waitFor(() -> !AppHost.dialogText().isEmpty());
         for (Dialog d : ShadowDialog.getShownDialogs()) {
             Context owner = d.getContext();
             while (owner instanceof ContextWrapper && !(owner instanceof Activity)) {
@@ -171,7 +165,7 @@ public class ClassSignTest {
             }
             assertFalse("a loading dialog is left up", d instanceof LoadingDialog && d.isShowing() && owner == result);
         }
-        String text = dialogText();
+        String text = AppHost.dialogText();
         ShadowDialog.getLatestDialog().findViewById(R.id.btn_s_dialog_confirm).performClick();
         assertTrue(result.isFinishing());
         return text;
