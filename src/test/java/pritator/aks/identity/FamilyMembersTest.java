@@ -25,7 +25,6 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
-import java.util.concurrent.Callable;
 
 import pritator.aks.identity.fragment.MainFragment;
 import pritator.aks.identity.view.FamilyMemberActivity;
@@ -222,16 +221,6 @@ public class FamilyMembersTest {
         assertEquals("共0位家庭成员", text(list, R.id.tv_head_hint));
     }
 
-    /** Lets time pass on the main thread until the condition holds (liveness and its result screen run on timers). */
-    private static void passUntil(Callable<Boolean> condition) throws Exception {
-        long end = System.currentTimeMillis() + 15000;
-        while (!condition.call()) {
-            assertTrue("timed out waiting", System.currentTimeMillis() < end);
-            AppHost.pass(200);
-            Thread.sleep(20);
-        }
-    }
-
     @Test
     public void certOpensPersonCertForMemberAndRunsItsChain() throws Exception {
         FamilyMemberActivity list = openList();
@@ -250,18 +239,18 @@ public class FamilyMembersTest {
 
         // The chain of the face liveness issue, as far as it goes: PersonCert → liveness → LiveResult.
         Activity cert = AppHost.next();
-        passUntil(() -> text(cert, R.id.tv_name).equals("冯军") && cert.findViewById(R.id.btn_start_cert).isEnabled());
+        AppHost.waitFor(() -> text(cert, R.id.tv_name).equals("冯军") && cert.findViewById(R.id.btn_start_cert).isEnabled());
         assertTrue(AppHost.visibleTexts(cert).contains("家庭成员认证"));
         AppHost.camera("photos/p9.png", "face.jpg");
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         cert.findViewById(R.id.btn_start_cert).performClick();
-        passUntil(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
+        AppHost.waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
         AppHost.next(); // liveness
-        passUntil(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
+        AppHost.waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
         Activity result = AppHost.next();
-        passUntil(() -> result.findViewById(R.id.btn_confirm_commit) != null && result.findViewById(R.id.btn_confirm_commit).isShown());
+        AppHost.waitFor(() -> result.findViewById(R.id.btn_confirm_commit) != null && result.findViewById(R.id.btn_confirm_commit).isShown());
         result.findViewById(R.id.btn_confirm_commit).performClick();
-        passUntil(() -> shown(R.id.tv_s_dialog_content) != null);
+        AppHost.waitFor(() -> shown(R.id.tv_s_dialog_content) != null);
         assertEquals("认证成功", ((TextView) shown(R.id.tv_s_dialog_content).findViewById(R.id.tv_s_dialog_content)).getText().toString());
     }
 }
