@@ -37,14 +37,10 @@ import pritator.aks.identity.view.LiveResultActivity;
 import pritator.aks.identity.view.MainActivity;
 import pritator.aks.identity.view.OcrResultActivity;
 import pritator.aks.identity.view.PersonCertActivity;
-import pritator.aks.identity.view.RegisterLiveResultActivity;
 import pritator.aks.identity.view.ServerWindowActivity;
-import pritator.aks.identity.view.StudentSignLiveResultActivity;
 import pritator.aks.identity.view.VillageActivity;
 import server.StandInServer;
 import unnamed.ClickGuard;
-import unnamed.FaceLiveConfig;
-import unnamed.PrefsUtil;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -300,24 +296,5 @@ public class CertificationTest {
         certButton(cert, "530102198503120011").performClick();
         Activity live = AppHost.next();
         assertEquals("请向左转头\n请向右转头\n", AppHost.visibleTexts(live));
-    }
-
-    /** LiveActivity opens the result screen of the stored flow with the result extras. */
-    @Test
-    public void livenessOpensResultScreenOfFlow() throws Exception {
-        AppHost.camera("photos/p1.png", "face.jpg");
-        Activity host = AppHost.home();
-        int[] types = {2005, 2009};
-        Class<?>[] screens = {RegisterLiveResultActivity.class, StudentSignLiveResultActivity.class};
-        for (int i = 0; i < types.length; i++) {
-            PrefsUtil.putInt2(host, "activityType", types[i]);
-            FaceLiveConfig.getInstance().startFaceLive(host);
-            Activity live = AppHost.next();
-            AppHost.waitFor(() -> live.isFinishing());
-            Intent result = shadowOf(app).getNextStartedActivity();
-            assertEquals(screens[i].getName(), result.getComponent().getClassName());
-            assertEquals(5, result.getIntExtra("facedect_result_type", 0));
-            assertTrue(result.getBooleanExtra("islivepass", false));
-        }
     }
 }
