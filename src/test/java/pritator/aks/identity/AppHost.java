@@ -2,10 +2,13 @@ package pritator.aks.identity;
 
 import android.app.Activity;
 import android.app.Application;
+import android.app.Dialog;
 import android.app.Service;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.support.v7.widget.RecyclerView;
@@ -16,9 +19,12 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
+import java.nio.file.Files;
+import java.nio.file.StandardCopyOption;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -134,6 +140,16 @@ public final class AppHost {
         return intent == null ? null : start(intent);
     }
 
+    /** Puts a sample picture (under stubs/server) in the camera folder as frame (face.jpg, idcard_front.jpg, idcard_back.jpg); null removes it. */
+    public static void camera(String sample, String frame) throws Exception {
+        File to = new File(RuntimeEnvironment.getApplication().getExternalFilesDir("camera"), frame);
+        if (sample == null) {
+            to.delete();
+        } else {
+            Files.copy(new File("stubs/server/" + sample).toPath(), to.toPath(), StandardCopyOption.REPLACE_EXISTING);
+        }
+    }
+
     /** Lets the given time pass on the main thread. */
     public static void pass(long millis) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
@@ -152,6 +168,41 @@ public final class AppHost {
             }
             Thread.sleep(20);
         }
+    }
+
+    /** Drags the list down past the refresh header and lets go. */
+    public static void pull(View layout) {
+        long t = SystemClock.uptimeMillis();
+        float x = layout.getWidth() / 2f;
+        layout.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, 100, 0));
+        for (int y = 120; y <= 700; y += 20) {
+            layout.dispatchTouchEvent(MotionEvent.obtain(t, t + y, MotionEvent.ACTION_MOVE, x, y, 0));
+        }
+        layout.dispatchTouchEvent(MotionEvent.obtain(t, t + 800, MotionEvent.ACTION_UP, x, 700, 0));
+    }
+
+    /** The text of the latest one-button dialog while it shows, or "" when the latest dialog is another one or gone. */
+    public static String dialogText() {
+        Dialog d = ShadowDialog.getLatestDialog();
+        TextView t = d == null || !d.isShowing() ? null : d.findViewById(R.id.tv_s_dialog_content);
+        return t == null ? "" : t.getText().toString();
+    }
+
+    /** The visible view showing text under root, or null. */
+    public static View find(View root, String text) {
+        if (root.getVisibility() != View.VISIBLE) {
+            return null;
+        }
+        if (root instanceof TextView && text.equals(((TextView) root).getText().toString())) {
+            return root;
+        }
+        for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
+            View found = find(((ViewGroup) root).getChildAt(i), text);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
     }
 
     /** The texts a person sees on the activity's screen, one per line. */

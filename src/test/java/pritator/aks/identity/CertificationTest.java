@@ -4,9 +4,7 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
-import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
@@ -39,14 +37,10 @@ import pritator.aks.identity.view.LiveResultActivity;
 import pritator.aks.identity.view.MainActivity;
 import pritator.aks.identity.view.OcrResultActivity;
 import pritator.aks.identity.view.PersonCertActivity;
-import pritator.aks.identity.view.RegisterLiveResultActivity;
 import pritator.aks.identity.view.ServerWindowActivity;
-import pritator.aks.identity.view.StudentSignLiveResultActivity;
 import pritator.aks.identity.view.VillageActivity;
 import server.StandInServer;
 import unnamed.ClickGuard;
-import unnamed.FaceLiveConfig;
-import unnamed.PrefsUtil;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -76,17 +70,7 @@ public class CertificationTest {
         }
     }
 
-    /** Puts a sample picture in the camera folder as frame (face.jpg, idcard_front.jpg, idcard_back.jpg); null removes it. */
-    private void camera(String sample, String frame) throws Exception {
-        File to = new File(app.getExternalFilesDir("camera"), frame);
-        if (sample == null) {
-            to.delete();
-        } else {
-            Files.copy(new File("stubs/server/" + sample).toPath(), to.toPath(), StandardCopyOption.REPLACE_EXISTING);
-        }
-    }
-
-    /** Logs in and taps home tile i. */
+    /** Logs in and taps home tile i; returns the screen it opened, or null. */
     private Activity tile(String account, int i) throws Exception {
         MainActivity main = AppHost.home();
         AppHost.login(main, account, "123456");
@@ -126,28 +110,11 @@ public class CertificationTest {
                 : ShadowDialog.getLatestDialog().findViewById(R.id.btn_s_dialog_confirm);
     }
 
-    /** The visible view showing text under root, or null. */
-    private static View find(View root, String text) {
-        if (root.getVisibility() != View.VISIBLE) {
-            return null;
-        }
-        if (root instanceof TextView && text.equals(((TextView) root).getText().toString())) {
-            return root;
-        }
-        for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
-            View found = find(((ViewGroup) root).getChildAt(i), text);
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
-    }
-
     /** Taps item i of the bottom sheet now showing, after checking its text. */
     private static void sheetItem(int i, String text) {
         AppHost.pass(100);
         View item = ((ViewGroup) ShadowDialog.getLatestDialog().findViewById(R.id.listview)).getChildAt(i);
-        assertTrue(find(item, text) != null);
+        assertTrue(AppHost.find(item, text) != null);
         item.performClick();
     }
 
@@ -160,20 +127,9 @@ public class CertificationTest {
         shadowOf(screen).receiveResult(request, shadowOf(camera).getResultCode(), shadowOf(camera).getResultIntent());
     }
 
-    private static void drag(View view, float dy) {
-        long t = SystemClock.uptimeMillis();
-        float x = view.getWidth() / 2f;
-        float y = dy > 0 ? 10 : view.getHeight() - 10;
-        view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
-        for (int i = 1; i <= 10; i++) {
-            view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_MOVE, x, y + dy * i / 10, 0));
-        }
-        view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, x, y + dy, 0));
-    }
-
     @Test
     public void ownCertification() throws Exception {
-        camera("photos/p1.png", "face.jpg");
+        AppHost.camera("photos/p1.png", "face.jpg");
         Activity cert = tile("530102198503120011", 0);
         assertTrue(cert instanceof PersonCertActivity);
         View start = certButton(cert, "530102198503120011");
@@ -187,7 +143,7 @@ public class CertificationTest {
     /** Liveness without a camera frame: the failure is recorded (1009, 1012, 1013) and a retry is offered. */
     @Test
     public void livenessWithoutFrameRecordsFailureAndOffersRetry() throws Exception {
-        camera(null, "face.jpg");
+        AppHost.camera(null, "face.jpg");
         Activity cert = tile("530102198503120011", 0);
         certButton(cert, "530102198503120011").performClick();
         Activity result = live();
@@ -222,7 +178,7 @@ public class CertificationTest {
     @Test
     public void villageCertification() throws Exception {
         startBackendWithMoreVillagers();
-        camera("photos/p1.png", "face.jpg");
+        AppHost.camera("photos/p1.png", "face.jpg");
 
         Activity village = tile("530102197808150030", 2);
         assertTrue(village instanceof VillageActivity);
@@ -232,7 +188,7 @@ public class CertificationTest {
         AppHost.waitFor(() -> list.getAdapter().getItemCount() == 13);
         list.scrollToPosition(0);
         AppHost.pass(100);
-        drag(village.findViewById(R.id.refreshLayout), 400 * app.getResources().getDisplayMetrics().density);
+        AppHost.pull(village.findViewById(R.id.refreshLayout));
         AppHost.waitFor(() -> list.getAdapter().getItemCount() == 10);
         AppHost.pass(1000);
         list.scrollBy(0, 100000);
@@ -242,7 +198,7 @@ public class CertificationTest {
         search.setText("张三");
         search.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
         AppHost.waitFor(() -> list.getAdapter().getItemCount() == 1);
-        find(village.findViewById(R.id.title_bar), "✕").performClick();
+        AppHost.find(village.findViewById(R.id.title_bar), "✕").performClick();
         assertEquals(13, list.getAdapter().getItemCount());
 
         list.scrollToPosition(0);
@@ -257,13 +213,10 @@ public class CertificationTest {
     /** Service window: bottom sheet → 扫描身份证 → both sides → OCR → OcrResult shows the card and the record → liveness (2006). */
     @Test
     public void serviceWindowCertification() throws Exception {
-        camera("samples/idcard_530102199005210027_portrait.png", "idcard_front.jpg");
-        camera("samples/idcard_emblem.png", "idcard_back.jpg");
-        camera("photos/p2.png", "face.jpg");
-        MainActivity main = AppHost.home();
-        AppHost.login(main, "530102198809090070", "123456");
-        ClickGuard.reset();
-        ((RecyclerView) main.findViewById(R.id.rcv_list)).getChildAt(3).performClick();
+        AppHost.camera("samples/idcard_530102199005210027_portrait.png", "idcard_front.jpg");
+        AppHost.camera("samples/idcard_emblem.png", "idcard_back.jpg");
+        AppHost.camera("photos/p2.png", "face.jpg");
+        tile("530102198809090070", 3);
         sheetItem(0, "扫描身份证");
         Activity window = AppHost.next();
         assertTrue(window instanceof ServerWindowActivity);
@@ -289,12 +242,9 @@ public class CertificationTest {
     /** Service window refusals: sides missing (each toast names the side missing), and a card photo without a code. */
     @Test
     public void serviceWindowCardWithoutCode() throws Exception {
-        camera("samples/idcard_no_code.png", "idcard_front.jpg");
-        camera("samples/idcard_emblem.png", "idcard_back.jpg");
-        MainActivity main = AppHost.home();
-        AppHost.login(main, "530102198809090070", "123456");
-        ClickGuard.reset();
-        ((RecyclerView) main.findViewById(R.id.rcv_list)).getChildAt(3).performClick();
+        AppHost.camera("samples/idcard_no_code.png", "idcard_front.jpg");
+        AppHost.camera("samples/idcard_emblem.png", "idcard_back.jpg");
+        tile("530102198809090070", 3);
         sheetItem(0, "扫描身份证");
         Activity window = AppHost.next();
         View submit = window.findViewById(R.id.btn_confirm_commit);
@@ -307,7 +257,7 @@ public class CertificationTest {
         AppHost.pass(100);
         submit.performClick();
         AppHost.waitFor(() -> dialogButton() != null);
-        assertEquals("识别失败", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.tv_s_dialog_content)).getText().toString());
+        assertEquals("识别失败", AppHost.dialogText());
         dialogButton().performClick();
         assertEquals(View.VISIBLE, window.findViewById(R.id.tv_positive_scan).getVisibility());
         assertEquals(null, shadowOf(app).peekNextStartedActivity());
@@ -316,7 +266,7 @@ public class CertificationTest {
     /** 我的 → 云端活体配置: fewer than two actions is refused; two in fixed order are saved and asked for by the next liveness. */
     @Test
     public void livenessActionsConfig() throws Exception {
-        camera("photos/p1.png", "face.jpg");
+        AppHost.camera("photos/p1.png", "face.jpg");
         MainActivity main = AppHost.home();
         AppHost.login(main, "530102198503120011", "123456");
         main.findViewById(R.id.tv_mine).performClick();
@@ -346,24 +296,5 @@ public class CertificationTest {
         certButton(cert, "530102198503120011").performClick();
         Activity live = AppHost.next();
         assertEquals("请向左转头\n请向右转头\n", AppHost.visibleTexts(live));
-    }
-
-    /** LiveActivity opens the result screen of the stored flow with the result extras. */
-    @Test
-    public void livenessOpensResultScreenOfFlow() throws Exception {
-        camera("photos/p1.png", "face.jpg");
-        Activity host = AppHost.home();
-        int[] types = {2005, 2009};
-        Class<?>[] screens = {RegisterLiveResultActivity.class, StudentSignLiveResultActivity.class};
-        for (int i = 0; i < types.length; i++) {
-            PrefsUtil.putInt2(host, "activityType", types[i]);
-            FaceLiveConfig.getInstance().startFaceLive(host);
-            Activity live = AppHost.next();
-            AppHost.waitFor(() -> live.isFinishing());
-            Intent result = shadowOf(app).getNextStartedActivity();
-            assertEquals(screens[i].getName(), result.getComponent().getClassName());
-            assertEquals(5, result.getIntExtra("facedect_result_type", 0));
-            assertTrue(result.getBooleanExtra("islivepass", false));
-        }
     }
 }

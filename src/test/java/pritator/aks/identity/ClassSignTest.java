@@ -5,11 +5,8 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.ContextWrapper;
-import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
-import android.view.MotionEvent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.google.gson.Gson;
@@ -25,9 +22,6 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.File;
-import java.nio.file.Files;
-import java.nio.file.StandardCopyOption;
 import java.util.Arrays;
 import java.util.List;
 import java.util.TimeZone;
@@ -143,40 +137,10 @@ public class ClassSignTest {
         AppHost.pass(10);
     }
 
-    /** Drags the list down past the refresh header and lets go. */
-    private static void pull(View layout) {
-        long t = SystemClock.uptimeMillis();
-        float x = layout.getWidth() / 2f;
-        layout.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, 100, 0));
-        for (int y = 120; y <= 700; y += 20) {
-            layout.dispatchTouchEvent(MotionEvent.obtain(t, t + y, MotionEvent.ACTION_MOVE, x, y, 0));
-        }
-        layout.dispatchTouchEvent(MotionEvent.obtain(t, t + 800, MotionEvent.ACTION_UP, x, 700, 0));
-    }
-
     private static void search(Activity screen, String text) {
         CommonTitleBar bar = screen.findViewById(R.id.title_bar);
         bar.getCenterSearchEditText().setText(text);
-        find(bar, "搜索").performClick();
-    }
-
-    private static View find(ViewGroup group, String text) {
-        for (int i = 0; i < group.getChildCount(); i++) {
-            View v = group.getChildAt(i);
-            if (v instanceof TextView && ((TextView) v).getText().toString().equals(text)) {
-                return v;
-            }
-            if (v instanceof ViewGroup && find((ViewGroup) v, text) != null) {
-                return find((ViewGroup) v, text);
-            }
-        }
-        return null;
-    }
-
-    private static String dialogText() {
-        Dialog d = ShadowDialog.getLatestDialog();
-        TextView t = d == null || !d.isShowing() ? null : d.findViewById(R.id.tv_s_dialog_content);
-        return t == null ? "" : t.getText().toString();
+        AppHost.find(bar, "搜索").performClick();
     }
 
     /**
@@ -184,8 +148,7 @@ public class ClassSignTest {
      * result dialog; returns its text once no loading dialog is left up.
      */
     private static String sign(RecyclerView list, String name, String photo) throws Exception {
-        File dir = RuntimeEnvironment.getApplication().getExternalFilesDir("camera");
-        Files.copy(new File("stubs/server/photos/" + photo).toPath(), new File(dir, "face.jpg").toPath(), StandardCopyOption.REPLACE_EXISTING);
+        AppHost.camera("photos/" + photo, "face.jpg");
         ClickGuard.reset(); // as after a pause: the rows' buttons ignore a second tap within two seconds
         row(list, name).findViewById(R.id.btn_cert).performClick();
         assertTrue(AppHost.next() instanceof LiveActivity);
@@ -194,7 +157,7 @@ public class ClassSignTest {
         assertTrue(result instanceof StudentSignLiveResultActivity);
         assertEquals(View.VISIBLE, result.findViewById(R.id.iv_confirm_photo).getVisibility());
         result.findViewById(R.id.btn_confirm_commit).performClick();
-        AppHost.waitFor(() -> !dialogText().isEmpty());
+        AppHost.waitFor(() -> !AppHost.dialogText().isEmpty());
         for (Dialog d : ShadowDialog.getShownDialogs()) {
             Context owner = d.getContext();
             while (owner instanceof ContextWrapper && !(owner instanceof Activity)) {
@@ -202,7 +165,7 @@ public class ClassSignTest {
             }
             assertFalse("a loading dialog is left up", d instanceof LoadingDialog && d.isShowing() && owner == result);
         }
-        String text = dialogText();
+        String text = AppHost.dialogText();
         ShadowDialog.getLatestDialog().findViewById(R.id.btn_s_dialog_confirm).performClick();
         assertTrue(result.isFinishing());
         return text;
@@ -240,10 +203,10 @@ public class ClassSignTest {
         assertEquals(10, students.getAdapter().getItemCount());
         loadMore(students, 20);
         loadMore(students, 22);
-        pull(screen.findViewById(R.id.refreshLayout));
+        AppHost.pull(screen.findViewById(R.id.refreshLayout));
         AppHost.waitFor(() -> students.getAdapter().getItemCount() == 10);
 
-        find((ViewGroup) screen.findViewById(R.id.tabLayout), "专家").performClick();
+        AppHost.find(screen.findViewById(R.id.tabLayout), "专家").performClick();
         RecyclerView teachers = list(screen, R.id.rcv_list_second);
         AppHost.pass(600);
         assertEquals(View.GONE, screen.findViewById(R.id.refreshLayout).getVisibility());
@@ -257,16 +220,16 @@ public class ClassSignTest {
         assertEquals("请输入身份证或姓名！", ShadowToast.getTextOfLatestToast());
         search(screen, "530102196504123119");
         AppHost.waitFor(() -> teachers.getAdapter().getItemCount() == 1);
-        find((ViewGroup) screen.findViewById(R.id.title_bar), "✕").performClick();
+        AppHost.find(screen.findViewById(R.id.title_bar), "✕").performClick();
         assertEquals(12, teachers.getAdapter().getItemCount());
 
-        find((ViewGroup) screen.findViewById(R.id.tabLayout), "学员").performClick();
+        AppHost.find(screen.findViewById(R.id.tabLayout), "学员").performClick();
         AppHost.pass(600);
         assertEquals(View.GONE, screen.findViewById(R.id.refreshLayout_teacher).getVisibility());
         search(screen, "53010219921130004x");
         AppHost.waitFor(() -> students.getAdapter().getItemCount() == 1);
         assertEquals("周敏", names(students));
-        find((ViewGroup) screen.findViewById(R.id.title_bar), "✕").performClick();
+        AppHost.find(screen.findViewById(R.id.title_bar), "✕").performClick();
         assertEquals(10, students.getAdapter().getItemCount());
     }
 
@@ -291,12 +254,12 @@ public class ClassSignTest {
         AppHost.waitFor(() -> button(students, "李丽").equals("已签退"));
         assertTrue(time(students, "李丽").contains(" 15:"));
 
-        find((ViewGroup) screen.findViewById(R.id.tabLayout), "专家").performClick();
+        AppHost.find(screen.findViewById(R.id.tabLayout), "专家").performClick();
         RecyclerView teachers = list(screen, R.id.rcv_list_second);
         loadMore(teachers, 12);
         search(screen, "曹振华");
         AppHost.waitFor(() -> teachers.getAdapter().getItemCount() == 1);
-        find((ViewGroup) screen.findViewById(R.id.title_bar), "✕").performClick();
+        AppHost.find(screen.findViewById(R.id.title_bar), "✕").performClick();
         assertEquals("下午签到成功", sign(teachers, "冯军", "p9.png"));
         AppHost.waitFor(() -> button(teachers, "冯军").equals("已签退"));
         assertEquals("签退", button(teachers, "孙明"));
@@ -319,7 +282,7 @@ public class ClassSignTest {
         }
         search(screen, name);
         AppHost.waitFor(() -> picked.getAdapter().getItemCount() == 1);
-        find((ViewGroup) screen.findViewById(R.id.title_bar), "✕").performClick();
+        AppHost.find(screen.findViewById(R.id.title_bar), "✕").performClick();
         assertEquals(all, names(picked));
 
         assertTrue(((TextView) row(picked, name).findViewById(R.id.tv_attendance_create_time)).getText().toString().matches("\\d{4}-.*"));
