@@ -205,15 +205,20 @@ public class AccountsTest {
 
     // ------------------------------------------------------------------ auto-login, log out
 
-    @Test
-    public void rememberedAccountLogsInAtNextStart() throws Exception {
-        MainActivity main = AppHost.home();
+    /** Logs in with the remember box ticked through the given control (the box or its label). */
+    private static void logInRemembered(MainActivity main, int toggle) throws Exception {
         LoginInActivity login = openLogin(main);
         type(login, R.id.et_name, ZHANG);
         type(login, R.id.et_pass, "123456");
-        click(login.findViewById(R.id.cb_pass));
+        click(login.findViewById(toggle));
         click(login.findViewById(R.id.btn_login));
         AppHost.waitFor(login::isFinishing);
+    }
+
+    @Test
+    public void rememberedAccountLogsInAtNextStart() throws Exception {
+        MainActivity main = AppHost.home();
+        logInRemembered(main, R.id.cb_pass);
 
         forgetProcess();
         MainActivity again = AppHost.home();
@@ -236,12 +241,7 @@ public class AccountsTest {
     @Test
     public void logOutEndsAutoLogin() throws Exception {
         MainActivity main = AppHost.home();
-        LoginInActivity login = openLogin(main);
-        type(login, R.id.et_name, ZHANG);
-        type(login, R.id.et_pass, "123456");
-        click(login.findViewById(R.id.tv_cb_pass_text));
-        click(login.findViewById(R.id.btn_login));
-        AppHost.waitFor(login::isFinishing);
+        logInRemembered(main, R.id.tv_cb_pass_text);
         mine(main);
         click(main.findViewById(R.id.cl_login_out));
         confirmDialog(R.id.btn_dialog_right);
