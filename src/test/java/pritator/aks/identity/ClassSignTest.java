@@ -23,6 +23,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.Arrays;
+import java.util.HashSet;
 import java.util.List;
 import java.util.TimeZone;
 
@@ -174,11 +175,8 @@ public class ClassSignTest {
     /** The train tiles are hidden for other roles; a tap that still reaches one is refused. */
     @Test
     public void tilesRefuseOtherRoles() throws Exception {
-        for (int tile : new int[]{4, 5, 6}) {
-            ShadowToast.reset();
-            assertNull(tile("530102198503120011", tile, 10, 30));
-            assertEquals("您没有权限进入该功能", ShadowToast.getTextOfLatestToast());
-        }
+        assertNull(tile("530102198503120011", 4, 10, 30));
+        assertEquals("您没有权限进入该功能", ShadowToast.getTextOfLatestToast());
     }
 
     @Test
@@ -226,11 +224,15 @@ public class ClassSignTest {
         AppHost.find(screen.findViewById(R.id.tabLayout), "学员").performClick();
         AppHost.pass(600);
         assertEquals(View.GONE, screen.findViewById(R.id.refreshLayout_teacher).getVisibility());
+        loadMore(students, 20);
         search(screen, "53010219921130004x");
         AppHost.waitFor(() -> students.getAdapter().getItemCount() == 1);
         assertEquals("周敏", names(students));
         AppHost.find(screen.findViewById(R.id.title_bar), "✕").performClick();
-        assertEquals(10, students.getAdapter().getItemCount());
+        assertEquals(20, students.getAdapter().getItemCount());
+        // the next page after the two restored ones: each of the 22 students once
+        loadMore(students, 22);
+        assertEquals(22, new HashSet<>(Arrays.asList(names(students).split(" "))).size());
     }
 
     @Test

@@ -166,7 +166,8 @@ public class StudentSignActivity extends BaseActivity implements VerifyView<Obje
             @Override
             public void onClicked(View v, String tvSearchTxt, int action) {
                 Logger.d("点击右键tvSearchTxt======" + tvSearchTxt);
-                // The page of the current tab is reset here, for every action, including a clear.
+                // The page of the current tab is reset here, for every action; a clear then moves it
+                // to the last page the restored rows hold.
                 if (tabHelper != null && tabHelper.getCurrentIndex() == 1) {
                     teacherPageNo = 1;
                 } else {
@@ -535,16 +536,18 @@ public class StudentSignActivity extends BaseActivity implements VerifyView<Obje
             this.teacherList.addAll(teacherCachedList);
             if (teacherAdapter != null && teacherList != null) {
                 this.teacherAdapter.notifyDataSetChanged();
-                refreshLayoutTeacher.setNoMoreData(teacherCachedPage == teacherPageNo);
                 RefreshHelper.getInstance().toggleEmptyView(refreshLayoutTeacher, tvEmpty, teacherList, teacherPageNo);
+                teacherPageNo = (teacherCachedList.size() + pageSize - 1) / pageSize;
+                refreshLayoutTeacher.setNoMoreData(teacherCachedPage == teacherPageNo);
             }
         } else {
             this.studentList.clear();
             this.studentList.addAll(studentCachedList);
             if (studentAdapter != null && studentList != null) {
                 this.studentAdapter.notifyDataSetChanged();
-                refreshLayout.setNoMoreData(studentCachedPage == studentPageNo);
                 RefreshHelper.getInstance().toggleEmptyView(refreshLayout, tvEmpty, studentList, studentPageNo);
+                studentPageNo = (studentCachedList.size() + pageSize - 1) / pageSize;
+                refreshLayout.setNoMoreData(studentCachedPage == studentPageNo);
             }
         }
     }

@@ -163,8 +163,8 @@ public class StudentSignBackActivity extends BaseActivity implements VerifyView<
     public void initPresenter() {
         // 使用 TitleBarHelper 绑定标题栏
         titleBarHelper = new TitleBarHelper();
-        // Actions 3 and 6 start a search and action 8 drops the search. Any other action only
-        // resets the page of the current tab.
+        // Actions 3 and 6 start a search and action 8 drops the search, leaving the page at the
+        // last one the restored rows hold. Any other action only resets the page of the current tab.
         titleBarHelper.init(R.id.title_bar, this, new CommonTitleBar.OnTitleBarListener() {
             @Override
             public void onClicked(View view, String str, int action) {
@@ -539,8 +539,9 @@ public class StudentSignBackActivity extends BaseActivity implements VerifyView<
             teacherItems.addAll(cachedTeacherItems);
             if (teacherAdapter != null && teacherItems != null) {
                 teacherAdapter.notifyDataSetChanged();
-                refreshLayoutTeacher.setNoMoreData(cachedTeacherPage == teacherPage);
                 RefreshHelper.getInstance().toggleEmptyView(refreshLayoutTeacher, tvEmpty, teacherItems, teacherPage);
+                teacherPage = (cachedTeacherItems.size() + pageSize - 1) / pageSize;
+                refreshLayoutTeacher.setNoMoreData(cachedTeacherPage == teacherPage);
             }
         } else {
             // 学员Tab
@@ -548,8 +549,9 @@ public class StudentSignBackActivity extends BaseActivity implements VerifyView<
             studentItems.addAll(cachedStudentItems);
             if (studentAdapter != null && studentItems != null) {
                 studentAdapter.notifyDataSetChanged();
-                refreshLayout.setNoMoreData(cachedStudentPage == studentPage);
                 RefreshHelper.getInstance().toggleEmptyView(refreshLayout, tvEmpty, studentItems, studentPage);
+                studentPage = (cachedStudentItems.size() + pageSize - 1) / pageSize;
+                refreshLayout.setNoMoreData(cachedStudentPage == studentPage);
             }
         }
     }

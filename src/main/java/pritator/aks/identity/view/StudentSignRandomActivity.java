@@ -115,8 +115,8 @@ public class StudentSignRandomActivity extends BaseActivity implements VerifyVie
             @Override
             public void onClicked(View view, String tvSearchTxt, int action) {
                 Logger.log("点击右键tvSearchTxt======" + tvSearchTxt);
-                // pageNo goes back to 1 on every title bar action, including actions the branches
-                // below ignore.
+                // pageNo goes back to 1 on every title bar action; a clear then moves it to the
+                // last page the restored rows hold.
                 pageNo = 1;
                 if (action == 3 || action == 6) {
                     if (TextUtils.isEmpty(tvSearchTxt)) {
@@ -141,8 +141,9 @@ public class StudentSignRandomActivity extends BaseActivity implements VerifyVie
                         return;
                     }
                     adapter.notifyDataSetChanged();
-                    refreshLayout.setNoMoreData(loadedPage == pageNo);
                     RefreshHelper.getInstance().toggleEmptyView(refreshLayout, tvEmpty, items, pageNo);
+                    pageNo = (allItems.size() + pageSize - 1) / pageSize;
+                    refreshLayout.setNoMoreData(loadedPage == pageNo);
                 }
             }
         });

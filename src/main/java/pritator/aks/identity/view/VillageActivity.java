@@ -94,7 +94,8 @@ public class VillageActivity extends BaseActivity implements VerifyView<Object>,
             @Override
             public void onClicked(View view, String tvSearchTxt, int action) {
                 Logger.log("标题栏点击" + tvSearchTxt);
-                // pageNo goes back to 1 for every title bar action, including ones ignored below.
+                // pageNo goes back to 1 for every title bar action; a clear then moves it to the
+                // last page the restored rows hold.
                 pageNo = 1;
                 if (action == 3 || action == 6) {
                     if (TextUtils.isEmpty(tvSearchTxt)) {
@@ -116,8 +117,9 @@ public class VillageActivity extends BaseActivity implements VerifyView<Object>,
                         return;
                     }
                     adapter.notifyDataSetChanged();
-                    refreshLayout.setNoMoreData(firstPage == pageNo);
                     RefreshHelper.getInstance().toggleEmptyView(refreshLayout, tvEmpty, items, pageNo);
+                    pageNo = (allItems.size() + pageSize - 1) / pageSize;
+                    refreshLayout.setNoMoreData(firstPage == pageNo);
                 }
 
 
