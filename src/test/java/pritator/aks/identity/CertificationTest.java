@@ -198,16 +198,23 @@ public class CertificationTest {
         search.setText("张三");
         search.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
         AppHost.waitFor(() -> list.getAdapter().getItemCount() == 1);
-        AppHost.find(village.findViewById(R.id.title_bar), "✕").performClick();
-        assertEquals(13, list.getAdapter().getItemCount());
-
-        list.scrollToPosition(0);
         AppHost.pass(100);
         list.getChildAt(0).findViewById(R.id.btn_cert).performClick();
         commit(live());
         AppHost.waitFor(() -> "已认证".equals(((TextView) list.getChildAt(0).findViewById(R.id.btn_cert)).getText().toString()));
         list.getChildAt(0).findViewById(R.id.btn_cert).performClick();
         assertTrue(ShadowToast.getTextOfLatestToast().startsWith("抱歉，您于"));
+
+        AppHost.find(village.findViewById(R.id.title_bar), "✕").performClick();
+        assertEquals(13, list.getAdapter().getItemCount());
+        list.scrollBy(0, 100000); // both pages are restored: none is asked for again
+        assertEquals(null, AppHost.find(village.findViewById(R.id.refreshLayout), "正在加载..."));
+        // the restored row of 张三 still reads 认证: the backend refuses and says why
+        list.scrollToPosition(0);
+        AppHost.pass(100);
+        ClickGuard.reset();
+        list.getChildAt(0).findViewById(R.id.btn_cert).performClick();
+        AppHost.waitFor(() -> ShadowToast.getTextOfLatestToast().startsWith("该人员已于"));
     }
 
     /** Service window: bottom sheet → 扫描身份证 → both sides → OCR → OcrResult shows the card and the record → liveness (2006). */
@@ -261,6 +268,12 @@ public class CertificationTest {
         dialogButton().performClick();
         assertEquals(View.VISIBLE, window.findViewById(R.id.tv_positive_scan).getVisibility());
         assertEquals(null, shadowOf(app).peekNextStartedActivity());
+        // both sides were cleared: retaking the portrait side alone asks for the emblem side
+        capture(window, R.id.tv_positive_scan);
+        AppHost.waitFor(() -> window.findViewById(R.id.tv_positive_scan).getVisibility() == View.GONE);
+        AppHost.pass(100);
+        submit.performClick();
+        assertEquals("请先拍摄身份证反面！", ShadowToast.getTextOfLatestToast());
     }
 
     /** 我的 → 云端活体配置: fewer than two actions is refused; two in fixed order are saved and asked for by the next liveness. */

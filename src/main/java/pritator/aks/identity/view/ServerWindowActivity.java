@@ -262,17 +262,19 @@ public class ServerWindowActivity extends BaseActivity {
                     @Override
                     public void run() {
                         DialogManager.getInstance().hideLoading();
-                        // The listener calls dismissSingle itself, and the captured images are
-                        // reset only when the user taps it.
+                        // The listener calls dismissSingle itself, and both captured sides and
+                        // both OCR results are reset only when the user taps it.
                         showErrorDialog(errorMessage, new View.OnClickListener() {
                             @Override
                             public void onClick(View view) {
                                 DialogManager.getInstance().dismissSingle();
                                 ivIdNegativePic.setImageBitmap(null);
                                 negativeBitmap = null;
+                                positiveBitmap = null;
                                 tvNegativeScan.setVisibility(View.VISIBLE);
                                 ivIdPositivePic.setImageBitmap(null);
                                 OcrResultActivity.ocrFrontInfo = null;
+                                OcrResultActivity.ocrBackInfo = null;
                                 tvPositiveScan.setVisibility(View.VISIBLE);
                             }
                         });
@@ -329,8 +331,10 @@ public class ServerWindowActivity extends BaseActivity {
 
                                 ivIdNegativePic.setImageBitmap(null);
                                 positiveBitmap = null;
+                                negativeBitmap = null;
                                 tvNegativeScan.setVisibility(View.VISIBLE);
                                 ivIdPositivePic.setImageBitmap(null);
+                                OcrResultActivity.ocrFrontInfo = null;
                                 OcrResultActivity.ocrBackInfo = null;
                                 tvPositiveScan.setVisibility(View.VISIBLE);
                             }

@@ -274,8 +274,7 @@ public class VillageActivity extends BaseActivity implements VerifyView<Object>,
             adapter.notifyDataSetChanged();
             refreshLayout.setNoMoreData(true);
         }
-        // Only code 1018 refreshes the empty view. Code 1007 shows a toast here, while onFailure
-        // shows nothing for it.
+        // Only code 1018 refreshes the empty view. Code 1007 shows its message, as in onFailure.
         if (code == 1018) {
             Logger.log(msg);
             ToastUtil.showToast(this, msg + "");
@@ -307,6 +306,9 @@ public class VillageActivity extends BaseActivity implements VerifyView<Object>,
             Logger.log(msg);
             ToastUtil.showToast(this, msg + "");
             RefreshHelper.getInstance().toggleEmptyView(refreshLayout, tvEmpty, items, pageNo);
+        }
+        else if (code == 1007) {
+            ToastUtil.showToast(this, msg + "");
         }
 
     }
