@@ -130,9 +130,9 @@ public class AppSettingsHelper {
                 if (isOverTime){
                     //如果时间过期  回到首页
                     LaunchIntent = context.getPackageManager().getLaunchIntentForPackage(((Activity)context).getPackageName());
-                    // Relaunches the app's launch activity with CLEAR_TOP, so activities above it
-                    // in the task are dropped.
-                    LaunchIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+                    // Relaunches the app's launch activity in a cleared task, so the old activities
+                    // finish and the new MainActivity binds a new SignInService, which gets a new token.
+                    LaunchIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
                 }
                 else {
                     //如果被顶掉  回到登录页

@@ -8,18 +8,17 @@ import android.app.DownloadManager;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.database.Cursor;
+import android.net.ConnectivityManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
 
 import com.google.gson.JsonParser;
 
-import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
@@ -28,8 +27,8 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.lang.reflect.Field;
 import java.nio.file.Files;
-import java.util.ArrayList;
 
 import okhttp3.MediaType;
 import okhttp3.OkHttpClient;
@@ -37,7 +36,6 @@ import okhttp3.Request;
 import okhttp3.RequestBody;
 import pritator.aks.identity.base.BaseApplication;
 import pritator.aks.identity.fragment.MainFragment;
-import pritator.aks.identity.service.SignInService;
 import pritator.aks.identity.view.FamilyMemberActivity;
 import pritator.aks.identity.view.ForgotPassActivity;
 import pritator.aks.identity.view.GuidelinesActivity;
@@ -51,6 +49,7 @@ import pritator.aks.identity.view.StartPageActivity;
 import server.StandInServer;
 import unnamed.AppSettingsHelper;
 import unnamed.ClickGuard;
+import unnamed.NetworkMonitor;
 import unnamed.PrefsUtil;
 
 import static org.junit.Assert.assertEquals;
@@ -80,12 +79,12 @@ public class AccountsTest {
         forgetProcess();
     }
 
-    /** What a new process would not have: the last run's activities on the bus and the static login state. */
-    private static void forgetProcess() {
-        for (Activity a : new ArrayList<>(BaseApplication.activityStack)) {
-            EventBus.getDefault().unregister(a);
-        }
-        BaseApplication.activityStack.clear();
+    /** What a new process would not have: the last run's activities, the static login state and the network monitor's registration. */
+    private static void forgetProcess() throws Exception {
+        AppHost.destroyActivities(true);
+        Field monitor = NetworkMonitor.class.getDeclaredField("instance");
+        monitor.setAccessible(true);
+        monitor.set(null, null);
         BaseApplication.setAppCode(null);
         BaseApplication.setChannelCode(null);
         MainFragment.isLoggedIn = false;
@@ -230,12 +229,15 @@ public class AccountsTest {
 
     @Test
     public void networkChangeChecksTheDeviceAgain() throws Exception {
-        AppHost.home();
+        MainActivity main = AppHost.home();
         String token = BaseApplication.getAppCode();
-        // what MainActivity calls on a network change
-        SignInService.MyBinder binder = (SignInService.MyBinder) Robolectric.buildService(SignInService.class).get().onBind(null);
-        binder.reCheckLogin();
+        AppHost.restartBackend(); // it forgot the device's token
+        ConnectivityManager connectivity = main.getSystemService(ConnectivityManager.class);
+        for (ConnectivityManager.NetworkCallback callback : shadowOf(connectivity).getNetworkCallbacks()) {
+            callback.onAvailable(connectivity.getActiveNetwork()); // the network comes back
+        }
         AppHost.waitFor(() -> !token.equals(BaseApplication.getAppCode()));
+        AppHost.login(main, ZHANG, "123456");
     }
 
     @Test
@@ -283,7 +285,7 @@ public class AccountsTest {
         assertEquals("李丽", PrefsUtil.getString2(register, "registerName", ""));
         confirmDialog(R.id.btn_s_dialog_confirm);
         assertTrue(register.isFinishing());
-        LoginInActivity login = (LoginInActivity) BaseApplication.activityStack.get(2);
+        LoginInActivity login = (LoginInActivity) BaseApplication.activityStack.stream().filter(a -> a instanceof LoginInActivity).findFirst().get();
         assertEquals(LI, login.<EditText>findViewById(R.id.et_name).getText().toString());
         assertFalse(MainFragment.isLoggedIn);
 
@@ -393,13 +395,19 @@ public class AccountsTest {
     @Test
     public void unknownTokenRelaunchesTheApp() throws Exception {
         LoginInActivity login = openLogin(AppHost.home());
-        AppHost.startBackend(); // the backend restarted and forgot the device's token
+        String token = BaseApplication.getAppCode();
+        AppHost.restartBackend(); // it forgot the device's token
         type(login, R.id.et_name, ZHANG);
         type(login, R.id.et_pass, "123456");
         click(login.findViewById(R.id.btn_login));
         AppHost.waitFor(() -> "登录超时，请重新进入".equals(AppHost.dialogText()));
         confirmDialog(R.id.btn_s_dialog_confirm);
         assertTrue(AppHost.next() instanceof StartPageActivity);
+        // the old screens went, so the new MainActivity's sign-in service gets a new token that works
+        AppHost.pass(3000);
+        MainActivity main = (MainActivity) AppHost.next();
+        AppHost.waitFor(() -> !token.equals(BaseApplication.getAppCode()));
+        AppHost.login(main, ZHANG, "123456");
     }
 
     @Test

@@ -3,8 +3,6 @@ package pritator.aks.identity;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
-import android.app.Service;
-import android.content.ComponentName;
 import android.content.Intent;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -18,7 +16,6 @@ import android.widget.TextView;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -27,43 +24,38 @@ import java.nio.file.Files;
 import java.nio.file.StandardCopyOption;
 import java.time.Duration;
 import java.util.ArrayList;
-import java.util.Arrays;
+import java.util.Iterator;
 import java.util.List;
 import java.util.concurrent.Callable;
 
 import pritator.aks.identity.base.BaseApplication;
-import pritator.aks.identity.service.SignInService;
 import pritator.aks.identity.view.MainActivity;
-import pritator.aks.identity.service.SocketService;
 import server.StandInServer;
 
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Plays Android's part for the tests and the start runner: runs the stand-in backend, hands out the
- * services' binders when the app binds them, and starts the activities the app asks for.
+ * Plays Android's part for the tests and the start runner: runs the stand-in backend, starts the
+ * activities the app asks for and destroys those that finished. The app's services are Robolectric's
+ * real bound services (robolectric.bindRealServices in the pom): created at the first binding,
+ * destroyed when the last one goes.
  */
 public final class AppHost {
     private static StandInServer server;
-    private static List<ServiceController<? extends Service>> services;
     private static final List<ActivityController<? extends Activity>> activities = new ArrayList<>();
 
     private AppHost() {
     }
 
-    /** Starts a fresh stand-in backend on the port AppConfig names. */
+    /** Starts a fresh stand-in backend on the port AppConfig names; the activities of an earlier test go, as with a new process. */
     public static StandInServer startBackend() throws Exception {
-        stopBackend();
-        // the activities of an earlier test go, as with a new process
-        for (ActivityController<? extends Activity> controller : activities) {
-            try {
-                controller.pause().stop().destroy();
-            } catch (RuntimeException e) {
-                // already finished by the app
-            }
-        }
-        activities.clear();
+        destroyActivities(true);
+        return restartBackend();
+    }
 
+    /** Starts the stand-in backend anew: it forgets the tokens it gave out, and the app's screens stay. */
+    public static StandInServer restartBackend() throws Exception {
+        stopBackend();
         server = StandInServer.start(9595, new File("stubs/server/data.json"));
         return server;
     }
@@ -75,31 +67,26 @@ public final class AppHost {
         }
     }
 
-    /** Lets bindService reach the app's services; createServices() then creates them, as Android does once they are bound. */
-    public static void registerServices() {
-        Application app = RuntimeEnvironment.getApplication();
-        services = new ArrayList<>();
-        for (Class<? extends Service> c : Arrays.asList(SignInService.class, SocketService.class)) {
-            ServiceController<? extends Service> controller = Robolectric.buildService(c);
-            Intent intent = new Intent(app, c);
-            shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(intent, new ComponentName(app, c), controller.get().onBind(intent));
-            services.add(controller);
-        }
-    }
-
-    public static void createServices() {
-        for (ServiceController<? extends Service> controller : services) {
-            controller.create();
+    /** Destroys the activities that finished, or all of them, as Android does. */
+    public static void destroyActivities(boolean all) {
+        for (Iterator<ActivityController<? extends Activity>> it = activities.iterator(); it.hasNext(); ) {
+            ActivityController<? extends Activity> controller = it.next();
+            if (all || controller.get().isFinishing()) {
+                try {
+                    controller.pause().stop().destroy();
+                } catch (RuntimeException e) {
+                    // already destroyed
+                }
+                it.remove();
+            }
         }
     }
 
     /** Starts the app from its launcher and returns MainActivity once the splash has passed and the backend knows it. */
     public static MainActivity home() throws Exception {
-        registerServices();
         launch();
         pass(3000);
         MainActivity main = (MainActivity) next();
-        createServices();
         waitFor(() -> BaseApplication.getAppCode() != null);
         return main;
     }
@@ -122,7 +109,9 @@ public final class AppHost {
         return start(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()));
     }
 
+    /** Starts the activity, once the finished ones (or, when the intent clears the task, all) are destroyed. */
     public static Activity start(Intent intent) {
+        destroyActivities((intent.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TASK) != 0);
         try {
             Class<? extends Activity> c = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
             ActivityController<? extends Activity> controller = Robolectric.buildActivity(c, intent).setup();

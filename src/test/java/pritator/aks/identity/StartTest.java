@@ -23,7 +23,6 @@ public class StartTest {
     @Before
     public void setUp() throws Exception {
         AppHost.startBackend();
-        AppHost.registerServices();
     }
 
     @After
