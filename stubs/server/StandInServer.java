@@ -26,7 +26,7 @@ public class StandInServer {
 
     private final MockWebServer server = new MockWebServer();
     private final Backend backend;
-    /** Open sockets and the account their last LOGIN frame named ("" before one, or after QUIT). */
+    /** Open sockets and the account their last LOGIN frame named ("" before one, or after a QUIT for it). */
     private final Map<WebSocket, String> online = new ConcurrentHashMap<WebSocket, String>();
     private Thread drain;
 
@@ -132,7 +132,12 @@ public class StandInServer {
             if ("LOGIN".equals(Backend.s(frame, "type"))) {
                 online.put(webSocket, Backend.s(frame, "account"));
             } else if ("QUIT".equals(Backend.s(frame, "type"))) {
-                online.put(webSocket, "");
+                // the account goes offline on every socket, those opened before a log-out too
+                for (Map.Entry<WebSocket, String> entry : online.entrySet()) {
+                    if (entry.getValue().equals(Backend.s(frame, "account"))) {
+                        entry.setValue("");
+                    }
+                }
             }
         }
 

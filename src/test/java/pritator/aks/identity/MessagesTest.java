@@ -107,6 +107,7 @@ public class MessagesTest {
         assertTrue(login instanceof LoginInActivity);
         assertEquals(View.VISIBLE, main.findViewById(R.id.iv_empty).getVisibility());
         assertEquals(View.GONE, main.findViewById(R.id.refreshLayout).getVisibility());
+        assertEquals("登录", ((TextView) main.findViewById(R.id.btn_login)).getText().toString());
         // logging in there fills the tab
         ((TextView) login.findViewById(R.id.et_name)).setText(ZHANG);
         ((TextView) login.findViewById(R.id.et_pass)).setText("123456");
@@ -160,6 +161,11 @@ public class MessagesTest {
             assertTrue(cache(main, ZHANG).get(i).isReadMessage());
         }
         assertEquals(View.GONE, main.findViewById(R.id.tv_message_tip).getVisibility());
+        // the rows keep their own titles when listed again (edit mode)
+        tap(main.findViewById(R.id.tv_all_delete));
+        AppHost.pass(100);
+        assertEquals("培训签到提醒", rowTitle(custom, 0));
+        assertEquals("认证提醒", rowTitle(custom, 1));
 
         // a system message: the tapped row and the same cached message are read
         main.findViewById(R.id.rb_title_right).performClick();
@@ -321,5 +327,15 @@ public class MessagesTest {
         Thread.sleep(300);
         assertEquals(0, server.pushMessage(ZHANG, "旧账号", "不再推送"));
         assertEquals(1, server.pushMessage(EMPTY, "新账号", "推送"));
+
+        // log out, open the app again in this process and log in as 张三: the socket opened before
+        // the log-out no longer pushes to the account that left
+        tap(main.findViewById(R.id.cl_login_out));
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_dialog_right).performClick();
+        assertTrue(main.isFinishing());
+        loggedIn(ZHANG);
+        Thread.sleep(300);
+        assertEquals(0, server.pushMessage(EMPTY, "已退出", "不再推送"));
+        assertEquals(1, server.pushMessage(ZHANG, "新登录", "推送"));
     }
 }

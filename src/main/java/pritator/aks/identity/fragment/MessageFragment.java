@@ -20,6 +20,8 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.OnClick;
 
+import com.google.gson.Gson;
+
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
@@ -381,10 +383,10 @@ public class MessageFragment extends BaseFragment implements VerifyView<Object>,
             gpEmpty.setVisibility(View.VISIBLE);
             refreshLayout.setVisibility(View.GONE);
         }
-        // Both states share one tip and button text. btn_login also works as "refresh now" once
-        // the user is logged in.
-        tvTip.setText(R.string.hint_no_more_data);
-        btnLogin.setText(R.string.label_refresh_now);
+        // btn_login opens the login while logged out on the 社保信息 tab, and refreshes otherwise.
+        boolean toLogin = !MainFragment.isLoggedIn && currentTabId == rbTitleLeft.getId();
+        tvTip.setText(toLogin ? R.string.hint_login_to_view : R.string.hint_no_more_data);
+        btnLogin.setText(toLogin ? R.string.title_login_in : R.string.label_refresh_now);
     }
 
     private void requestSystemMessages() {
@@ -516,10 +518,10 @@ public class MessageFragment extends BaseFragment implements VerifyView<Object>,
             if(position<customMessages.size()) {
                 Logger.log("position=====" + position);
                 Intent intent = new Intent(getActivity(), MessageDetailActivity.class);
-                // Sets the title on the list item itself, not on a copy, before it is passed to
-                // the detail screen.
-                customMessages.get(position).setTitle("社保信息");
-                intent.putExtra("messageDetail", (Serializable) customMessages.get(position));
+                // The detail screen gets a copy titled 社保信息; the list item keeps its own title.
+                TreatInfoBean detail = new Gson().fromJson(new Gson().toJson(customMessages.get(position)), TreatInfoBean.class);
+                detail.setTitle("社保信息");
+                intent.putExtra("messageDetail", (Serializable) detail);
                 startActivity(intent);
 
                 if (!customMessages.get(position).isReadMessage()) {  //还未读
