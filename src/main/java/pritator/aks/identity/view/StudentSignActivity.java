@@ -537,7 +537,7 @@ public class StudentSignActivity extends BaseActivity implements VerifyView<Obje
             if (teacherAdapter != null && teacherList != null) {
                 this.teacherAdapter.notifyDataSetChanged();
                 RefreshHelper.getInstance().toggleEmptyView(refreshLayoutTeacher, tvEmpty, teacherList, teacherPageNo);
-                teacherPageNo = (teacherCachedList.size() + pageSize - 1) / pageSize;
+                teacherPageNo = ValueUtil.pageCount(pageSize, teacherCachedList.size());
                 refreshLayoutTeacher.setNoMoreData(teacherCachedPage == teacherPageNo);
             }
         } else {
@@ -546,7 +546,7 @@ public class StudentSignActivity extends BaseActivity implements VerifyView<Obje
             if (studentAdapter != null && studentList != null) {
                 this.studentAdapter.notifyDataSetChanged();
                 RefreshHelper.getInstance().toggleEmptyView(refreshLayout, tvEmpty, studentList, studentPageNo);
-                studentPageNo = (studentCachedList.size() + pageSize - 1) / pageSize;
+                studentPageNo = ValueUtil.pageCount(pageSize, studentCachedList.size());
                 refreshLayout.setNoMoreData(studentCachedPage == studentPageNo);
             }
         }

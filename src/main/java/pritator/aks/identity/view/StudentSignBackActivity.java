@@ -540,7 +540,7 @@ public class StudentSignBackActivity extends BaseActivity implements VerifyView<
             if (teacherAdapter != null && teacherItems != null) {
                 teacherAdapter.notifyDataSetChanged();
                 RefreshHelper.getInstance().toggleEmptyView(refreshLayoutTeacher, tvEmpty, teacherItems, teacherPage);
-                teacherPage = (cachedTeacherItems.size() + pageSize - 1) / pageSize;
+                teacherPage = ValueUtil.pageCount(pageSize, cachedTeacherItems.size());
                 refreshLayoutTeacher.setNoMoreData(cachedTeacherPage == teacherPage);
             }
         } else {
@@ -550,7 +550,7 @@ public class StudentSignBackActivity extends BaseActivity implements VerifyView<
             if (studentAdapter != null && studentItems != null) {
                 studentAdapter.notifyDataSetChanged();
                 RefreshHelper.getInstance().toggleEmptyView(refreshLayout, tvEmpty, studentItems, studentPage);
-                studentPage = (cachedStudentItems.size() + pageSize - 1) / pageSize;
+                studentPage = ValueUtil.pageCount(pageSize, cachedStudentItems.size());
                 refreshLayout.setNoMoreData(cachedStudentPage == studentPage);
             }
         }

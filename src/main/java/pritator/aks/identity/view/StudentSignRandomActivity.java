@@ -142,7 +142,7 @@ public class StudentSignRandomActivity extends BaseActivity implements VerifyVie
                     }
                     adapter.notifyDataSetChanged();
                     RefreshHelper.getInstance().toggleEmptyView(refreshLayout, tvEmpty, items, pageNo);
-                    pageNo = (allItems.size() + pageSize - 1) / pageSize;
+                    pageNo = ValueUtil.pageCount(pageSize, allItems.size());
                     refreshLayout.setNoMoreData(loadedPage == pageNo);
                 }
             }

@@ -35,6 +35,7 @@ import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 import unnamed.TitleBarHelper;
 import unnamed.ToastUtil;
+import unnamed.ValueUtil;
 import unnamed.VerifyView;
 
 /**
@@ -118,7 +119,7 @@ public class VillageActivity extends BaseActivity implements VerifyView<Object>,
                     }
                     adapter.notifyDataSetChanged();
                     RefreshHelper.getInstance().toggleEmptyView(refreshLayout, tvEmpty, items, pageNo);
-                    pageNo = (allItems.size() + pageSize - 1) / pageSize;
+                    pageNo = ValueUtil.pageCount(pageSize, allItems.size());
                     refreshLayout.setNoMoreData(firstPage == pageNo);
                 }
 
