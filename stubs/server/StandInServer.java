@@ -76,6 +76,17 @@ public class StandInServer {
         server.shutdown();
     }
 
+    /** How many open sockets a LOGIN named this account on ("" = every open socket). */
+    public int online(String account) {
+        int count = 0;
+        for (String named : online.values()) {
+            if (account.isEmpty() || account.equals(named)) {
+                count++;
+            }
+        }
+        return count;
+    }
+
     /** Stores a message (sfzh "" = for everyone) and pushes it to the matching open sockets; returns how many. */
     public int pushMessage(String sfzh, String title, String content) {
         JsonObject message = backend.addMessage(sfzh, title, content);

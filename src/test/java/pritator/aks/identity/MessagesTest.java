@@ -257,6 +257,7 @@ public class MessagesTest {
         tap(batch);
         assertEquals("当前列表没有可以删除的数据！", ShadowToast.getTextOfLatestToast());
 
+        AppHost.waitFor(() -> server.online(EMPTY) > 0);
         server.pushMessage(EMPTY, "一条", "内容");
         waitForToast("亲，有新消息！");
         messages(main, R.id.rcv_message_custom, 1);
@@ -275,7 +276,7 @@ public class MessagesTest {
     @Test
     public void pushShowsNotificationToastsAndReloads() throws Exception {
         MainActivity main = AppHost.home();
-        AppHost.pass(500);
+        AppHost.waitFor(() -> server.online("") > 0);
         // on the home tab, a system message sets the badge
         // (a socket left from an earlier test in this JVM may also be connected)
         assertTrue(server.pushMessage("", "系统推送", "<p>全体<b>注意</b></p>") > 0);
@@ -285,7 +286,7 @@ public class MessagesTest {
         AppHost.login(main, ZHANG, "123456");
         tap(main.findViewById(R.id.tv_message));
         RecyclerView custom = messages(main, R.id.rcv_message_custom, 2);
-        Thread.sleep(300);
+        AppHost.waitFor(() -> server.online(ZHANG) > 0);
         ShadowToast.reset();
         assertEquals(1, server.pushMessage(ZHANG, "个人推送", "给张三"));
         waitForToast("亲，有新消息！");
@@ -324,7 +325,7 @@ public class MessagesTest {
         ClickGuard.reset(); // the login button refuses a second click within 2 s (real time)
         login.findViewById(R.id.btn_login).performClick();
         AppHost.waitFor(() -> login.isFinishing());
-        Thread.sleep(300);
+        AppHost.waitFor(() -> server.online(EMPTY) > 0);
         assertEquals(0, server.pushMessage(ZHANG, "旧账号", "不再推送"));
         assertEquals(1, server.pushMessage(EMPTY, "新账号", "推送"));
 
@@ -334,7 +335,7 @@ public class MessagesTest {
         ShadowDialog.getLatestDialog().findViewById(R.id.btn_dialog_right).performClick();
         assertTrue(main.isFinishing());
         loggedIn(ZHANG);
-        Thread.sleep(300);
+        AppHost.waitFor(() -> server.online(ZHANG) > 0);
         assertEquals(0, server.pushMessage(EMPTY, "已退出", "不再推送"));
         assertEquals(1, server.pushMessage(ZHANG, "新登录", "推送"));
     }
