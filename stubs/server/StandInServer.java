@@ -80,7 +80,7 @@ public class StandInServer {
     public int online(String account) {
         int count = 0;
         for (String named : online.values()) {
-            if (account.isEmpty() || account.equals(named)) {
+            if (reaches(account, named)) {
                 count++;
             }
         }
@@ -92,12 +92,16 @@ public class StandInServer {
         JsonObject message = backend.addMessage(sfzh, title, content);
         int sent = 0;
         for (Map.Entry<WebSocket, String> entry : online.entrySet()) {
-            boolean matches = sfzh == null || sfzh.isEmpty() || sfzh.equals(entry.getValue());
-            if (matches && entry.getKey().send(message.toString())) {
+            if (reaches(sfzh, entry.getValue()) && entry.getKey().send(message.toString())) {
                 sent++;
             }
         }
         return sent;
+    }
+
+    /** Whether a push for sfzh ("" or null = everyone) goes to a socket whose LOGIN named this account. */
+    private static boolean reaches(String sfzh, String account) {
+        return sfzh == null || sfzh.isEmpty() || sfzh.equals(account);
     }
 
     private final Dispatcher dispatcher = new Dispatcher() {
