@@ -506,7 +506,7 @@ final class Backend {
         TrainClass c = trainClass(s(b, "trainNum"));
         List<JsonObject> found = new ArrayList<JsonObject>();
         if (c == null) {
-            return reply(REFUSED, "培训班不存在", page(found, b));
+            return reply(REFUSED, "培训班不存在", null);
         }
         String key = s(b, "cardId").isEmpty() ? s(b, "sfzh") : s(b, "cardId");
         RandomPick pick = random ? randomPick(c) : null;
@@ -541,7 +541,7 @@ final class Backend {
         TrainClass c = trainClass(s(b, "trainNum"));
         List<JsonObject> found = new ArrayList<JsonObject>();
         if (c == null) {
-            return reply(REFUSED, "培训班不存在", page(found, b));
+            return reply(REFUSED, "培训班不存在", null);
         }
         String key = s(b, "sfzh").isEmpty() ? s(b, "cardId") : s(b, "sfzh");
         for (Teacher t : c.teachers) {

@@ -8,7 +8,7 @@ public class ApiConfig {
     /**
      * 网络请求地址
      */
-    public static String baseUrl = "http://203.0.113.10:9595";    //网路地址
+    public static String baseUrl = "https://203.0.113.10:9595";    //网路地址
 
     /**
      * 设置请求地址

@@ -50,6 +50,7 @@ public abstract class ApiSubscriber<T> extends Subscriber<T> {
         }
 
         onFailure(responseText);
+        onFinish();
     }
 
     /**

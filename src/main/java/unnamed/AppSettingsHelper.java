@@ -271,12 +271,14 @@ public class AppSettingsHelper {
                         flag = 1;
                     }else if (top1 == top2) {   //置顶值相同时按时间倒序排列
                         // Example with equal top: times 10:00 and 11:00 give diff < 0 and flag 1,
-                        // so the 11:00 entry sorts first. Equal times also give 1.
+                        // so the 11:00 entry sorts first. Equal times give 0.
                         long diff = d1.getTime() - d2.getTime();
-                        if (diff <= 0) {
+                        if (diff < 0) {
                             flag = 1;
-                        }else {
+                        }else if (diff > 0) {
                             flag = -1;
+                        }else {
+                            flag = 0;
                         }
                     }else {
                         flag = -1;
@@ -543,8 +545,8 @@ public class AppSettingsHelper {
             String resultStr = gson.toJson(resultList);
             Logger.log("zhangsanresultStr:");
             editor.putString("typeCloudConfigList", resultStr);
-            editor.apply();
         }
+        editor.apply();
     }
 
 

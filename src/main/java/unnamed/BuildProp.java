@@ -23,7 +23,12 @@ public class BuildProp {
         // unreadable file surfaces as IOException.
         this.props = new Properties();
         File f = new File(Environment.getRootDirectory(), "build.prop");
-        props.load(new FileInputStream(f));
+        FileInputStream in = new FileInputStream(f);
+        try {
+            props.load(in);
+        } finally {
+            in.close();
+        }
     }
 
     /**

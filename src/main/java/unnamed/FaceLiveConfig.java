@@ -135,6 +135,7 @@ public class FaceLiveConfig {
         lives = AppSettingsHelper.getInstance().getCloudConfigList(context);
         Logger.log(lives);
         if (lives == null || lives.size() == 0) {
+            lives = new ArrayList<Integer>();
             lives.add(1005);
             lives.add(1004);
         }

@@ -59,7 +59,7 @@ public class HeaderInterceptor implements Interceptor {
             applyQueryParams(original, requestBuilder, queryParams);
         }
 
-        if (original.method().equals("POST") && original.body().contentType().subtype().equals("x-www-form-urlencoded")) {
+        if (original.method().equals("POST") && original.body().contentType() != null && original.body().contentType().subtype().equals("x-www-form-urlencoded")) {
             // Add Form Params
             FormBody.Builder formBuilder = new FormBody.Builder();
             if (formParams.size() > 0) {

@@ -587,14 +587,12 @@ public class IdentityPresenter extends BasePresenter<VerifyView> {
                 if (!AppSettingsHelper.getInstance().handleLoginExpired(context, resultBean)) {
                     // A null response is skipped without any callback to the view.
                     if(resultBean!=null) {
-                        // The page count is computed before isOk() is checked. A failure response
-                        // must therefore still carry a BaseListInfoBean in data, or the cast or
-                        // getter throws before showFailure is reached. The same order is used at
-                        // 877 and 915. queryTreatPagedList computes it only on success.
-                        int maxNumber = ValueUtil.pageCount(((BaseListInfoBean<StudentSignItemBean>) resultBean.getData()).getPagesize(),
-                               ((BaseListInfoBean<StudentSignItemBean>) resultBean.getData()).getCount());
-                        Logger.debug("maxPage===" +maxNumber);
+                        // The page count is computed only on success, as in queryTreatPagedList and
+                        // 1026 and 1027, so a failure with no list data still reaches showFailure.
                         if (resultBean.isOk()) {
+                            int maxNumber = ValueUtil.pageCount(((BaseListInfoBean<StudentSignItemBean>) resultBean.getData()).getPagesize(),
+                                    ((BaseListInfoBean<StudentSignItemBean>) resultBean.getData()).getCount());
+                            Logger.debug("maxPage===" +maxNumber);
                             showSuccess(resultBean.getData(), 1015, maxNumber);
                         } else {
                             showFailure(resultBean.getMessage(), 1015);
@@ -954,7 +952,7 @@ public class IdentityPresenter extends BasePresenter<VerifyView> {
      */
     public void queryTeacherSignList(RequestInfoBean requestInfoBean){
         // This is the teacher-side sign list. It is paged like 1015 and 1027, and its page count
-        // is computed before the ok check.
+        // is computed on success only.
         showProgress(1026);
         Observable<BaseInfoBean<BaseListInfoBean<TeacherSignItemBean>>> observable = ApiClient.getInstance(context)
                 .getApiService().queryTeacherList(requestInfoBean,BaseApplication.getAppCode(),BaseApplication.getChannelCode());
@@ -965,10 +963,10 @@ public class IdentityPresenter extends BasePresenter<VerifyView> {
                 BaseInfoBean resultBean = (BaseInfoBean) response;
                 if (!AppSettingsHelper.getInstance().handleLoginExpired(context, resultBean)) {
                     if(resultBean!=null) {
-                        int maxNumber = ValueUtil.pageCount(((BaseListInfoBean<TeacherSignItemBean>) resultBean.getData()).getPagesize(),
-                                ((BaseListInfoBean<TeacherSignItemBean>) resultBean.getData()).getCount());
-                        Logger.debug("maxPage===" +maxNumber);
                         if (resultBean.isOk()) {
+                            int maxNumber = ValueUtil.pageCount(((BaseListInfoBean<TeacherSignItemBean>) resultBean.getData()).getPagesize(),
+                                    ((BaseListInfoBean<TeacherSignItemBean>) resultBean.getData()).getCount());
+                            Logger.debug("maxPage===" +maxNumber);
                             showSuccess(resultBean.getData(), 1026, maxNumber);
                         } else {
                             showFailure(resultBean.getMessage(), 1026);
@@ -1005,10 +1003,10 @@ public class IdentityPresenter extends BasePresenter<VerifyView> {
                 BaseInfoBean resultBean = (BaseInfoBean) response;
                 if (!AppSettingsHelper.getInstance().handleLoginExpired(context, resultBean)) {
                     if(resultBean!=null) {
-                        int maxNumber = ValueUtil.pageCount(((BaseListInfoBean<StudentSignItemBean>) resultBean.getData()).getPagesize(),
-                                ((BaseListInfoBean<StudentSignItemBean>) resultBean.getData()).getCount());
-                        Logger.debug("maxPage===" +maxNumber);
                         if (resultBean.isOk()) {
+                            int maxNumber = ValueUtil.pageCount(((BaseListInfoBean<StudentSignItemBean>) resultBean.getData()).getPagesize(),
+                                    ((BaseListInfoBean<StudentSignItemBean>) resultBean.getData()).getCount());
+                            Logger.debug("maxPage===" +maxNumber);
                             showSuccess(resultBean.getData(), 1027, maxNumber);
                         } else {
                             showFailure(resultBean.getMessage(), 1027);

@@ -54,8 +54,10 @@ public class LoadingDialog extends Dialog {
 
     public void postShow() {
         // 通过主线程的Handler显示，Activity已结束时不显示
-        handler.removeMessages(0);
-        handler.sendEmptyMessage(0);
+        if (handler != null) {
+            handler.removeMessages(0);
+            handler.sendEmptyMessage(0);
+        }
     }
 
     /**

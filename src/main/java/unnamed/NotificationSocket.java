@@ -98,8 +98,12 @@ public class NotificationSocket {
                     Log.d("webSocket", "isSuccess=====" + isSuccess);
                     if (!isSuccess) {
                         //掉线了需要去执行重连的方法
+                        // The dropped socket is no longer the current one before it is cancelled,
+                        // so its onFailure leaves the reconnect to this one.
                         handler.removeCallbacks(heartbeatTask);
-                        webSocket.cancel();
+                        WebSocket dropped = webSocket;
+                        webSocket = null;
+                        dropped.cancel();
                         getInstance(appContext).connect(AppConfig.socketUrl);
                     }
                 }
@@ -129,10 +133,13 @@ public class NotificationSocket {
                         .url(url)
                         .build(),
                 new WebSocketListener() {
+                    private boolean opened;
+
                     //发起连接会调用
                     @Override
                     public void onOpen(WebSocket webSocket, Response response) {
                         Log.d("webSocket", "onOpen");
+                        opened = true;
                         // The socket is published before sending, because both send methods read
                         // the static field.
                         NotificationSocket.webSocket = webSocket;
@@ -214,6 +221,12 @@ public class NotificationSocket {
                     @Override
                     public void onFailure(WebSocket webSocket, Throwable t, Response response) {
                         Log.d("webSocket", "onFailure onFailure" + t.getCause());
+                        // A socket that opened and is no longer the current one was dropped and
+                        // replaced already: its failure neither touches the current one nor reconnects.
+                        if (opened && NotificationSocket.webSocket != webSocket) {
+                            super.onFailure(webSocket, t, response);
+                            return;
+                        }
                         // Clearing the static field makes later sends log and drop instead of
                         // writing to a failed socket.
                         if (NotificationSocket.webSocket != null) {

@@ -53,13 +53,14 @@ public class RelativeDateFormat extends SimpleDateFormat {
 
     @Override
     public StringBuffer format(Date date, StringBuffer toAppendTo, FieldPosition pos) {
+        int start = toAppendTo.length();
         StringBuffer defaultRet = super.format(date, toAppendTo, pos);
         // The inherited calendar holds the date only after super.format has run, so it must be
         // read afterwards.
         Calendar dateCalendar = calendar;
         Calendar nowCalendar = Calendar.getInstance();
         int hours = dateCalendar.get(Calendar.HOUR_OF_DAY);
-        String[] dateTimes = defaultRet.toString().split(" ");
+        String[] dateTimes = defaultRet.substring(start).split(" ");
 
         // Hour 12 gives 中午. Otherwise the index is 1 + hours / 6: 0–5 凌晨, 6–11 早上, 12–17 下午, 18–23
         // 晚上. Example: 14 gives 1 + 2 = 3, which is 下午.
@@ -67,8 +68,8 @@ public class RelativeDateFormat extends SimpleDateFormat {
         String date1 = dateTimes[1] + " " + time; // 6月4日 中午 12:06
         String date2 = dateTimes[0] + date1;        // 2013年6月4日 中午 12:06
         int len = defaultRet.length();
-        // This also clears anything the caller had already put in toAppendTo.
-        defaultRet.delete(0, len);
+        // Only this date's text is cleared; what the caller had already put in toAppendTo stays.
+        defaultRet.delete(start, len);
         // 获取今年信息
         if (nowCalendar.get(Calendar.YEAR) == dateCalendar.get(Calendar.YEAR)) {
             // 获取本月的日期信息
@@ -120,10 +121,10 @@ public class RelativeDateFormat extends SimpleDateFormat {
             defaultRet.append(date2);
         }
         len = defaultRet.length();
-        // Appends the mFormat-wrapped text after the plain text, then deletes the plain prefix, so
+        // Appends the mFormat-wrapped text after the plain text, then deletes the plain text, so
         // only the wrapped result remains.
-        defaultRet.append(String.format(locale, mFormat, defaultRet.toString()));
-        defaultRet.delete(0, len);
+        defaultRet.append(String.format(locale, mFormat, defaultRet.substring(start)));
+        defaultRet.delete(start, len);
         return defaultRet;
     }
 }

@@ -31,7 +31,7 @@ import rx.subscriptions.CompositeSubscription;
 @SuppressWarnings({"unused"})
 public class RetrofitClient {
 
-    private static RetrofitClient instance;
+    private static volatile RetrofitClient instance;
     private Retrofit retrofit = null;
     private CompositeSubscription manager;
 

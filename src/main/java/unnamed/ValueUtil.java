@@ -37,6 +37,7 @@ public class ValueUtil {
             for (int i = 0; i < icons.length(); i++) {
                 tids[i] = icons.getResourceId(i, 0);
             }
+            icons.recycle();
         } catch (Exception e) {
             Log.d("devtag","e"+e.getMessage());
             tids=null;
@@ -55,6 +56,7 @@ public class ValueUtil {
             for (int i = 0; i < icons.length(); i++) {
                 tids[i] = icons.getResourceId(i, 0);
             }
+            icons.recycle();
         } catch (Exception e) {
             Log.d("devtag","e"+e.getMessage());
             tids=null;

@@ -36,8 +36,7 @@ public class ViewAlphaHelper {
      * @param pressedDown 是否按下
      */
     public void applyAlpha(View view, boolean pressedDown) {
-        // The enabled state is read from target, and pressed or normal alpha goes onto target. The
-        // disabled alpha goes onto view.
+        // The enabled state is read from target, and each alpha goes onto target.
         if (target.isEnabled()) {
             if (enableClickAlpha && pressedDown && view.isClickable()) {
                 target.setAlpha(pressedAlpha);
@@ -47,7 +46,7 @@ public class ViewAlphaHelper {
         } else {
             // With the disabled effect off, the current alpha is left as it is.
             if (enableDisabledAlpha) {
-                view.setAlpha(disabledAlpha);
+                target.setAlpha(disabledAlpha);
             }
         }
     }

@@ -10,6 +10,8 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 import com.wuhenzhizao.titlebar.widget.CommonTitleBar;
 
 import org.junit.After;
@@ -22,6 +24,9 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.util.Arrays;
 import java.util.HashSet;
 import java.util.List;
@@ -36,6 +41,7 @@ import pritator.aks.identity.view.StudentSignActivity;
 import pritator.aks.identity.view.StudentSignBackActivity;
 import pritator.aks.identity.view.StudentSignLiveResultActivity;
 import pritator.aks.identity.view.StudentSignRandomActivity;
+import server.StandInServer;
 import unnamed.ClickGuard;
 import unnamed.LoadingDialog;
 
@@ -291,6 +297,30 @@ public class ClassSignTest {
         assertEquals("抽查签到成功", sign(picked, name, "p" + photos.indexOf(name) + ".png"));
         String signed = name;
         AppHost.waitFor(() -> button(picked, signed).equals("已签到"));
+    }
+
+    /** The backend knows no class of the train account: each list (1015, 1026, 1027) shows its refusal. */
+    @Test
+    public void listsOfAnUnknownClassShowTheRefusal() throws Exception {
+        File data = new File("target/class-data/data.json");
+        data.getParentFile().mkdirs();
+        JsonObject json = JsonParser.parseString(new String(Files.readAllBytes(new File("stubs/server/data.json").toPath()), StandardCharsets.UTF_8)).getAsJsonObject();
+        json.getAsJsonArray("classes").get(0).getAsJsonObject().addProperty("trainNum", "T2024999");
+        Files.write(data.toPath(), json.toString().getBytes(StandardCharsets.UTF_8));
+        AppHost.stopBackend();
+        StandInServer server = StandInServer.start(9595, data);
+        try {
+            Activity screen = tile(TRAIN, 4, 10, 30);
+            AppHost.waitFor(() -> "培训班不存在".equals(ShadowToast.getTextOfLatestToast()));
+            ShadowToast.reset();
+            AppHost.find(screen.findViewById(R.id.tabLayout), "专家").performClick();
+            AppHost.waitFor(() -> "培训班不存在".equals(ShadowToast.getTextOfLatestToast()));
+            ShadowToast.reset();
+            tile(TRAIN, 6, 20, 0);
+            AppHost.waitFor(() -> "培训班不存在".equals(ShadowToast.getTextOfLatestToast()));
+        } finally {
+            server.shutdown();
+        }
     }
 
     @Test
