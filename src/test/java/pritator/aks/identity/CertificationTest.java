@@ -193,6 +193,8 @@ public class CertificationTest {
         AppHost.pass(1000);
         list.scrollBy(0, 100000);
         AppHost.waitFor(() -> list.getAdapter().getItemCount() == 13);
+        list.scrollBy(0, 100000); // the last page: none is asked for after it
+        assertEquals(null, AppHost.find(village.findViewById(R.id.refreshLayout), "正在加载..."));
 
         EditText search = ((CommonTitleBar) village.findViewById(R.id.title_bar)).getCenterSearchEditText();
         search.setText("张三");

@@ -166,12 +166,15 @@ public class StudentSignActivity extends BaseActivity implements VerifyView<Obje
             @Override
             public void onClicked(View v, String tvSearchTxt, int action) {
                 Logger.d("点击右键tvSearchTxt======" + tvSearchTxt);
-                // The page of the current tab is reset here, for every action; a clear then moves it
-                // to the last page the restored rows hold.
-                if (tabHelper != null && tabHelper.getCurrentIndex() == 1) {
-                    teacherPageNo = 1;
-                } else {
-                    studentPageNo = 1;
+                // The page of the current tab is reset here for a search or a clear (an empty search
+                // only toasts and keeps it); a clear then moves it to the last page the restored
+                // rows hold.
+                if (action == 8 || !TextUtils.isEmpty(tvSearchTxt)) {
+                    if (tabHelper != null && tabHelper.getCurrentIndex() == 1) {
+                        teacherPageNo = 1;
+                    } else {
+                        studentPageNo = 1;
+                    }
                 }
                 // 3 and 6 start a search, 8 clears it
                 switch (action) {
@@ -277,10 +280,9 @@ public class StudentSignActivity extends BaseActivity implements VerifyView<Obje
                 }
                 this.studentList.addAll(info.getData());
                 this.studentAdapter.notifyDataSetChanged();
-                // Load-more is enabled only when the first page was requested and resultCode is 1.
-                // Any later page disables it. For example, page 2 always disables it, whatever
-                // resultCode is.
-                if (studentPageNo == resultCode && studentPageNo == 1) {
+                // The last page (resultCode) marks no more data (enableLoadMore sets that mark);
+                // an earlier page lets load-more go on.
+                if (studentPageNo == resultCode) {
                     RefreshHelper.getInstance().enableLoadMore(refreshLayout);
                 } else {
                     RefreshHelper.getInstance().disableLoadMore(refreshLayout);
@@ -317,7 +319,7 @@ public class StudentSignActivity extends BaseActivity implements VerifyView<Obje
                 this.teacherList.addAll(info.getData());
                 this.teacherAdapter.notifyDataSetChanged();
 
-                if (teacherPageNo == resultCode && teacherPageNo == 1) {
+                if (teacherPageNo == resultCode) {
                     RefreshHelper.getInstance().enableLoadMore(refreshLayoutTeacher);
                 } else {
                     RefreshHelper.getInstance().disableLoadMore(refreshLayoutTeacher);

@@ -164,15 +164,17 @@ public class StudentSignBackActivity extends BaseActivity implements VerifyView<
         // 使用 TitleBarHelper 绑定标题栏
         titleBarHelper = new TitleBarHelper();
         // Actions 3 and 6 start a search and action 8 drops the search, leaving the page at the
-        // last one the restored rows hold. Any other action only resets the page of the current tab.
+        // last one the restored rows hold. An empty search only toasts and keeps the page.
         titleBarHelper.init(R.id.title_bar, this, new CommonTitleBar.OnTitleBarListener() {
             @Override
             public void onClicked(View view, String str, int action) {
                 Logger.log("点击右键tvSearchTxt======" + str);
-                if (tabHelper != null && tabHelper.getCurrentIndex() == 1) {
-                    teacherPage = 1;
-                } else {
-                    studentPage = 1;
+                if (action == 8 || !TextUtils.isEmpty(str)) {
+                    if (tabHelper != null && tabHelper.getCurrentIndex() == 1) {
+                        teacherPage = 1;
+                    } else {
+                        studentPage = 1;
+                    }
                 }
                 if (action == 3 || action == 6) {
                     if (TextUtils.isEmpty(str)) {
@@ -269,7 +271,9 @@ public class StudentSignBackActivity extends BaseActivity implements VerifyView<
                 }
                 studentItems.addAll(responseBack.getData());
                 studentAdapter.notifyDataSetChanged();
-                if (studentPage == totalPage && studentPage == 1) {
+                // The last page marks no more data (enableLoadMore sets that mark); an earlier page
+                // lets load-more go on.
+                if (studentPage == totalPage) {
                     RefreshHelper.getInstance().enableLoadMore(refreshLayout);
                 } else {
                     RefreshHelper.getInstance().disableLoadMore(refreshLayout);
@@ -308,7 +312,7 @@ public class StudentSignBackActivity extends BaseActivity implements VerifyView<
                 }
                 teacherItems.addAll(responseBack.getData());
                 teacherAdapter.notifyDataSetChanged();
-                if (teacherPage == totalPage && teacherPage == 1) {
+                if (teacherPage == totalPage) {
                     RefreshHelper.getInstance().enableLoadMore(refreshLayoutTeacher);
                 } else {
                     RefreshHelper.getInstance().disableLoadMore(refreshLayoutTeacher);

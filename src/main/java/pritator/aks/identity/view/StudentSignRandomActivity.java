@@ -115,9 +115,11 @@ public class StudentSignRandomActivity extends BaseActivity implements VerifyVie
             @Override
             public void onClicked(View view, String tvSearchTxt, int action) {
                 Logger.log("点击右键tvSearchTxt======" + tvSearchTxt);
-                // pageNo goes back to 1 on every title bar action; a clear then moves it to the
-                // last page the restored rows hold.
-                pageNo = 1;
+                // pageNo goes back to 1 for a search or a clear (an empty search only toasts and
+                // keeps it); a clear then moves it to the last page the restored rows hold.
+                if (action == 8 || !TextUtils.isEmpty(tvSearchTxt)) {
+                    pageNo = 1;
+                }
                 if (action == 3 || action == 6) {
                     if (TextUtils.isEmpty(tvSearchTxt)) {
                         ToastUtil.showToast(StudentSignRandomActivity.this, "请输入身份证或姓名！");
@@ -212,9 +214,9 @@ public class StudentSignRandomActivity extends BaseActivity implements VerifyVie
                 }
                 items.addAll(bean.getData());
                 adapter.notifyDataSetChanged();
-                // Load-more stays enabled only when the response page equals pageNo and both are
-                // 1. For example, page 1 enables it and page 2 disables it.
-                if (pageNo == page && pageNo == 1) {
+                // The last page marks no more data (enableLoadMore sets that mark); an earlier page
+                // lets load-more go on.
+                if (pageNo == page) {
                     RefreshHelper.getInstance().enableLoadMore(refreshLayout);
                 } else {
                     RefreshHelper.getInstance().disableLoadMore(refreshLayout);

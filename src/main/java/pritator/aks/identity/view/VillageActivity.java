@@ -95,9 +95,11 @@ public class VillageActivity extends BaseActivity implements VerifyView<Object>,
             @Override
             public void onClicked(View view, String tvSearchTxt, int action) {
                 Logger.log("标题栏点击" + tvSearchTxt);
-                // pageNo goes back to 1 for every title bar action; a clear then moves it to the
-                // last page the restored rows hold.
-                pageNo = 1;
+                // pageNo goes back to 1 for a search or a clear (an empty search only toasts and
+                // keeps it); a clear then moves it to the last page the restored rows hold.
+                if (action == 8 || !TextUtils.isEmpty(tvSearchTxt)) {
+                    pageNo = 1;
+                }
                 if (action == 3 || action == 6) {
                     if (TextUtils.isEmpty(tvSearchTxt)) {
                         ToastUtil.showToast(VillageActivity.this, "请输入身份证或姓名！");
@@ -237,9 +239,9 @@ public class VillageActivity extends BaseActivity implements VerifyView<Object>,
                 }
                 items.addAll(bean.getData());
                 adapter.notifyDataSetChanged();
-                // Load-more stays on only for page 1 matching pageNo. For example, page 1 enables
-                // it and page 2 disables it.
-                if (pageNo == page && pageNo == 1) {
+                // The last page marks no more data (enableLoadMore sets that mark); an earlier page
+                // lets load-more go on.
+                if (pageNo == page) {
                     RefreshHelper.getInstance().enableLoadMore(refreshLayout);
                 } else {
                     RefreshHelper.getInstance().disableLoadMore(refreshLayout);
