@@ -59,8 +59,9 @@ public class IdentityPresenter extends BasePresenter<VerifyView> {
     /**
      * The view's showSuccess takes its arguments in a different order from this method: the
      * object, then maxNumber, then the request type. maxNumber is the page count from
-     * ValueUtil.pageCount for the paged queries (1015, 1018, 1026, 1027) and 0 for every other
-     * request. Keep the two orders straight when adding parameters.
+     * ValueUtil.pageCount for the paged queries (1015, 1018, 1026, 1027), for the message query
+     * (1021) the list that was asked for (0 system, 1 personal), and 0 for every other request.
+     * Keep the two orders straight when adding parameters.
      */
     private void showSuccess(Object object, int type, int maxNumber) {
         if (view != null) {
@@ -797,7 +798,7 @@ public class IdentityPresenter extends BasePresenter<VerifyView> {
                 BaseInfoBean resultBean = (BaseInfoBean) response;
                 if (!AppSettingsHelper.getInstance().handleLoginExpired(context, resultBean)) {
                     if (resultBean.isOk()) {
-                        showSuccess(resultBean.getData(), 1021, 0);
+                        showSuccess(resultBean.getData(), 1021, TextUtils.isEmpty(requestInfoBean.getSfzh()) ? 0 : 1);
                     } else {
                         showFailure(resultBean.getMessage(), 1021);
                     }

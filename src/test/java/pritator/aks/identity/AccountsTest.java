@@ -133,6 +133,14 @@ public class AccountsTest {
         return AppHost.next();
     }
 
+    /** The network comes back: what the system tells the callbacks NetworkMonitor registered. */
+    private static void networkBack(MainActivity main) {
+        ConnectivityManager connectivity = main.getSystemService(ConnectivityManager.class);
+        for (ConnectivityManager.NetworkCallback callback : shadowOf(connectivity).getNetworkCallbacks()) {
+            callback.onAvailable(connectivity.getActiveNetwork());
+        }
+    }
+
     private static boolean tileShown(MainActivity main, int position) {
         RecyclerView grid = main.findViewById(R.id.rcv_list);
         return grid.getLayoutManager().findViewByPosition(position).findViewById(R.id.iv_img).getVisibility() == View.VISIBLE;
@@ -232,10 +240,7 @@ public class AccountsTest {
         MainActivity main = AppHost.home();
         String token = BaseApplication.getAppCode();
         AppHost.restartBackend(); // it forgot the device's token
-        ConnectivityManager connectivity = main.getSystemService(ConnectivityManager.class);
-        for (ConnectivityManager.NetworkCallback callback : shadowOf(connectivity).getNetworkCallbacks()) {
-            callback.onAvailable(connectivity.getActiveNetwork()); // the network comes back
-        }
+        networkBack(main);
         AppHost.waitFor(() -> !token.equals(BaseApplication.getAppCode()));
         AppHost.login(main, ZHANG, "123456");
     }
@@ -408,6 +413,11 @@ public class AccountsTest {
         MainActivity main = (MainActivity) AppHost.next();
         AppHost.waitFor(() -> !token.equals(BaseApplication.getAppCode()));
         AppHost.login(main, ZHANG, "123456");
+        // only the new MainActivity hears a network change
+        ShadowToast.reset();
+        networkBack(main);
+        AppHost.pass(10);
+        assertEquals(1, ShadowToast.shownToastCount());
     }
 
     @Test

@@ -30,6 +30,8 @@ import pritator.aks.identity.model.TreatInfoBean;
 import pritator.aks.identity.view.LoginInActivity;
 import pritator.aks.identity.view.MainActivity;
 import pritator.aks.identity.view.MessageDetailActivity;
+import rx.plugins.RxJavaHooks;
+import rx.schedulers.Schedulers;
 import server.StandInServer;
 import unnamed.AppSettingsHelper;
 import unnamed.ClickGuard;
@@ -141,6 +143,33 @@ public class MessagesTest {
             AppHost.pass(100);
             return content.getTranslationY() == 0;
         });
+        assertEquals(3, system.getAdapter().getItemCount());
+
+        // 社保信息 chosen and left while its query is out: its reply stays out of 系统信息
+        List<String> listed = new ArrayList<>();
+        system.getAdapter().registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
+            @Override
+            public void onChanged() {
+                for (TreatInfoBean bean : cache(main, "")) {
+                    listed.add(bean.getTitle());
+                }
+            }
+        });
+        List<Runnable> queries = new ArrayList<>();
+        RxJavaHooks.setOnIOScheduler(io -> Schedulers.from(queries::add)); // each query goes out when the test runs it
+        try {
+            main.findViewById(R.id.rb_title_left).performClick();
+            main.findViewById(R.id.rb_title_right).performClick();
+            assertEquals(2, queries.size());
+            queries.get(0).run(); // the reply for 社保信息 comes back first
+            AppHost.pass(10);
+            queries.get(1).run();
+            AppHost.pass(10);
+        } finally {
+            RxJavaHooks.reset();
+        }
+        assertFalse(listed.toString(), listed.contains("认证提醒") || listed.contains("培训签到提醒"));
+        assertTrue(listed.toString(), listed.contains("系统维护公告"));
         assertEquals(3, system.getAdapter().getItemCount());
     }
 

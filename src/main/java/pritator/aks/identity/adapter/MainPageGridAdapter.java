@@ -76,11 +76,14 @@ public class MainPageGridAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 
         // The shown tile at position 3 is set to half the screen width, for example 540 px on a
         // 1080 px screen. The layout params are replaced outright, so margins from the layout file
-        // are dropped for that tile.
+        // are dropped for that tile. Every other tile gets the layout file's full width back, as its
+        // holder may have shown position 3 before.
         if (position == 3) {
             if (!item.isHide()) {
                 viewHolder.rlItemMain.setLayoutParams(new GridLayoutManager.LayoutParams(ScreenUtil.getScreenWidth(context) / 2, GridLayoutManager.LayoutParams.WRAP_CONTENT));
             }
+        } else {
+            viewHolder.rlItemMain.setLayoutParams(new GridLayoutManager.LayoutParams(GridLayoutManager.LayoutParams.MATCH_PARENT, GridLayoutManager.LayoutParams.WRAP_CONTENT));
         }
 
         // ItemClickListener reads this tag as the position.

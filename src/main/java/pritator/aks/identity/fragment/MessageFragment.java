@@ -56,8 +56,8 @@ import unnamed.VerifyView;
 
 /**
  * Hosts two message tabs: rbTitleLeft holds the per-user list (customMessages), rbTitleRight holds
- * the shared system list (systemMessages). currentTabId decides which list every response and
- * handler message updates.
+ * the shared system list (systemMessages). A query reply is used only while its own tab is shown;
+ * currentTabId decides which list every handler message updates.
  */
 public class MessageFragment extends BaseFragment implements VerifyView<Object>, OnLoadMoreListener, OnRefreshListener {
 
@@ -273,8 +273,10 @@ public class MessageFragment extends BaseFragment implements VerifyView<Object>,
                 needRefresh = false;
                 RefreshHelper.getInstance().stopRefreshing(refreshLayout);
             }
-            // A null result changes nothing apart from ending the refresh animation.
-            if (object != null) {
+            // A null result, or the reply for the tab no longer shown (tag 0 system, 1 personal),
+            // changes nothing apart from ending the refresh animation; a tab queries again when
+            // it is selected.
+            if (object != null && (tag == 0) == (currentTabId == rbTitleRight.getId())) {
                 List<TreatInfoBean> results = (List<TreatInfoBean>) object;
                 if (results.size() > 0) {
                     if (currentTabId == rbTitleRight.getId()) { //“系统信息”

@@ -86,13 +86,12 @@ public class MyInfoFragment extends BaseFragment {
             public void onScrollChange(NestedScrollView v, int scrollX, int scrollY, int oldScrollX, int oldScrollY) {
                 Logger.log("demodiff===scrollY==" + scrollY + "oldScrollY==" + oldScrollY);
                 // Opacity follows the first 100px of scroll. At scrollY 0 alpha is 100, which sets
-                // full opacity (255). At scrollY 1..100 the values 99..0 are passed straight onto
-                // the 0–255 scale, so scrollY 40 gives 60.
-                int alpha = 100 - scrollY;
-                // Past 100px alpha is negative and nothing is set, so the image keeps the alpha
-                // from the last in-range event.
+                // full opacity (255). At scrollY 1..100 the values 99..0 are scaled onto the 0–255
+                // scale, so scrollY 40 gives 153.
+                // Past 100px alpha stays 0, so the image is fully faded.
+                int alpha = Math.max(0, 100 - scrollY);
                 if (alpha >= 0 && alpha < 100) {
-                    ivHead.setImageAlpha(alpha);
+                    ivHead.setImageAlpha(alpha * 255 / 100);
                 } else if (alpha == 100) {
                     ivHead.setImageAlpha(255);
                 }

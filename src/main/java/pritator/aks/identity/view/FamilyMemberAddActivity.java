@@ -258,10 +258,9 @@ public class FamilyMemberAddActivity extends BaseActivity implements VerifyView<
                     });
         } else if (resultCode == 1006) {
             // On 1006, data must be a TreatInfoBean or null, or this cast throws. A null record
-            // keeps the name from an earlier lookup.
+            // clears the name from an earlier lookup.
             TreatInfoBean treatInfo = (TreatInfoBean) data;
-            if (treatInfo != null)
-                name = treatInfo.getXm();
+            name = treatInfo != null ? treatInfo.getXm() : null;
             if (activityType == 2011) {
                 submitAddRequest();
                 // When the presenter's checks stop before 1020, the dialog opened for 1006 is

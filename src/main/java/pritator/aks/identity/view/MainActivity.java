@@ -91,6 +91,7 @@ public class MainActivity extends BaseActivity implements VerifyView<Object> {
     private IdentityPresenter presenter;
 
     private SignInService.MyBinder signInBinder;
+    private NetworkCallback networkCallback;
 
     /**
      * The socket listener is called on a binder thread, so it posts here to get back onto the main
@@ -174,7 +175,7 @@ public class MainActivity extends BaseActivity implements VerifyView<Object> {
         tvMessageTip.setVisibility(View.GONE);
         this.presenter = new IdentityPresenter(this);
         this.presenter.attachView(this);
-        NetworkMonitor.getInstance().addCallback(new NetworkCallback() {
+        NetworkMonitor.getInstance().addCallback(networkCallback = new NetworkCallback() {
             @Override
             public void onNetworkChanged(NetworkType networkType) {
                 Logger.log("NetworkType===" + networkType.toString());
@@ -305,8 +306,9 @@ public class MainActivity extends BaseActivity implements VerifyView<Object> {
 
     @Override
     protected void onDestroy() {
-        // The listener is removed before unbinding so the service stops calling back into a
-        // destroyed activity.
+        // The listeners are removed before unbinding so neither the socket service nor the network
+        // monitor calls back into a destroyed activity.
+        NetworkMonitor.getInstance().removeCallback(networkCallback);
         if (this.socketService != null) {
             try {
                 this.socketService.removeMessageListener(messageListener);

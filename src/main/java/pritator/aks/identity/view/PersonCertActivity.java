@@ -192,7 +192,8 @@ public class PersonCertActivity extends BaseActivity implements VerifyView<Objec
     @Override
     public void onSuccess(Object result, int loginId, int loadingState) {
         // A 1018 reply with data fills the views, stores the insurance type and chains
-        // checkCertAvailable. An empty list stops there without touching the button.
+        // checkCertAvailable. An empty list closes the dialog and stops there without touching the
+        // button.
         if (loadingState == 1018) {
             BaseListInfoBean infoBean = (BaseListInfoBean) result;
             if (infoBean.getData() != null && infoBean.getData().size() > 0) {
@@ -200,6 +201,8 @@ public class PersonCertActivity extends BaseActivity implements VerifyView<Objec
                 PrefsUtil.putString2(this, "insurance_type", insuredType);
                 fillTreatInfo((TreatInfoBean) infoBean.getData().get(0));
                 requestInsuredCert();
+            } else {
+                DialogManager.getInstance().hideLoading();
             }
 
         } else if (loadingState == 1007) {

@@ -81,4 +81,11 @@ public class StartPageActivity extends BaseActivity {
         handler.sendEmptyMessageDelayed(1000, 3000);
     }
 
+    @Override
+    protected void onDestroy() {
+        // Back during the delay finishes the splash; the pending jump to MainActivity goes with it.
+        handler.removeMessages(1000);
+        super.onDestroy();
+    }
+
 }
