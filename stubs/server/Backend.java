@@ -504,10 +504,10 @@ final class Backend {
     /** The class's students (random=false) or today's random pick (random=true), searched by cardId/sfzh or name. */
     private JsonObject queryStudents(JsonObject b, boolean random) {
         TrainClass c = trainClass(s(b, "trainNum"));
-        List<JsonObject> found = new ArrayList<JsonObject>();
         if (c == null) {
             return reply(REFUSED, "培训班不存在", null);
         }
+        List<JsonObject> found = new ArrayList<JsonObject>();
         String key = s(b, "cardId").isEmpty() ? s(b, "sfzh") : s(b, "cardId");
         RandomPick pick = random ? randomPick(c) : null;
         for (Student st : c.students) {
@@ -539,10 +539,10 @@ final class Backend {
 
     private JsonObject queryTeacherList(JsonObject b) {
         TrainClass c = trainClass(s(b, "trainNum"));
-        List<JsonObject> found = new ArrayList<JsonObject>();
         if (c == null) {
             return reply(REFUSED, "培训班不存在", null);
         }
+        List<JsonObject> found = new ArrayList<JsonObject>();
         String key = s(b, "sfzh").isEmpty() ? s(b, "cardId") : s(b, "sfzh");
         for (Teacher t : c.teachers) {
             if (!search(key, t.sfzh, t.name)) {

@@ -170,6 +170,16 @@ public final class AppHost {
         layout.dispatchTouchEvent(MotionEvent.obtain(t, t + 800, MotionEvent.ACTION_UP, x, 700, 0));
     }
 
+    /** At the last page, scrolling the list to its end asks for no further page; the list goes back to its top. */
+    public static void lastPage(RecyclerView list, View layout) {
+        list.scrollBy(0, 100000);
+        if (find(layout, "正在加载...") != null) {
+            throw new AssertionError("a page after the last one is asked for");
+        }
+        list.scrollToPosition(0);
+        pass(10);
+    }
+
     /** The text of the latest one-button dialog while it shows, or "" when the latest dialog is another one or gone. */
     public static String dialogText() {
         Dialog d = ShadowDialog.getLatestDialog();

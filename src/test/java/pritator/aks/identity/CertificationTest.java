@@ -193,8 +193,7 @@ public class CertificationTest {
         AppHost.pass(1000);
         list.scrollBy(0, 100000);
         AppHost.waitFor(() -> list.getAdapter().getItemCount() == 13);
-        list.scrollBy(0, 100000); // the last page: none is asked for after it
-        assertEquals(null, AppHost.find(village.findViewById(R.id.refreshLayout), "正在加载..."));
+        AppHost.lastPage(list, village.findViewById(R.id.refreshLayout));
 
         EditText search = ((CommonTitleBar) village.findViewById(R.id.title_bar)).getCenterSearchEditText();
         search.setText("张三");
@@ -209,10 +208,8 @@ public class CertificationTest {
 
         AppHost.find(village.findViewById(R.id.title_bar), "✕").performClick();
         assertEquals(13, list.getAdapter().getItemCount());
-        list.scrollBy(0, 100000); // both pages are restored: none is asked for again
-        assertEquals(null, AppHost.find(village.findViewById(R.id.refreshLayout), "正在加载..."));
+        AppHost.lastPage(list, village.findViewById(R.id.refreshLayout)); // both pages are restored: none is asked for again
         // the restored row of 张三 still reads 认证: the backend refuses and says why
-        list.scrollToPosition(0);
         AppHost.pass(100);
         ClickGuard.reset();
         list.getChildAt(0).findViewById(R.id.btn_cert).performClick();

@@ -144,14 +144,6 @@ public class ClassSignTest {
         AppHost.pass(10);
     }
 
-    /** At the last page, scrolling the list to its end asks for no further page. */
-    private static void lastPage(RecyclerView list, View layout) {
-        list.scrollBy(0, 100000);
-        assertNull(AppHost.find(layout, "正在加载..."));
-        list.scrollToPosition(0);
-        AppHost.pass(10);
-    }
-
     private static void search(Activity screen, String text) {
         CommonTitleBar bar = screen.findViewById(R.id.title_bar);
         bar.getCenterSearchEditText().setText(text);
@@ -216,7 +208,7 @@ public class ClassSignTest {
         loadMore(students, 20);
         search(screen, ""); // an empty search only toasts: the next page is still the third
         loadMore(students, 22);
-        lastPage(students, screen.findViewById(R.id.refreshLayout));
+        AppHost.lastPage(students, screen.findViewById(R.id.refreshLayout));
         AppHost.pull(screen.findViewById(R.id.refreshLayout));
         AppHost.waitFor(() -> students.getAdapter().getItemCount() == 10);
 
@@ -270,7 +262,7 @@ public class ClassSignTest {
         assertTrue(header, header.contains("安宁县长安镇职业培训学校\n") && header.contains("农村实用技术培训班\n"));
         loadMore(students, 20);
         loadMore(students, 22);
-        lastPage(students, screen.findViewById(R.id.refreshLayout));
+        AppHost.lastPage(students, screen.findViewById(R.id.refreshLayout));
         assertEquals("下午签到成功", sign(students, "李丽", "p2.png"));
         AppHost.waitFor(() -> button(students, "李丽").equals("已签退"));
         assertTrue(time(students, "李丽").contains(" 15:"));
@@ -278,7 +270,7 @@ public class ClassSignTest {
         AppHost.find(screen.findViewById(R.id.tabLayout), "专家").performClick();
         RecyclerView teachers = list(screen, R.id.rcv_list_second);
         loadMore(teachers, 12);
-        lastPage(teachers, screen.findViewById(R.id.refreshLayout_teacher));
+        AppHost.lastPage(teachers, screen.findViewById(R.id.refreshLayout_teacher));
         search(screen, "曹振华");
         AppHost.waitFor(() -> teachers.getAdapter().getItemCount() == 1);
         AppHost.find(screen.findViewById(R.id.title_bar), "✕").performClick();
