@@ -69,30 +69,30 @@ public class AppSettingsHelper {
 
     /** 登录成功后 用户信息保存到偏好设置  */
     public void saveLoginInfo(Context context, BaseInfoBean<ResponseLoginBean> loginInfo) {
-        PrefsUtil.putString2(context, "usreid", loginInfo.getData().getAccountId());
-        PrefsUtil.putString2(context, "name", loginInfo.getData().getAccountName());
-        PrefsUtil.putString2(context, "phoneno", loginInfo.getData().getPhone());
-        PrefsUtil.putString2(context, "idCardNo", loginInfo.getData().getSfzh());
-        PrefsUtil.putString2(context, "sex", loginInfo.getData().getSex());
-        PrefsUtil.putString2(context, "nation", loginInfo.getData().getNation());
-        PrefsUtil.putString2(context, "socialCardNo", loginInfo.getData().getSbkh());
-        PrefsUtil.putString2(context, "RoleCode", loginInfo.getData().getRoleCode());
-        PrefsUtil.putString2(context, "status", loginInfo.getData().getStatus());
-        PrefsUtil.putString2(context, "insurance", loginInfo.getData().getInsurance());
-        PrefsUtil.putString2(context, "village", loginInfo.getData().getVillage());
-        PrefsUtil.putString2(context, "county", loginInfo.getData().getCounty());
-        PrefsUtil.putString2(context, "town", loginInfo.getData().getTown());
-        PrefsUtil.putString2(context, "trainNum", loginInfo.getData().getTrainNum());
+        PrefsUtil.putString(context, "usreid", loginInfo.getData().getAccountId());
+        PrefsUtil.putString(context, "name", loginInfo.getData().getAccountName());
+        PrefsUtil.putString(context, "phoneno", loginInfo.getData().getPhone());
+        PrefsUtil.putString(context, "idCardNo", loginInfo.getData().getSfzh());
+        PrefsUtil.putString(context, "sex", loginInfo.getData().getSex());
+        PrefsUtil.putString(context, "nation", loginInfo.getData().getNation());
+        PrefsUtil.putString(context, "socialCardNo", loginInfo.getData().getSbkh());
+        PrefsUtil.putString(context, "RoleCode", loginInfo.getData().getRoleCode());
+        PrefsUtil.putString(context, "status", loginInfo.getData().getStatus());
+        PrefsUtil.putString(context, "insurance", loginInfo.getData().getInsurance());
+        PrefsUtil.putString(context, "village", loginInfo.getData().getVillage());
+        PrefsUtil.putString(context, "county", loginInfo.getData().getCounty());
+        PrefsUtil.putString(context, "town", loginInfo.getData().getTown());
+        PrefsUtil.putString(context, "trainNum", loginInfo.getData().getTrainNum());
     }
 
 
 
     /** 把注册时输入的内容保存到偏好设置  */
     public void saveRegisterInfo(Context context, RequestInfoBean registInfo) {
-        PrefsUtil.putString2(context, "registerName", registInfo.getAccountName());
-        PrefsUtil.putString2(context, "registerIdCard", registInfo.getSfzh());
-        PrefsUtil.putString2(context, "registerSocialCard", registInfo.getSbkh());
-        PrefsUtil.putString2(context, "registerPhone", registInfo.getPhone());
+        PrefsUtil.putString(context, "registerName", registInfo.getAccountName());
+        PrefsUtil.putString(context, "registerIdCard", registInfo.getSfzh());
+        PrefsUtil.putString(context, "registerSocialCard", registInfo.getSbkh());
+        PrefsUtil.putString(context, "registerPhone", registInfo.getPhone());
     }
 
 
@@ -332,7 +332,7 @@ public class AppSettingsHelper {
     //合并消息通知
 
     public static List<TreatInfoBean> mergeMessageList(final Context context, List<TreatInfoBean> newList, int type) {
-        String key = "messageCustomList" + PrefsUtil.getString2(context, "idCardNo", "");
+        String key = "messageCustomList" + PrefsUtil.getString(context, "idCardNo", "");
         if (type != 1){
             key = "messageList";
         }

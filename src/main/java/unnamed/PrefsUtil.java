@@ -46,33 +46,4 @@ public class PrefsUtil {
         // Returns null when the key is absent.
         return getString(context, key, null);
     }
-
-    // 以下 *2 / getString3 与上面的方法相同, 都写在默认配置文件中
-    public static void putString2(Context context, String key, String value) {
-        putString(context, key, value);
-    }
-
-    public static String getString2(Context context, String key, String defValue) {
-        return getString(context, key, defValue);
-    }
-
-    public static String getString3(Context context, String key) {
-        return getString(context, key);
-    }
-
-    public static void putInt2(Context context, String key, int value) {
-        putInt(context, key, value);
-    }
-
-    public static int getInt2(Context context, String key, int defValue) {
-        return getInt(context, key, defValue);
-    }
-
-    public static void putBoolean2(Context context, String key, boolean value) {
-        putBoolean(context, key, value);
-    }
-
-    public static boolean getBoolean2(Context context, String key, boolean defValue) {
-        return getBoolean(context, key, defValue);
-    }
 }

@@ -161,7 +161,7 @@ public class AccountsTest {
         AppHost.login(main, ZHANG, "123456");
         assertEquals("登录成功", toast());
         assertTrue(MainFragment.isLoggedIn);
-        assertEquals("person", PrefsUtil.getString2(main, "RoleCode", ""));
+        assertEquals("person", PrefsUtil.getString(main, "RoleCode", ""));
         AppHost.waitFor(() -> main.<RecyclerView>findViewById(R.id.rcv_list).getChildCount() > 0);
         assertTrue(tileShown(main, 0));
         assertTrue(tileShown(main, 1));
@@ -287,7 +287,7 @@ public class AccountsTest {
         assertTrue(result instanceof RegisterLiveResultActivity);
         click(result.findViewById(R.id.btn_confirm_commit));
         AppHost.waitFor(() -> "注册成功".equals(AppHost.dialogText()));
-        assertEquals("李丽", PrefsUtil.getString2(register, "registerName", ""));
+        assertEquals("李丽", PrefsUtil.getString(register, "registerName", ""));
         confirmDialog(R.id.btn_s_dialog_confirm);
         assertTrue(register.isFinishing());
         LoginInActivity login = (LoginInActivity) BaseApplication.activityStack.stream().filter(a -> a instanceof LoginInActivity).findFirst().get();

@@ -234,8 +234,8 @@ public class FamilyMembersTest {
         assertEquals("冯军", extras.getString("name"));
         assertEquals("person", extras.getString("role"));
         assertEquals(2001, extras.getInt("typeOcrCert"));
-        assertEquals("冯军", PrefsUtil.getString2(list, "familyMemberName", ""));
-        assertEquals("530102198607280036", PrefsUtil.getString2(list, "familyMemberIdCard", ""));
+        assertEquals("冯军", PrefsUtil.getString(list, "familyMemberName", ""));
+        assertEquals("530102198607280036", PrefsUtil.getString(list, "familyMemberIdCard", ""));
 
         // The chain of the face liveness issue, as far as it goes: PersonCert → liveness → LiveResult.
         Activity cert = AppHost.next();

@@ -161,8 +161,8 @@ public class FamilyMemberAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 
             // The name and ID number are also saved to preferences under these keys, in addition
             // to the bundle.
-            PrefsUtil.putString2(context, "familyMemberName", members.get(position).getName());
-            PrefsUtil.putString2(context, "familyMemberIdCard", members.get(position).getSfzh());
+            PrefsUtil.putString(context, "familyMemberName", members.get(position).getName());
+            PrefsUtil.putString(context, "familyMemberIdCard", members.get(position).getSfzh());
 
             ActivityNavigator.startActivity(context, PersonCertActivity.class, bundle);
 

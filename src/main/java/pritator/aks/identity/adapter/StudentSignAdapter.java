@@ -151,10 +151,10 @@ public class StudentSignAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                     // All keys are written before startFaceLive is called. activityType 2002
                     // separates this flow from sign-out (2003), random check (2009) and teacher
                     // attendance (2010).
-                    PrefsUtil.putString2(context, "studentIdCard", items.get(position).getCardId());
-                    PrefsUtil.putString2(context, "studentName", items.get(position).getStudentName());
-                    PrefsUtil.putInt2(context, "activityType", 2002);//上课签到
-                    PrefsUtil.putString2(context, "studentId", items.get(position).getId());
+                    PrefsUtil.putString(context, "studentIdCard", items.get(position).getCardId());
+                    PrefsUtil.putString(context, "studentName", items.get(position).getStudentName());
+                    PrefsUtil.putInt(context, "activityType", 2002);//上课签到
+                    PrefsUtil.putString(context, "studentId", items.get(position).getId());
                     Logger.log("mList.get(mPosition).getId()==" + items.get(position).getId());
                     FaceLiveConfig.getInstance().startFaceLive(context);
                 } else {

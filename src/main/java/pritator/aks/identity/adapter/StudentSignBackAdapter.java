@@ -148,12 +148,12 @@ public class StudentSignBackAdapter extends RecyclerView.Adapter<RecyclerView.Vi
             if (!ClickGuard.isFastDoubleClick(v.getId(), 2000L)) {
                 // A null flag, or any value other than "1", shows the no-photo toast instead.
                 if(flag!= null && (photoFlag.equals(flag))) {
-                    PrefsUtil.putString2(context, "studentIdCard", items.get(position).getCardId());
-                    PrefsUtil.putString2(context, "studentName", items.get(position).getStudentName());
+                    PrefsUtil.putString(context, "studentIdCard", items.get(position).getCardId());
+                    PrefsUtil.putString(context, "studentName", items.get(position).getStudentName());
                     // The sign-in adapter writes 2002 to the same key, so the last click
                     // overwrites it.
-                    PrefsUtil.putInt2(context, "activityType", 2003);
-                    PrefsUtil.putString2(context, "studentId", items.get(position).getId());
+                    PrefsUtil.putInt(context, "activityType", 2003);
+                    PrefsUtil.putString(context, "studentId", items.get(position).getId());
                     FaceLiveConfig.getInstance().startFaceLive(context);
                 }else{
                     ToastUtil.showToast(context, context.getString(R.string.hint_no_photo_is_able));

@@ -161,12 +161,12 @@ public class StudentSignRandomAdapter extends RecyclerView.Adapter<RecyclerView.
                 if (timeTemp > timeLimit) {
                     ToastUtil.showToast(context, context.getString(R.string.hint_no_time_for_sign_random));
                 } else {
-                    PrefsUtil.putString2(context, "studentIdCard", items.get(position).getCardId());
-                    PrefsUtil.putString2(context, "studentName", items.get(position).getStudentName());
+                    PrefsUtil.putString(context, "studentIdCard", items.get(position).getCardId());
+                    PrefsUtil.putString(context, "studentName", items.get(position).getStudentName());
                     // These keys are written only after both the photo check and the time check
                     // pass.
-                    PrefsUtil.putInt2(context, "activityType", 2009);//上课抽查
-                    PrefsUtil.putString2(context, "studentId", items.get(position).getId());
+                    PrefsUtil.putInt(context, "activityType", 2009);//上课抽查
+                    PrefsUtil.putString(context, "studentId", items.get(position).getId());
                     Logger.log("mList.get(mPosition).getId()==" + items.get(position).getId());
                     FaceLiveConfig.getInstance().startFaceLive(context);
                 }

@@ -171,11 +171,11 @@ public class TeacherSignAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                 if (flag != null && (photoFlag.equals(flag))) {
                     // Teacher keys are separate from studentIdCard, studentName and studentId, so
                     // a teacher click leaves the student values untouched.
-                    PrefsUtil.putString2(context, "teacherIdCard", items.get(position).getSfzh());
-                    PrefsUtil.putString2(context, "teacherName", items.get(position).getName());
-                    PrefsUtil.putInt2(context, "activityType", 2010);//教师考勤
-                    PrefsUtil.putString2(context, "teacherId", items.get(position).getId());
-                    PrefsUtil.putString2(context, "statusTeacher", status);
+                    PrefsUtil.putString(context, "teacherIdCard", items.get(position).getSfzh());
+                    PrefsUtil.putString(context, "teacherName", items.get(position).getName());
+                    PrefsUtil.putInt(context, "activityType", 2010);//教师考勤
+                    PrefsUtil.putString(context, "teacherId", items.get(position).getId());
+                    PrefsUtil.putString(context, "statusTeacher", status);
                     Logger.log("mList.get(mPosition).getId()==" + items.get(position).getId());
                     FaceLiveConfig.getInstance().startFaceLive(context);
                 } else {

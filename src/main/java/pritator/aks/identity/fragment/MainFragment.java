@@ -127,7 +127,7 @@ public class MainFragment extends BaseFragment implements VerifyView<Object> {
         // isLoggedIn is static and outlives this view. The menu is rebuilt from the stored role
         // when the view comes back.
         if (isLoggedIn) {
-            roleCode = PrefsUtil.getString2(getActivity(), "RoleCode", "");
+            roleCode = PrefsUtil.getString(getActivity(), "RoleCode", "");
             updateMenuByRole(roleCode);
         }
         super.onViewInitialized();
@@ -200,10 +200,10 @@ public class MainFragment extends BaseFragment implements VerifyView<Object> {
                     case 0:
                         if (checkAccess(roleCode, "person")) {
                             Logger.log("devuser本人认证");
-                            String logName = PrefsUtil.getString2(getActivity(), "name", "");
-                            String logIdCard = PrefsUtil.getString2(getActivity(), "idCardNo", "");
-                            String logRoleCode = PrefsUtil.getString2(getActivity(), "RoleCode", "");
-                            String insurance = PrefsUtil.getString2(getActivity(), "insurance", "");
+                            String logName = PrefsUtil.getString(getActivity(), "name", "");
+                            String logIdCard = PrefsUtil.getString(getActivity(), "idCardNo", "");
+                            String logRoleCode = PrefsUtil.getString(getActivity(), "RoleCode", "");
+                            String insurance = PrefsUtil.getString(getActivity(), "insurance", "");
                             Logger.log("name" + logName + "idCard=" + logIdCard + "roleCode=" + logRoleCode + "insurance=" + insurance);
                             Bundle bundle = new Bundle();
                             bundle.putString("idCard", logIdCard);
@@ -267,7 +267,7 @@ public class MainFragment extends BaseFragment implements VerifyView<Object> {
         // A login success rebuilds the menu from the stored RoleCode.
         if (eventKey.equals("eventLoginSuccess")) {
             isLoggedIn = true;
-            roleCode = PrefsUtil.getString2(getActivity(), "RoleCode", "");
+            roleCode = PrefsUtil.getString(getActivity(), "RoleCode", "");
             updateMenuByRole(roleCode);
             Logger.log("loginType=================" + roleCode);
         }
@@ -310,7 +310,7 @@ public class MainFragment extends BaseFragment implements VerifyView<Object> {
                 isLoggedIn = true;
                 // RoleCode is read back only after saveLoginInfo has run, so the menu follows what
                 // was stored for this login.
-                roleCode = PrefsUtil.getString2(getActivity(), "RoleCode", "");
+                roleCode = PrefsUtil.getString(getActivity(), "RoleCode", "");
                 EventBus.getDefault().post(new EventMessageBean("eventLoginSuccess"));
                 updateMenuByRole(roleCode);
 
@@ -402,7 +402,7 @@ public class MainFragment extends BaseFragment implements VerifyView<Object> {
     }
 
     private void autoLogin() {
-        boolean isAutoLogin = PrefsUtil.getBoolean2(getActivity(), "autoLogin", false);
+        boolean isAutoLogin = PrefsUtil.getBoolean(getActivity(), "autoLogin", false);
         Logger.log("devuserRegisterActivity.isRegisterRun" + RegisterActivity.isActive);
         // Auto login runs only when enabled in prefs and the register screen is not running.
         // Otherwise nothing is sent.
@@ -413,8 +413,8 @@ public class MainFragment extends BaseFragment implements VerifyView<Object> {
             if (TextUtils.isEmpty(deviceId)) {
                 deviceId = ScreenUtil.getDefaultDeviceId();
             }
-            String username = PrefsUtil.getString2(getActivity(), "username", "");
-            String password = PrefsUtil.getString2(getActivity(), "password", "");
+            String username = PrefsUtil.getString(getActivity(), "username", "");
+            String password = PrefsUtil.getString(getActivity(), "password", "");
             // 进行登录操作
             RequestInfoBean entity = new RequestInfoBean();
             entity.setAccountId(username);
@@ -440,7 +440,7 @@ public class MainFragment extends BaseFragment implements VerifyView<Object> {
             isLoggedIn = savedInstanceState.getBoolean("isLogin", false);
         }
         // The role is reloaded even without saved state, so item clicks use the stored role.
-        roleCode = PrefsUtil.getString2(getActivity(), "RoleCode", "");
+        roleCode = PrefsUtil.getString(getActivity(), "RoleCode", "");
         super.onCreate(savedInstanceState);
     }
 

@@ -211,7 +211,7 @@ public class MessageFragment extends BaseFragment implements VerifyView<Object>,
             Log.d("zhangsan","MainFragment.isLogin===="+MainFragment.isLoggedIn);
             if (MainFragment.isLoggedIn) {
                 showContent(true);
-                requestCustomMessages(PrefsUtil.getString2(getActivity(), "idCardNo", ""));
+                requestCustomMessages(PrefsUtil.getString(getActivity(), "idCardNo", ""));
             } else {
                 showContent(false);
             }
@@ -240,7 +240,7 @@ public class MessageFragment extends BaseFragment implements VerifyView<Object>,
         // Set before the first request, so its 1021 response is stored in customMessageCache.
         currentTabId = rbTitleLeft.getId();
         if (MainFragment.isLoggedIn) {
-            requestCustomMessages(PrefsUtil.getString2(getActivity(), "idCardNo", ""));
+            requestCustomMessages(PrefsUtil.getString(getActivity(), "idCardNo", ""));
         } else {
             showContent(false);
             ActivityNavigator.startActivity(getActivity(), LoginInActivity.class);
@@ -310,7 +310,7 @@ public class MessageFragment extends BaseFragment implements VerifyView<Object>,
             tvAllDelete.setText("批量删除");
             refreshLayout.setEnableRefresh(true);
             // 然后再重新拉一次数据
-            requestCustomMessages(PrefsUtil.getString2(getActivity(), "idCardNo", ""));
+            requestCustomMessages(PrefsUtil.getString(getActivity(), "idCardNo", ""));
         }
     }
 
@@ -355,7 +355,7 @@ public class MessageFragment extends BaseFragment implements VerifyView<Object>,
         needRefresh = true;         //请求结束后需结束刷新动画
         showLoadingDialog = true;   //显示进度条
         if (currentTabId == rbTitleLeft.getId()) {
-            requestCustomMessages(PrefsUtil.getString2(getActivity(), "idCardNo", ""));
+            requestCustomMessages(PrefsUtil.getString(getActivity(), "idCardNo", ""));
         } else {
             requestSystemMessages();
         }
@@ -366,7 +366,7 @@ public class MessageFragment extends BaseFragment implements VerifyView<Object>,
         // Same as onRefresh, except the caller chooses whether the progress dialog appears.
         showLoadingDialog = isShowLoading;
         if (currentTabId == rbTitleLeft.getId()) {
-            requestCustomMessages(PrefsUtil.getString2(getActivity(), "idCardNo", ""));
+            requestCustomMessages(PrefsUtil.getString(getActivity(), "idCardNo", ""));
         } else {
             requestSystemMessages();
         }
@@ -468,7 +468,7 @@ public class MessageFragment extends BaseFragment implements VerifyView<Object>,
                         // The cache key is per user: "messageCustomList" plus the stored idCardNo.
                         // An ID of "123" gives "messageCustomList123". The system list uses the
                         // fixed key "messageList".
-                        String cacheKey = "messageCustomList" + PrefsUtil.getString2(getActivity(), "idCardNo", "");
+                        String cacheKey = "messageCustomList" + PrefsUtil.getString(getActivity(), "idCardNo", "");
                         customMessages.clear();
                         customMessages.addAll(AppSettingsHelper.markAllTreatRead(getActivity(), cacheKey, 1));
                         customAdapter.setFooterPosition(customMessages.size());
@@ -531,7 +531,7 @@ public class MessageFragment extends BaseFragment implements VerifyView<Object>,
                     customMessages.get(position).setReadMessage(true);
                 }
                 customAdapter.bindReadState(customMessages.get(position), holder);
-                String cacheKey = "messageCustomList" + PrefsUtil.getString2(getActivity(), "idCardNo", "");
+                String cacheKey = "messageCustomList" + PrefsUtil.getString(getActivity(), "idCardNo", "");
                 // Marks the stored copy by the same index, so the stored list must keep the same
                 // order as customMessages.
                 AppSettingsHelper.markTreatRead(getActivity(), cacheKey, position, 1);
@@ -604,7 +604,7 @@ public class MessageFragment extends BaseFragment implements VerifyView<Object>,
             customAdapter.setFooterPosition(customMessages.size());
             customAdapter.notifyDataSetChanged();
             //同步更新本地缓存
-            String cacheKey = "messageCustomList" + PrefsUtil.getString2(getActivity(), "idCardNo", "");
+            String cacheKey = "messageCustomList" + PrefsUtil.getString(getActivity(), "idCardNo", "");
             // Removes the same index from the stored list, keeping it aligned with customMessages.
             AppSettingsHelper.removeTreat(getActivity(), cacheKey, position, 1);
         }
@@ -621,7 +621,7 @@ public class MessageFragment extends BaseFragment implements VerifyView<Object>,
         customAdapter.setFooterPosition(customMessages.size());
         customAdapter.notifyDataSetChanged();
         //同步更新本地缓存
-        String cacheKey = "messageCustomList" + PrefsUtil.getString2(getActivity(), "idCardNo", "");
+        String cacheKey = "messageCustomList" + PrefsUtil.getString(getActivity(), "idCardNo", "");
         // Rewrites the whole stored list from customMessages rather than removing entries one by
         // one.
         AppSettingsHelper.saveTreatList(getActivity(),cacheKey,customMessages,1);

@@ -126,7 +126,7 @@ public class MyInfoFragment extends BaseFragment {
                 if (MainFragment.isLoggedIn) {
                     // The key is written before the face check starts, so it is already stored
                     // when that flow begins.
-                    PrefsUtil.putInt2(getActivity(), "activityType", 2007);
+                    PrefsUtil.putInt(getActivity(), "activityType", 2007);
 
                     FaceLiveConfig.getInstance().startFaceLive(getActivity());
 
@@ -149,7 +149,7 @@ public class MyInfoFragment extends BaseFragment {
                                         DialogManager.getInstance().dismissConfirm();
                                         // The flag is cleared before every activity finishes, so
                                         // the next start sees the user as logged out.
-                                        PrefsUtil.putBoolean2(getActivity(), "autoLogin", false);
+                                        PrefsUtil.putBoolean(getActivity(), "autoLogin", false);
                                         BaseApplication.finishAllActivities();
                                     }
                                 });
@@ -173,8 +173,8 @@ public class MyInfoFragment extends BaseFragment {
         // This reads the static flag on MainFragment. Call it again whenever that flag changes,
         // because nothing here watches it.
         if (MainFragment.isLoggedIn) {
-            String iD = PrefsUtil.getString2(getActivity(), "name", "");
-            String idCardNo = PrefsUtil.getString2(getActivity(), "idCardNo", "");
+            String iD = PrefsUtil.getString(getActivity(), "name", "");
+            String idCardNo = PrefsUtil.getString(getActivity(), "idCardNo", "");
             tvHeadName.setText(iD + "");
             // This keeps the first and last four characters and masks the ten in between, e.g.
             // "123456789012345678" becomes "1234****5678". \w lets a trailing X match. A value

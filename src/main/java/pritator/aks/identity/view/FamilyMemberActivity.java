@@ -110,8 +110,8 @@ public class FamilyMemberActivity extends BaseActivity implements VerifyView<Obj
 
         // Both values default to an empty string, so the first query is still sent, with an empty
         // sfzh.
-        idCardNo = PrefsUtil.getString2(this, "idCardNo", "");
-        headName = PrefsUtil.getString2(this, "name", "");
+        idCardNo = PrefsUtil.getString(this, "idCardNo", "");
+        headName = PrefsUtil.getString(this, "name", "");
 
         tvHeadName.setText(ValueUtil.chooseString(headName,"",null) );
 

@@ -166,7 +166,7 @@ public class FamilyMemberAddActivity extends BaseActivity implements VerifyView<
                     // same value, e.g. " 11010119900101123x " becomes "11010119900101123X".
                     idCard = etIdCard.getText().toString().trim().toUpperCase();
                     // 檢查是否關聯到自己
-                    String myIdCard = PrefsUtil.getString2(FamilyMemberAddActivity.this, "idCardNo", "");
+                    String myIdCard = PrefsUtil.getString(FamilyMemberAddActivity.this, "idCardNo", "");
                     // With no stored "idCardNo" the self-check is skipped and the lookup still
                     // runs.
                     if (!TextUtils.isEmpty(myIdCard) && idCard.equals(myIdCard)) {
@@ -186,7 +186,7 @@ public class FamilyMemberAddActivity extends BaseActivity implements VerifyView<
      * is the stored "idCardNo" of the signed-in account.
      */
     private void submitAddRequest() {
-        String accountId = PrefsUtil.getString2(FamilyMemberAddActivity.this, "idCardNo", "");
+        String accountId = PrefsUtil.getString(FamilyMemberAddActivity.this, "idCardNo", "");
         RequestInfoBean requestInfo = new RequestInfoBean();
         requestInfo.setSfzh(idCard);
         requestInfo.setMasterSfzh(accountId);

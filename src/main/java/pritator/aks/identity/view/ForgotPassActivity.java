@@ -128,11 +128,11 @@ public class ForgotPassActivity extends BaseActivity implements VerifyView<Objec
     String phones = "";
     // Modify mode (2007) uses the stored "usreid"; every other type uses the stored "idCardNo".
     if (type == 2007) {
-      fzh = PrefsUtil.getString2(ForgotPassActivity.this, "usreid", "");
+      fzh = PrefsUtil.getString(ForgotPassActivity.this, "usreid", "");
     } else {
-      fzh = PrefsUtil.getString2(ForgotPassActivity.this, "idCardNo", "");
+      fzh = PrefsUtil.getString(ForgotPassActivity.this, "idCardNo", "");
     }
-    phones = PrefsUtil.getString2(ForgotPassActivity.this, "phoneno", "");
+    phones = PrefsUtil.getString(ForgotPassActivity.this, "phoneno", "");
     if (presenter != null) {
       RequestInfoBean requestInfo = new RequestInfoBean();
       requestInfo.setAccountId(fzh);
@@ -171,7 +171,7 @@ public class ForgotPassActivity extends BaseActivity implements VerifyView<Objec
               public void onClick(View v) {
                 DialogManager.getInstance().dismissSingle();
                 // The stored "password" entry is cleared before the page closes.
-                PrefsUtil.putString2(ForgotPassActivity.this, "password", "");
+                PrefsUtil.putString(ForgotPassActivity.this, "password", "");
                 finish();
               }
             }, true);

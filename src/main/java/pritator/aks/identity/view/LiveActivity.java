@@ -15,7 +15,7 @@ public class LiveActivity extends LiveBaseActivity {
     protected void onFaceResult(int resultType, boolean isLivePass, boolean isVerfyPass,
                                 double faceScore, String sessionId) {
         Class<?> resultPage;
-        switch (PrefsUtil.getInt2(this, "activityType", 0)) {
+        switch (PrefsUtil.getInt(this, "activityType", 0)) {
             case 2005: // 注册
             case 2007:
             case 2008: // 找回密码

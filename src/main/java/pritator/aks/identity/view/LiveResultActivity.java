@@ -162,7 +162,7 @@ public class LiveResultActivity extends BaseActivity implements VerifyView<Objec
         verifyPassed = getIntent().getBooleanExtra("isverfypass", false);
         faceScore = getIntent().getDoubleExtra("facescore", 0);
         sessionId = getIntent().getStringExtra("sessionid");
-        activityType = PrefsUtil.getInt2(this, "activityType", 0);
+        activityType = PrefsUtil.getInt(this, "activityType", 0);
 
         Logger.debug("type:" + resultType + "，activityType:" + activityType);
 
@@ -553,21 +553,21 @@ public class LiveResultActivity extends BaseActivity implements VerifyView<Objec
     private RequestInfoBean buildRequestInfo() {
         RequestInfoBean requestInfoBean = new RequestInfoBean();
         if (activityType == 2000 || activityType == 2007 || activityType == 2008) {
-            requestInfoBean.setXm(PrefsUtil.getString2(this, "name", ""));
-            requestInfoBean.setSfzh(PrefsUtil.getString2(this, "idCardNo", ""));
-            requestInfoBean.setInsuredType(PrefsUtil.getString2(this, "insurance_type", ""));
+            requestInfoBean.setXm(PrefsUtil.getString(this, "name", ""));
+            requestInfoBean.setSfzh(PrefsUtil.getString(this, "idCardNo", ""));
+            requestInfoBean.setInsuredType(PrefsUtil.getString(this, "insurance_type", ""));
         } else if (activityType == 2001) {
-            requestInfoBean.setXm(PrefsUtil.getString2(this, "familyMemberName", ""));
-            requestInfoBean.setSfzh(PrefsUtil.getString2(this, "familyMemberIdCard", ""));
-            requestInfoBean.setInsuredType(PrefsUtil.getString2(this, "insurance_type", ""));
+            requestInfoBean.setXm(PrefsUtil.getString(this, "familyMemberName", ""));
+            requestInfoBean.setSfzh(PrefsUtil.getString(this, "familyMemberIdCard", ""));
+            requestInfoBean.setInsuredType(PrefsUtil.getString(this, "insurance_type", ""));
         } else if (activityType == 2004) {// 村村通
-            requestInfoBean.setXm(PrefsUtil.getString2(this, "villageMemberName", ""));
-            requestInfoBean.setSfzh(PrefsUtil.getString2(this, "villageMemberIdCard", ""));
-            requestInfoBean.setInsuredType(PrefsUtil.getString2(this, "villageInsuranceType", ""));
+            requestInfoBean.setXm(PrefsUtil.getString(this, "villageMemberName", ""));
+            requestInfoBean.setSfzh(PrefsUtil.getString(this, "villageMemberIdCard", ""));
+            requestInfoBean.setInsuredType(PrefsUtil.getString(this, "villageInsuranceType", ""));
         } else if (activityType == 2006) {// 窗口
-            requestInfoBean.setXm(PrefsUtil.getString2(this, "windowMemberName", ""));
-            requestInfoBean.setSfzh(PrefsUtil.getString2(this, "windowMemberIdCard", ""));
-            requestInfoBean.setInsuredType(PrefsUtil.getString2(this, "windowInsuranceType", ""));
+            requestInfoBean.setXm(PrefsUtil.getString(this, "windowMemberName", ""));
+            requestInfoBean.setSfzh(PrefsUtil.getString(this, "windowMemberIdCard", ""));
+            requestInfoBean.setInsuredType(PrefsUtil.getString(this, "windowInsuranceType", ""));
         }
 
         return requestInfoBean;

@@ -128,9 +128,9 @@ public class LoginInActivity extends BaseActivity implements VerifyView<Object> 
         deviceId = ScreenUtil.getDeviceId(this);
 
         //设置初登界面时，将上次账号密码 填充
-        String username = PrefsUtil.getString2(this, "username", "");
-        String password = PrefsUtil.getString2(this, "password", "");
-        boolean isAutoLogin = PrefsUtil.getBoolean2(this, "autoLogin", false);
+        String username = PrefsUtil.getString(this, "username", "");
+        String password = PrefsUtil.getString(this, "password", "");
+        boolean isAutoLogin = PrefsUtil.getBoolean(this, "autoLogin", false);
         if (!TextUtils.isEmpty(username)){
             etName.setText(username);
             ivClearName.setVisibility(View.GONE);
@@ -267,8 +267,8 @@ public class LoginInActivity extends BaseActivity implements VerifyView<Object> 
                     ToastUtil.showToast(this,R.string.hint_please_enter_pass_id_card);
 
                 }else {
-                    PrefsUtil.putString2(this,"idCardNo",idCard);
-                    PrefsUtil.putInt2(this,"activityType", 2008);
+                    PrefsUtil.putString(this,"idCardNo",idCard);
+                    PrefsUtil.putInt(this,"activityType", 2008);
                     FaceLiveConfig.getInstance().startFaceLive(this);
                 }
                 break;
@@ -291,12 +291,12 @@ public class LoginInActivity extends BaseActivity implements VerifyView<Object> 
         Logger.debug("accountName="+accountName);
 
         if (autoLogin) { // 自动登录时保存密码
-            PrefsUtil.putString2(this, "username", accountName);
-            PrefsUtil.putString2(this, "password", accountPass);
-            PrefsUtil.putBoolean2(this, "autoLogin", true);
+            PrefsUtil.putString(this, "username", accountName);
+            PrefsUtil.putString(this, "password", accountPass);
+            PrefsUtil.putBoolean(this, "autoLogin", true);
         } else {
-            PrefsUtil.putString2(this, "username", accountName);
-            PrefsUtil.putBoolean2(this, "autoLogin", false);
+            PrefsUtil.putString(this, "username", accountName);
+            PrefsUtil.putBoolean(this, "autoLogin", false);
         }
 
         AppSettingsHelper.saveAccount(this,accountName,accountPass);
@@ -338,7 +338,7 @@ public class LoginInActivity extends BaseActivity implements VerifyView<Object> 
                 //登录成功，发送登录成功事件
                 EventBus.getDefault().post(new EventMessageBean("eventLoginSuccess"));
 
-                PrefsUtil.putString2(this, "onlineAccount", ((ResponseLoginBean) baseInfoBean.getData()).getSfzh());
+                PrefsUtil.putString(this, "onlineAccount", ((ResponseLoginBean) baseInfoBean.getData()).getSfzh());
 
             } catch (Exception e) {
                 //  解析异常时 ，打印信息
@@ -375,7 +375,7 @@ public class LoginInActivity extends BaseActivity implements VerifyView<Object> 
     @Override
     public void onMessageEvent(EventMessageBean baseBean) {
         if (baseBean.getMessage().equals("eventRegisterSuccess")){
-            String idCard = PrefsUtil.getString3(this,"registerIdCard");
+            String idCard = PrefsUtil.getString(this,"registerIdCard");
             if (!TextUtils.isEmpty(idCard)){
                 etName.setText(idCard);
             }

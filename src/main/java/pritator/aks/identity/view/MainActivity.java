@@ -283,8 +283,8 @@ public class MainActivity extends BaseActivity implements VerifyView<Object> {
                 try {
                     // The socket account is the stored "idCardNo". QUIT goes out only when a
                     // non-empty "onlineAccount" differs from it. LOGIN is always sent.
-                    String newOnlineAccount = PrefsUtil.getString2(this, "idCardNo", "");
-                    String oldOnlineAccount = PrefsUtil.getString2(this, "onlineAccount", "");
+                    String newOnlineAccount = PrefsUtil.getString(this, "idCardNo", "");
+                    String oldOnlineAccount = PrefsUtil.getString(this, "onlineAccount", "");
                     // log the previous account out of the socket before logging in the new one
                     if (!TextUtils.isEmpty(oldOnlineAccount)) {
                         if (!oldOnlineAccount.equals(newOnlineAccount)) {

@@ -264,7 +264,7 @@ public class OcrResultActivity extends BaseActivity implements VerifyView<Object
             BaseListInfoBean infoBean = (BaseListInfoBean) result;
             if (infoBean.getData() != null && infoBean.getData().size() > 0) {
                 insuredType = ((TreatInfoBean) infoBean.getData().get(0)).getInsuredType();
-                PrefsUtil.putString2(this, "windowInsuranceType", insuredType);
+                PrefsUtil.putString(this, "windowInsuranceType", insuredType);
                 fillTreatInfo((TreatInfoBean) infoBean.getData().get(0));
             }
 
@@ -272,9 +272,9 @@ public class OcrResultActivity extends BaseActivity implements VerifyView<Object
 
             // 1007 stores the flow type and this person before liveness starts, so they are in
             // place when it runs.
-            PrefsUtil.putInt2(this, "activityType", 2006);
-            PrefsUtil.putString2(this, "windowMemberName", name);
-            PrefsUtil.putString2(this, "windowMemberIdCard", idCard);
+            PrefsUtil.putInt(this, "activityType", 2006);
+            PrefsUtil.putString(this, "windowMemberName", name);
+            PrefsUtil.putString(this, "windowMemberIdCard", idCard);
             FaceLiveConfig.getInstance().startFaceLive(this);
 
         }

@@ -125,9 +125,9 @@ public class PersonCertActivity extends BaseActivity implements VerifyView<Objec
             bean.setRole(role);
             if (certType == 2004) {
                 if (bean != null) {
-                    bean.setVillage(PrefsUtil.getString2(this, "village", ""));
-                    bean.setCounty(PrefsUtil.getString2(this, "county", ""));
-                    bean.setTown(PrefsUtil.getString2(this, "town", ""));
+                    bean.setVillage(PrefsUtil.getString(this, "village", ""));
+                    bean.setCounty(PrefsUtil.getString(this, "county", ""));
+                    bean.setTown(PrefsUtil.getString(this, "town", ""));
                     bean.setInsuredType(insuredType);
                 }
             }
@@ -156,11 +156,11 @@ public class PersonCertActivity extends BaseActivity implements VerifyView<Objec
                 // The flow type is stored before liveness starts. Any other certType keeps the
                 // activityType stored earlier.
                 if (certType == 2000) {
-                    PrefsUtil.putInt2(this, "activityType", 2000);
+                    PrefsUtil.putInt(this, "activityType", 2000);
                 } else if (certType == 2004) {
-                    PrefsUtil.putInt2(this, "activityType", 2004);
+                    PrefsUtil.putInt(this, "activityType", 2004);
                 } else if (certType == 2001) {
-                    PrefsUtil.putInt2(this, "activityType", 2001);
+                    PrefsUtil.putInt(this, "activityType", 2001);
                 }
                 FaceLiveConfig.getInstance().startFaceLive(this);
                 break;
@@ -198,7 +198,7 @@ public class PersonCertActivity extends BaseActivity implements VerifyView<Objec
             BaseListInfoBean infoBean = (BaseListInfoBean) result;
             if (infoBean.getData() != null && infoBean.getData().size() > 0) {
                 insuredType = ((TreatInfoBean) infoBean.getData().get(0)).getInsuredType();
-                PrefsUtil.putString2(this, "insurance_type", insuredType);
+                PrefsUtil.putString(this, "insurance_type", insuredType);
                 fillTreatInfo((TreatInfoBean) infoBean.getData().get(0));
                 requestInsuredCert();
             } else {
@@ -235,7 +235,7 @@ public class PersonCertActivity extends BaseActivity implements VerifyView<Objec
             bean.setSfzh(idCard);
             bean.setXm(personName);
             bean.setInsuredType(insuredType);
-            bean.setRole(PrefsUtil.getString2(this, "RoleCode", ""));
+            bean.setRole(PrefsUtil.getString(this, "RoleCode", ""));
             presenter.addTreatRecord(bean);
         }
     }

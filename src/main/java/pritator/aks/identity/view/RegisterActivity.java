@@ -309,8 +309,8 @@ public class RegisterActivity extends BaseActivity implements VerifyView<Object>
             //自动登录
             BaseInfoBean baseInfo = (BaseInfoBean) data;
             AppSettingsHelper.getInstance().saveLoginInfo(this, baseInfo);
-            PrefsUtil.putString2(this, "usreid", ((ResponseLoginBean) baseInfo.getData()).getAccountId());
-            PrefsUtil.putString2(this, "phoneno",((ResponseLoginBean) baseInfo.getData()).getPhone());
+            PrefsUtil.putString(this, "usreid", ((ResponseLoginBean) baseInfo.getData()).getAccountId());
+            PrefsUtil.putString(this, "phoneno",((ResponseLoginBean) baseInfo.getData()).getPhone());
             finish();
 
         } else if (mFlag == 1006) {
@@ -324,14 +324,14 @@ public class RegisterActivity extends BaseActivity implements VerifyView<Object>
 
             Logger.info("zhangsanaccountName====" + accountName);
             // Both this branch and 1022 write the same activityType before starting face liveness.
-            PrefsUtil.putInt2(this, "activityType", 2005);
+            PrefsUtil.putInt(this, "activityType", 2005);
             FaceLiveConfig.getInstance().startFaceLive(this);
 
         } else if (mFlag == 1022) {
             // This is the only success branch that closes the loading dialog itself.
             DialogManager.getInstance().hideLoading();
             socialCardVerified = true;
-            PrefsUtil.putInt2(this, "activityType", 2005);
+            PrefsUtil.putInt(this, "activityType", 2005);
             FaceLiveConfig.getInstance().startFaceLive(this);
         }
     }

@@ -169,7 +169,7 @@ public class RegisterLiveResultActivity extends BaseActivity implements VerifyVi
 
         // Read from preferences, not the intent. It is -1 when never stored, which matches none of
         // 2005, 2007 or 2008.
-        activityType = PrefsUtil.getInt2(this, "activityType", -1);
+        activityType = PrefsUtil.getInt(this, "activityType", -1);
 
         Logger.d("type:" + resultType + "，activityType:" +activityType);
         playResultSound();
@@ -317,15 +317,15 @@ public class RegisterLiveResultActivity extends BaseActivity implements VerifyVi
         RequestInfoBean bean = new RequestInfoBean();
         bean.setVerifyData(verifyData);
         if (activityType == 2008) {
-            Logger.d("dev Constants.IDCARD_NO " + PrefsUtil.getString2(this,"idCardNo",""));
-            bean.setSfzh(PrefsUtil.getString2(this,"idCardNo",""));
+            Logger.d("dev Constants.IDCARD_NO " + PrefsUtil.getString(this,"idCardNo",""));
+            bean.setSfzh(PrefsUtil.getString(this,"idCardNo",""));
         }
         if (activityType == 2007) {
-            bean.setXm(PrefsUtil.getString2(this,"name",""));
-            bean.setSfzh(PrefsUtil.getString2(this,"idCardNo",""));
+            bean.setXm(PrefsUtil.getString(this,"name",""));
+            bean.setSfzh(PrefsUtil.getString(this,"idCardNo",""));
         }else if(activityType == 2005){
-            bean.setSfzh(PrefsUtil.getString2(this,"registerIdCard",""));
-            bean.setXm(PrefsUtil.getString2(this,"registerName",""));
+            bean.setSfzh(PrefsUtil.getString(this,"registerIdCard",""));
+            bean.setXm(PrefsUtil.getString(this,"registerName",""));
         }
         bean.setVerifyAddress("无");
         bean.setVerifyTime(DateUtil.getCurrentTime());

@@ -405,7 +405,7 @@ public class StudentSignActivity extends BaseActivity implements VerifyView<Obje
                 isSearching = true;
             }
             RequestInfoBean bean = new RequestInfoBean();
-            bean.setTrainNum(PrefsUtil.getString2(this, "trainNum", ""));
+            bean.setTrainNum(PrefsUtil.getString(this, "trainNum", ""));
             bean.setPageno(studentPageNo);
             bean.setPagesize(pageSize);
             if (searchTxt != null) {
@@ -423,7 +423,7 @@ public class StudentSignActivity extends BaseActivity implements VerifyView<Obje
                 isSearching = true;
             }
             RequestInfoBean bean = new RequestInfoBean();
-            bean.setTrainNum(PrefsUtil.getString2(this, "trainNum", ""));
+            bean.setTrainNum(PrefsUtil.getString(this, "trainNum", ""));
             bean.setPageno(teacherPageNo);
             bean.setPagesize(pageSize);
             if (searchTxt != null) {

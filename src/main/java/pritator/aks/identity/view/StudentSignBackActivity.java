@@ -396,7 +396,7 @@ public class StudentSignBackActivity extends BaseActivity implements VerifyView<
         }
         RequestInfoBean requestInfoBean = new RequestInfoBean();
         // Falls back to an empty train number when none is stored.
-        requestInfoBean.setTrainNum(PrefsUtil.getString2(this, "trainNum", ""));
+        requestInfoBean.setTrainNum(PrefsUtil.getString(this, "trainNum", ""));
         requestInfoBean.setPageno(studentPage);
         requestInfoBean.setPagesize(pageSize);
         // The student filter is sent as cardId and the expert filter as sfzh, using the same
@@ -418,7 +418,7 @@ public class StudentSignBackActivity extends BaseActivity implements VerifyView<
             searching = true;
         }
         RequestInfoBean requestInfoBean = new RequestInfoBean();
-        requestInfoBean.setTrainNum(PrefsUtil.getString2(this, "trainNum", ""));
+        requestInfoBean.setTrainNum(PrefsUtil.getString(this, "trainNum", ""));
         requestInfoBean.setPageno(teacherPage);
         requestInfoBean.setPagesize(pageSize);
         if (searchTxt != null) {

@@ -169,7 +169,7 @@ public class StudentSignLiveResultActivity extends BaseActivity implements Verif
         sessionId = intent.getStringExtra("sessionid");
         // Gives -1 when unset. -1 matches no type check, so it takes the else branches: student
         // identity and status "1".
-        activityType = PrefsUtil.getInt2(this, "activityType", -1);
+        activityType = PrefsUtil.getInt(this, "activityType", -1);
 
         Logger.log("type:" + faceResultType + "，activityType:" + activityType);
         playResultSound();
@@ -278,11 +278,11 @@ public class StudentSignLiveResultActivity extends BaseActivity implements Verif
         requestInfoBean.setVerifyData(picId);
         // Type 2010 verifies the teacher's identity; every other type verifies the student.
         if (activityType == 2010) {
-            requestInfoBean.setSfzh(PrefsUtil.getString2(this, "teacherIdCard", ""));
-            requestInfoBean.setXm(PrefsUtil.getString2(this, "teacherName", ""));
+            requestInfoBean.setSfzh(PrefsUtil.getString(this, "teacherIdCard", ""));
+            requestInfoBean.setXm(PrefsUtil.getString(this, "teacherName", ""));
         } else {
-            requestInfoBean.setSfzh(PrefsUtil.getString2(this, "studentIdCard", ""));
-            requestInfoBean.setXm(PrefsUtil.getString2(this, "studentName", ""));
+            requestInfoBean.setSfzh(PrefsUtil.getString(this, "studentIdCard", ""));
+            requestInfoBean.setXm(PrefsUtil.getString(this, "studentName", ""));
         }
         //核验地点
         requestInfoBean.setVerifyAddress("无");
@@ -304,9 +304,9 @@ public class StudentSignLiveResultActivity extends BaseActivity implements Verif
     private void submitAttendance() {
         RequestInfoBean requestInfoBean = new RequestInfoBean();
         //学生身份证
-        requestInfoBean.setCardId(PrefsUtil.getString2(this, "studentIdCard", ""));
+        requestInfoBean.setCardId(PrefsUtil.getString(this, "studentIdCard", ""));
         //学生id
-        requestInfoBean.setStudentId(PrefsUtil.getString2(this, "studentId", ""));
+        requestInfoBean.setStudentId(PrefsUtil.getString(this, "studentId", ""));
         Logger.log("attendance: " + requestInfoBean.getStudentId());
         // 0: 上午，1: 下午
         if (activityType == 2002) {
@@ -325,7 +325,7 @@ public class StudentSignLiveResultActivity extends BaseActivity implements Verif
     private void submitRandomAttendance() {
         RequestInfoBean requestInfoBean = new RequestInfoBean();
         //学生id
-        requestInfoBean.setId(PrefsUtil.getString2(this, "studentId", ""));
+        requestInfoBean.setId(PrefsUtil.getString(this, "studentId", ""));
         //签到时间
         requestInfoBean.setTime(DateUtil.getCurrentTime());
 
@@ -338,11 +338,11 @@ public class StudentSignLiveResultActivity extends BaseActivity implements Verif
         RequestInfoBean requestInfoBean = new RequestInfoBean();
         // onSuccess reads the same key for type 1028 to pick the message. "0" means morning,
         // anything else afternoon.
-        requestInfoBean.setStatus(PrefsUtil.getString2(this, "statusTeacher", ""));
+        requestInfoBean.setStatus(PrefsUtil.getString(this, "statusTeacher", ""));
         //教师id
-        requestInfoBean.setTeacherId(PrefsUtil.getString2(this, "teacherId", ""));
+        requestInfoBean.setTeacherId(PrefsUtil.getString(this, "teacherId", ""));
         //教师身份证
-        requestInfoBean.setCardId(PrefsUtil.getString2(this, "teacherIdCard", ""));
+        requestInfoBean.setCardId(PrefsUtil.getString(this, "teacherIdCard", ""));
         //签到时间
         requestInfoBean.setTime(DateUtil.getCurrentTime());
 
@@ -419,7 +419,7 @@ public class StudentSignLiveResultActivity extends BaseActivity implements Verif
             case 1028:
                 teacherAttendanceSuccess = true;
                 String text;
-                if ("0".equals(PrefsUtil.getString2(this, "statusTeacher", ""))) {
+                if ("0".equals(PrefsUtil.getString(this, "statusTeacher", ""))) {
                     text = getString(R.string.hint_attendance_morning_success);
                 } else {
                     text = getString(R.string.hint_attendance_afternoon_success);

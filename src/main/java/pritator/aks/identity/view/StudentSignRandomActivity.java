@@ -295,7 +295,7 @@ public class StudentSignRandomActivity extends BaseActivity implements VerifyVie
             }
             RequestInfoBean bean = new RequestInfoBean();
             // trainNum is read again on every request, defaulting to "".
-            String currentTrainNum = PrefsUtil.getString2(this, "trainNum", "");
+            String currentTrainNum = PrefsUtil.getString(this, "trainNum", "");
             bean.setTrainNum(currentTrainNum);
             bean.setPageno(pageNo);
             bean.setPagesize(pageSize);

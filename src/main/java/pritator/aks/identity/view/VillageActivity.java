@@ -149,13 +149,13 @@ public class VillageActivity extends BaseActivity implements VerifyView<Object>,
      */
     private void requestList() {
         if (presenter != null) {
-            PrefsUtil.getString2(this, "name", "");
-            PrefsUtil.getString2(this, "idCardNo", "");
-            String userRoleId = PrefsUtil.getString2(this, "RoleCode", "");
-            String insurance = PrefsUtil.getString2(this, "insurance", "");
-            String vallage = PrefsUtil.getString2(this, "village", "");
-            String county = PrefsUtil.getString2(this, "county", "");
-            String town = PrefsUtil.getString2(this, "town", "");
+            PrefsUtil.getString(this, "name", "");
+            PrefsUtil.getString(this, "idCardNo", "");
+            String userRoleId = PrefsUtil.getString(this, "RoleCode", "");
+            String insurance = PrefsUtil.getString(this, "insurance", "");
+            String vallage = PrefsUtil.getString(this, "village", "");
+            String county = PrefsUtil.getString(this, "county", "");
+            String town = PrefsUtil.getString(this, "town", "");
             RequestInfoBean bean = new RequestInfoBean();
             bean.setRole(userRoleId);
             bean.setPagesize(pageSize);
@@ -178,8 +178,8 @@ public class VillageActivity extends BaseActivity implements VerifyView<Object>,
             isSearching = true;
             RequestInfoBean bean = new RequestInfoBean();
             bean.setSfzh(key);
-            String userRoleId = PrefsUtil.getString2(this, "RoleCode", "");
-            String insurance = PrefsUtil.getString2(this, "insurance", "");
+            String userRoleId = PrefsUtil.getString(this, "RoleCode", "");
+            String insurance = PrefsUtil.getString(this, "insurance", "");
             bean.setRole(userRoleId);
             bean.setInsuredType(insurance);
             bean.setPagesize(pageSize);
@@ -359,9 +359,9 @@ public class VillageActivity extends BaseActivity implements VerifyView<Object>,
         public void onItemButtonClick(View view, int position) {
             Logger.log("onButtonClick====" + position);
             if (position < items.size()) {
-                PrefsUtil.putString2(VillageActivity.this, "villageMemberName", items.get(position).getXm());
-                PrefsUtil.putString2(VillageActivity.this, "villageMemberIdCard", items.get(position).getSfzh());
-                PrefsUtil.putString2(VillageActivity.this, "villageInsuranceType", items.get(position).getInsuredType());
+                PrefsUtil.putString(VillageActivity.this, "villageMemberName", items.get(position).getXm());
+                PrefsUtil.putString(VillageActivity.this, "villageMemberIdCard", items.get(position).getSfzh());
+                PrefsUtil.putString(VillageActivity.this, "villageInsuranceType", items.get(position).getInsuredType());
                 requestByName(items.get(position).getXm(), items.get(position).getSfzh(), items.get(position).getInsuredType());
             }
         }
@@ -374,7 +374,7 @@ public class VillageActivity extends BaseActivity implements VerifyView<Object>,
             bean.setSfzh(sfzh);
             bean.setXm(name);
             bean.setInsuredType(insuredType);
-            String userRoleId = PrefsUtil.getString2(this, "RoleCode", "");
+            String userRoleId = PrefsUtil.getString(this, "RoleCode", "");
             bean.setRole(userRoleId);
             presenter.addTreatRecord(bean);
         }
@@ -383,7 +383,7 @@ public class VillageActivity extends BaseActivity implements VerifyView<Object>,
 
     private void startCertActivity() {
         // The activityType preference is written before startFaceLive is called.
-        PrefsUtil.putInt2(VillageActivity.this, "activityType", 2004);
+        PrefsUtil.putInt(VillageActivity.this, "activityType", 2004);
         FaceLiveConfig.getInstance().startFaceLive(VillageActivity.this);
     }
 
