@@ -57,7 +57,7 @@ public class IdentityPresenter extends BasePresenter<VerifyView> {
     }
 
     /**
-     * The view's showSuccess takes its arguments in a different order from this method: the
+     * The view's onSuccess takes its arguments in a different order from this method: the
      * object, then maxNumber, then the request type. maxNumber is the page count from
      * ValueUtil.pageCount for the paged queries (1015, 1018, 1026, 1027), for the message query
      * (1021) the list that was asked for (0 system, 1 personal), and 0 for every other request.
@@ -104,7 +104,7 @@ public class IdentityPresenter extends BasePresenter<VerifyView> {
                     // the server's message.
                     if (resultBean != null && resultBean.isOk()) {
                         // On success the whole response bean is passed on, not just getData().
-                        // addTreatRecord does the same at 303.
+                        // checkCertAvailable does the same.
                         showSuccess(resultBean, 1000, 0);
                     } else if (resultBean != null && !resultBean.isOk()) {
                         showFailure(resultBean.getMessage(), 1000);
@@ -219,7 +219,7 @@ public class IdentityPresenter extends BasePresenter<VerifyView> {
                 Log.d("zhangsan", "onSuccess" + response.toString());
                 // Any exception thrown while handling the response is only printed. In that case
                 // the view gets no callback and its progress is not hidden by this presenter. Of
-                // the handlers below, only addTreatRecord, updateTreatRecord and insertVerify
+                // the handlers below, only checkCertAvailable, comparePhoto and insertVerify
                 // use the same guard.
                 try {
                     BaseInfoBean resultBean = (BaseInfoBean) response;
@@ -252,7 +252,7 @@ public class IdentityPresenter extends BasePresenter<VerifyView> {
     /**
      * 上传图片
      */
-    public void queryTreatInfo(RequestInfoBean requestInfoBean){
+    public void uploadPicture(RequestInfoBean requestInfoBean){
         showProgress(1004);
         Observable<BaseInfoBean<TreatInfoBean>> observable = ApiClient.getInstance(context)
                 .getApiService().uploadPicture(requestInfoBean,BaseApplication.getAppCode(),BaseApplication.getChannelCode());
@@ -342,7 +342,7 @@ public class IdentityPresenter extends BasePresenter<VerifyView> {
     /**
      * 是否已验证
      */
-    public void addTreatRecord(RequestInfoBean requestInfoBean){
+    public void checkCertAvailable(RequestInfoBean requestInfoBean){
         showProgress(1007);
         Observable<BaseInfoBean<TreatInfoBean>> observable = ApiClient.getInstance(context)
                 .getApiService().isVerification(requestInfoBean,BaseApplication.getAppCode(),BaseApplication.getChannelCode());
@@ -356,7 +356,7 @@ public class IdentityPresenter extends BasePresenter<VerifyView> {
                     if (!AppSettingsHelper.getInstance().handleLoginExpired(context, resultBean)) {
                         if (resultBean.isOk()) {
                             Log.d("zhangsan", "resultBean"+resultBean.getMessage());
-                            // Unlike updateTreatRecord and insertVerify, this passes the full
+                            // Unlike comparePhoto and insertVerify, this passes the full
                             // response bean to the view instead of getData().
                             showSuccess(resultBean, 1007, 0);
                         } else {
@@ -387,7 +387,7 @@ public class IdentityPresenter extends BasePresenter<VerifyView> {
     /**
      * 照片比对
      */
-    public void updateTreatRecord(RequestInfoBean requestInfoBean){
+    public void comparePhoto(RequestInfoBean requestInfoBean){
         showProgress(1008);
         Observable<BaseInfoBean<TreatInfoBean>> observable = ApiClient.getInstance(context)
                 .getApiService().comparePhoto(requestInfoBean,BaseApplication.getAppCode(),BaseApplication.getChannelCode());
@@ -588,7 +588,7 @@ public class IdentityPresenter extends BasePresenter<VerifyView> {
                 if (!AppSettingsHelper.getInstance().handleLoginExpired(context, resultBean)) {
                     // A null response is skipped without any callback to the view.
                     if(resultBean!=null) {
-                        // The page count is computed only on success, as in queryTreatPagedList and
+                        // The page count is computed only on success, as in getTreatPersonInfo and
                         // 1026 and 1027, so a failure with no list data still reaches showFailure.
                         if (resultBean.isOk()) {
                             int maxNumber = ValueUtil.pageCount(((BaseListInfoBean<StudentSignItemBean>) resultBean.getData()).getPagesize(),
@@ -617,7 +617,7 @@ public class IdentityPresenter extends BasePresenter<VerifyView> {
     /**
      * 学生签到
      */
-    public void queryTreatStatus(RequestInfoBean requestInfoBean){
+    public void studentAttendance(RequestInfoBean requestInfoBean){
         // This uses request type 1016. The response is handled the same way as the other
         // single-record queries.
         showProgress(1016);
@@ -652,7 +652,7 @@ public class IdentityPresenter extends BasePresenter<VerifyView> {
     /**
      * 分页查询待遇记录
      */
-    public void queryTreatPagedList(RequestInfoBean requestInfoBean){
+    public void getTreatPersonInfo(RequestInfoBean requestInfoBean){
         // The paged treatment list reports maxNumber only on success. A failure reaches the view
         // through showFailure, which carries no page count.
         showProgress(1018);
@@ -763,7 +763,7 @@ public class IdentityPresenter extends BasePresenter<VerifyView> {
                 if (!AppSettingsHelper.getInstance().handleLoginExpired(context, resultBean)) {
                     if (resultBean.isOk()) {
                         // On success this passes the server's message string to the view instead
-                        // of data. updateFamilyMember does the same at 845.
+                        // of data. deleteFamilyMember does the same.
                         showSuccess(resultBean.getMessage(), 1020, 0);
                     } else {
                         showFailure(resultBean.getMessage(), 1020);
@@ -785,7 +785,7 @@ public class IdentityPresenter extends BasePresenter<VerifyView> {
     /**
      * 查询消息
      */
-    public void queryTreatList(RequestInfoBean requestInfoBean){
+    public void queryMessages(RequestInfoBean requestInfoBean){
         // This sends the current channel code like the other post-login requests, and the result
         // list is passed on untouched.
         showProgress(1021);
@@ -819,7 +819,7 @@ public class IdentityPresenter extends BasePresenter<VerifyView> {
     /**
      * 查询社保卡号
      */
-    public void queryTreatRecord(RequestInfoBean requestInfoBean){
+    public void checkSbkh(RequestInfoBean requestInfoBean){
         showProgress(1022);
         Observable<BaseInfoBean<TreatInfoBean>> observable = ApiClient.getInstance(context)
                 .getApiService().checkSbkh(requestInfoBean,BaseApplication.getAppCode(),BaseApplication.getChannelCode());
@@ -885,7 +885,7 @@ public class IdentityPresenter extends BasePresenter<VerifyView> {
     /**
      * 更新抽选学生
      */
-    public void queryTreatInfoById(RequestInfoBean requestInfoBean){
+    public void updateRandomStudent(RequestInfoBean requestInfoBean){
         showProgress(1024);
         Observable<BaseInfoBean<TreatInfoBean>> observable = ApiClient.getInstance(context)
                 .getApiService().updateRandomStudent(requestInfoBean,BaseApplication.getAppCode(),BaseApplication.getChannelCode());
@@ -917,7 +917,7 @@ public class IdentityPresenter extends BasePresenter<VerifyView> {
     /**
      * 移除家庭成员
      */
-    public void updateFamilyMember(RequestInfoBean requestInfoBean){
+    public void deleteFamilyMember(RequestInfoBean requestInfoBean){
         // The bean and observable are typed as treatment info, but only the message string reaches
         // the view on success.
         showProgress(1025);
@@ -991,7 +991,7 @@ public class IdentityPresenter extends BasePresenter<VerifyView> {
     /**
      * 查询抽选学生
      */
-    public void queryStudentSignPaged(RequestInfoBean requestInfoBean){
+    public void queryRandomStudents(RequestInfoBean requestInfoBean){
         // This uses request type 1027. The page count comes from the same pagesize and count
         // fields as the student sign list at 1015.
         showProgress(1027);
@@ -1031,7 +1031,7 @@ public class IdentityPresenter extends BasePresenter<VerifyView> {
     /**
      * 教师签到
      */
-    public void queryTreatSummary(RequestInfoBean requestInfoBean){
+    public void teacherAttendance(RequestInfoBean requestInfoBean){
         // This uses request type 1028. It is a single-object query with no paging, so maxNumber
         // stays 0.
         showProgress(1028);

@@ -394,7 +394,7 @@ public class MessageFragment extends BaseFragment implements VerifyView<Object>,
     private void requestSystemMessages() {
         if (messagePresenter != null) {
             RequestInfoBean requestInfoBean = new RequestInfoBean();
-            messagePresenter.queryTreatList(requestInfoBean);
+            messagePresenter.queryMessages(requestInfoBean);
         }
     }
 
@@ -406,7 +406,7 @@ public class MessageFragment extends BaseFragment implements VerifyView<Object>,
             // The system query sends an empty RequestInfoBean; only this request carries the sfzh
             // value.
             requestInfoBean.setSfzh(idCard);
-            messagePresenter.queryTreatList(requestInfoBean);
+            messagePresenter.queryMessages(requestInfoBean);
         }
     }
 

@@ -283,7 +283,7 @@ public class FamilyMemberActivity extends BaseActivity implements VerifyView<Obj
             RequestInfoBean bean = new RequestInfoBean();
             bean.setId( members.get( postion ).getId() );
             bean.setMasterSfzh( members.get( postion ).getMasterSfzh() );
-            presenter.updateFamilyMember( bean );
+            presenter.deleteFamilyMember( bean );
         }
     }
 

@@ -262,7 +262,7 @@ public class LiveResultActivity extends BaseActivity implements VerifyView<Objec
             RequestInfoBean requestInfoBean = new RequestInfoBean();
             requestInfoBean.setPicBase64(photoBase64);
             requestInfoBean.setPicType("203");
-            presenter.queryTreatInfo(requestInfoBean);
+            presenter.uploadPicture(requestInfoBean);
         }
     }
 

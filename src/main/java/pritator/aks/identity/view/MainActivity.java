@@ -216,7 +216,7 @@ public class MainActivity extends BaseActivity implements VerifyView<Object> {
     private void requestInfo() {
         if (this.presenter != null) {
             RequestInfoBean requestInfoBean = new RequestInfoBean();
-            presenter.queryTreatList(requestInfoBean);
+            presenter.queryMessages(requestInfoBean);
         }
     }
 

@@ -227,7 +227,7 @@ public class OcrResultActivity extends BaseActivity implements VerifyView<Object
             bean.setSfzh(idCard);
             bean.setXm(name);
             bean.setRole("person");
-            presenter.queryTreatPagedList(bean);
+            presenter.getTreatPersonInfo(bean);
         }
     }
 
@@ -241,7 +241,7 @@ public class OcrResultActivity extends BaseActivity implements VerifyView<Object
             bean.setXm(name);
             bean.setInsuredType(insuredType);
             bean.setRole("person");
-            presenter.addTreatRecord(bean);
+            presenter.checkCertAvailable(bean);
         }
     }
 

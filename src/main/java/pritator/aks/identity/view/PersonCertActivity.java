@@ -132,7 +132,7 @@ public class PersonCertActivity extends BaseActivity implements VerifyView<Objec
                 }
             }
 
-            presenter.queryTreatPagedList(bean);
+            presenter.getTreatPersonInfo(bean);
         }
     }
 
@@ -236,7 +236,7 @@ public class PersonCertActivity extends BaseActivity implements VerifyView<Objec
             bean.setXm(personName);
             bean.setInsuredType(insuredType);
             bean.setRole(PrefsUtil.getString(this, "RoleCode", ""));
-            presenter.addTreatRecord(bean);
+            presenter.checkCertAvailable(bean);
         }
     }
 

@@ -500,7 +500,7 @@ public class RegisterActivity extends BaseActivity implements VerifyView<Object>
             bean.setXm(name);
             bean.setSfzh(id_card);
             bean.setSbkh(socialCardNum);
-            presenter.queryTreatRecord(bean);
+            presenter.checkSbkh(bean);
         }
     }
 

@@ -305,7 +305,7 @@ public class RegisterLiveResultActivity extends BaseActivity implements VerifyVi
             RequestInfoBean bean = new RequestInfoBean();
             bean.setPicBase64(base64Picture);
             bean.setPicType(picType);
-            presenter.queryTreatInfo(bean);
+            presenter.uploadPicture(bean);
         }
     }
 
@@ -335,7 +335,7 @@ public class RegisterLiveResultActivity extends BaseActivity implements VerifyVi
         // Matches the "002" picture type used for the upload.
         bean.setPicType("002");
         if (presenter != null) {
-            presenter.updateTreatRecord(bean);
+            presenter.comparePhoto(bean);
         }
     }
 

@@ -268,7 +268,7 @@ public class StudentSignLiveResultActivity extends BaseActivity implements Verif
             RequestInfoBean requestInfoBean = new RequestInfoBean();
             requestInfoBean.setPicBase64(picBase64);
             requestInfoBean.setPicType(picType);
-            presenter.queryTreatInfo(requestInfoBean);
+            presenter.uploadPicture(requestInfoBean);
         }
     }
 
@@ -297,7 +297,7 @@ public class StudentSignLiveResultActivity extends BaseActivity implements Verif
         requestInfoBean.setPicType("002");
 
         if (presenter != null) {
-            presenter.updateTreatRecord(requestInfoBean);
+            presenter.comparePhoto(requestInfoBean);
         }
     }
 
@@ -318,7 +318,7 @@ public class StudentSignLiveResultActivity extends BaseActivity implements Verif
         requestInfoBean.setTime(DateUtil.getCurrentTime());
 
         if (presenter != null) {
-            presenter.queryTreatStatus(requestInfoBean);
+            presenter.studentAttendance(requestInfoBean);
         }
     }
 
@@ -330,7 +330,7 @@ public class StudentSignLiveResultActivity extends BaseActivity implements Verif
         requestInfoBean.setTime(DateUtil.getCurrentTime());
 
         if (presenter != null) {
-            presenter.queryTreatInfoById(requestInfoBean);
+            presenter.updateRandomStudent(requestInfoBean);
         }
     }
 
@@ -347,7 +347,7 @@ public class StudentSignLiveResultActivity extends BaseActivity implements Verif
         requestInfoBean.setTime(DateUtil.getCurrentTime());
 
         if (presenter != null) {
-            presenter.queryTreatSummary(requestInfoBean);
+            presenter.teacherAttendance(requestInfoBean);
         }
     }
 

@@ -302,7 +302,7 @@ public class StudentSignRandomActivity extends BaseActivity implements VerifyVie
             if (sfzh != null) {
                 bean.setCardId(sfzh);
             }
-            presenter.queryStudentSignPaged(bean);
+            presenter.queryRandomStudents(bean);
         }
     }
 

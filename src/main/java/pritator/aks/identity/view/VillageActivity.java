@@ -40,7 +40,7 @@ import unnamed.VerifyView;
 
 /**
  * Paged list of TreatInfoBean rows with a search by ID card or name. A row button sends the row to
- * presenter.addTreatRecord.
+ * presenter.checkCertAvailable.
  */
 public class VillageActivity extends BaseActivity implements VerifyView<Object>, OnLoadMoreListener, OnRefreshListener {
     @BindView(R.id.rcv_list)
@@ -164,7 +164,7 @@ public class VillageActivity extends BaseActivity implements VerifyView<Object>,
             bean.setVillage(vallage);
             bean.setCounty(county);
             bean.setTown(town);
-            presenter.queryTreatPagedList(bean);
+            presenter.getTreatPersonInfo(bean);
 
         }
     }
@@ -185,7 +185,7 @@ public class VillageActivity extends BaseActivity implements VerifyView<Object>,
             bean.setPagesize(pageSize);
             bean.setPageno(pageNo);
 
-            presenter.queryTreatPagedList(bean);
+            presenter.getTreatPersonInfo(bean);
         }
 
     }
@@ -376,7 +376,7 @@ public class VillageActivity extends BaseActivity implements VerifyView<Object>,
             bean.setInsuredType(insuredType);
             String userRoleId = PrefsUtil.getString(this, "RoleCode", "");
             bean.setRole(userRoleId);
-            presenter.addTreatRecord(bean);
+            presenter.checkCertAvailable(bean);
         }
 
     }
