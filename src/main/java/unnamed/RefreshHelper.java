@@ -76,10 +76,10 @@ public class RefreshHelper {
     /**
      * 刷新 收尾
      */
-    public void finishRefresh(boolean succeed, RefreshLayout refreshLayout){
+    public void finishRefresh(boolean noMoreData, RefreshLayout refreshLayout){
         if (refreshLayout != null){
             refreshLayout.finishRefresh();
-            refreshLayout.setNoMoreData(succeed);
+            refreshLayout.setNoMoreData(noMoreData);
         }
     }
 
@@ -98,9 +98,9 @@ public class RefreshHelper {
     /**
      * 加载更多 收尾
      */
-    public void finishLoadMore(boolean succeed, RefreshLayout refreshLayout){
+    public void finishLoadMore(boolean noMoreData, RefreshLayout refreshLayout){
         if (refreshLayout != null){
-            if (succeed){
+            if (noMoreData){
                 refreshLayout.finishLoadMoreWithNoMoreData();
             }
             else {
@@ -113,20 +113,20 @@ public class RefreshHelper {
 
 
     /**
-     * 启动 加载更多的开关
+     * 标记 没有更多数据
      * @param refreshLayout
      */
-    public void enableLoadMore(RefreshLayout refreshLayout){
+    public void markNoMoreData(RefreshLayout refreshLayout){
         if (refreshLayout != null){
             refreshLayout.setNoMoreData(true);
         }
     }
 
     /**
-     * 停用 加载更多的开关
+     * 清除 没有更多数据的标记
      * @param refreshLayout
      */
-    public void disableLoadMore(RefreshLayout refreshLayout){
+    public void resetNoMoreData(RefreshLayout refreshLayout){
         if (refreshLayout != null){
             refreshLayout.setNoMoreData(false);
         }

@@ -280,12 +280,12 @@ public class StudentSignActivity extends BaseActivity implements VerifyView<Obje
                 }
                 this.studentList.addAll(info.getData());
                 this.studentAdapter.notifyDataSetChanged();
-                // The last page (resultCode) marks no more data (enableLoadMore sets that mark);
+                // The last page (resultCode) marks no more data;
                 // an earlier page lets load-more go on.
                 if (studentPageNo == resultCode) {
-                    RefreshHelper.getInstance().enableLoadMore(refreshLayout);
+                    RefreshHelper.getInstance().markNoMoreData(refreshLayout);
                 } else {
-                    RefreshHelper.getInstance().disableLoadMore(refreshLayout);
+                    RefreshHelper.getInstance().resetNoMoreData(refreshLayout);
                 }
                 // Only unfiltered responses go into the cache. Search results are never cached.
                 if (!isSearching) {
@@ -320,9 +320,9 @@ public class StudentSignActivity extends BaseActivity implements VerifyView<Obje
                 this.teacherAdapter.notifyDataSetChanged();
 
                 if (teacherPageNo == resultCode) {
-                    RefreshHelper.getInstance().enableLoadMore(refreshLayoutTeacher);
+                    RefreshHelper.getInstance().markNoMoreData(refreshLayoutTeacher);
                 } else {
-                    RefreshHelper.getInstance().disableLoadMore(refreshLayoutTeacher);
+                    RefreshHelper.getInstance().resetNoMoreData(refreshLayoutTeacher);
                 }
                 if (!isSearching) {
                     teacherCachedPage = resultCode;

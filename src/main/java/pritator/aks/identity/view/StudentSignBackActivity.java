@@ -271,12 +271,12 @@ public class StudentSignBackActivity extends BaseActivity implements VerifyView<
                 }
                 studentItems.addAll(responseBack.getData());
                 studentAdapter.notifyDataSetChanged();
-                // The last page marks no more data (enableLoadMore sets that mark); an earlier page
+                // The last page marks no more data; an earlier page
                 // lets load-more go on.
                 if (studentPage == totalPage) {
-                    RefreshHelper.getInstance().enableLoadMore(refreshLayout);
+                    RefreshHelper.getInstance().markNoMoreData(refreshLayout);
                 } else {
-                    RefreshHelper.getInstance().disableLoadMore(refreshLayout);
+                    RefreshHelper.getInstance().resetNoMoreData(refreshLayout);
                 }
                 // A refresh already cleared the cache above, so after page n the cache holds pages
                 // 1..n unfiltered.
@@ -313,9 +313,9 @@ public class StudentSignBackActivity extends BaseActivity implements VerifyView<
                 teacherItems.addAll(responseBack.getData());
                 teacherAdapter.notifyDataSetChanged();
                 if (teacherPage == totalPage) {
-                    RefreshHelper.getInstance().enableLoadMore(refreshLayoutTeacher);
+                    RefreshHelper.getInstance().markNoMoreData(refreshLayoutTeacher);
                 } else {
-                    RefreshHelper.getInstance().disableLoadMore(refreshLayoutTeacher);
+                    RefreshHelper.getInstance().resetNoMoreData(refreshLayoutTeacher);
                 }
                 if (!searching) {
                     cachedTeacherPage = totalPage;

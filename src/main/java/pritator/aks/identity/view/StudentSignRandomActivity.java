@@ -214,12 +214,12 @@ public class StudentSignRandomActivity extends BaseActivity implements VerifyVie
                 }
                 items.addAll(bean.getData());
                 adapter.notifyDataSetChanged();
-                // The last page marks no more data (enableLoadMore sets that mark); an earlier page
+                // The last page marks no more data; an earlier page
                 // lets load-more go on.
                 if (pageNo == page) {
-                    RefreshHelper.getInstance().enableLoadMore(refreshLayout);
+                    RefreshHelper.getInstance().markNoMoreData(refreshLayout);
                 } else {
-                    RefreshHelper.getInstance().disableLoadMore(refreshLayout);
+                    RefreshHelper.getInstance().resetNoMoreData(refreshLayout);
                 }
                 if (!isSearching) {
                     // Only unfiltered results update loadedPage and allItems.

@@ -239,12 +239,12 @@ public class VillageActivity extends BaseActivity implements VerifyView<Object>,
                 }
                 items.addAll(bean.getData());
                 adapter.notifyDataSetChanged();
-                // The last page marks no more data (enableLoadMore sets that mark); an earlier page
+                // The last page marks no more data; an earlier page
                 // lets load-more go on.
                 if (pageNo == page) {
-                    RefreshHelper.getInstance().enableLoadMore(refreshLayout);
+                    RefreshHelper.getInstance().markNoMoreData(refreshLayout);
                 } else {
-                    RefreshHelper.getInstance().disableLoadMore(refreshLayout);
+                    RefreshHelper.getInstance().resetNoMoreData(refreshLayout);
                 }
                 // Only unfiltered results update firstPage and the allItems cache.
                 if (!isSearching) {
