@@ -173,15 +173,15 @@ public class AppSettingsHelper {
             cNow.set(Calendar.HOUR_OF_DAY,11);
             cNow.set(Calendar.MINUTE,00);
             cNow.set(Calendar.SECOND,00);
-            Date amTime = cNow.getTime();
+            Date amEndTime = cNow.getTime();
 
             cNow.set(Calendar.HOUR_OF_DAY,10);
             cNow.set(Calendar.MINUTE,00);
             cNow.set(Calendar.SECOND,00);
             Date amStartTime = cNow.getTime();
-            Logger.log("amTime==" + df.format(amTime) + "amStartTime=" + df.format(amStartTime));
+            Logger.log("amTime==" + df.format(amEndTime) + "amStartTime=" + df.format(amStartTime));
 
-            if (nowTime.getTime() >= amStartTime.getTime() && nowTime.getTime() <= amTime.getTime()){
+            if (nowTime.getTime() >= amStartTime.getTime() && nowTime.getTime() <= amEndTime.getTime()){
                 result = true;
             }else {
                 result = false;
@@ -463,7 +463,7 @@ public class AppSettingsHelper {
 
 
     //保存登陆账号历史
-    public static void saveAccount(Context context,String id,String name) {
+    public static void saveAccount(Context context,String accountName,String accountPass) {
 
         Gson gson = new Gson();
         SharedPreferences sp = context.getSharedPreferences(TYPE_ACCOUNT_SAVE_LIST,Context.MODE_PRIVATE);
@@ -473,15 +473,15 @@ public class AppSettingsHelper {
         // merged here.
         List<PopWinBaseBean> orginList  = getAccountList(context);
         PopWinBaseBean accountBean = new PopWinBaseBean();
-        accountBean.setName(id);
-        accountBean.setPassword(name);
+        accountBean.setName(accountName);
+        accountBean.setPassword(accountPass);
 
         if (orginList == null || orginList.size() == 0) {
             orginList = new ArrayList<PopWinBaseBean>();
             orginList.add(accountBean);
         }else {
             for (int i = 0; i < orginList.size(); i++) {
-                if (id.equals(orginList.get(i).getName())) {
+                if (accountName.equals(orginList.get(i).getName())) {
                     orginList.remove(i);
                     break;
                 }

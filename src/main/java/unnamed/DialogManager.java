@@ -38,11 +38,11 @@ public class DialogManager {
 
 
     /**
-     * A null message shows as empty text and a null confirm text shows "确认". isCancelable is
+     * A null message shows as empty text and a null confirm text shows "确认". showIcon is
      * passed to setShowIcon.
      */
     public void showSingleSuccess(Context context, String tipMsg, String confirmText,
-                                  View.OnClickListener confirmListener, boolean isCancelable){
+                                  View.OnClickListener confirmListener, boolean showIcon){
 
         // The default listener reads singleDialog when clicked. It therefore cancels whichever
         // single dialog was shown last, which may not be the one clicked.
@@ -56,7 +56,7 @@ public class DialogManager {
                         singleDialog.cancel();
                     }
                 } :confirmListener)
-                .setShowIcon(isCancelable).setIconRes(R.drawable.ic_loss_succeed).create();
+                .setShowIcon(showIcon).setIconRes(R.drawable.ic_loss_succeed).create();
         singleDialog.show();
 
         Logger.log("mSingleDialog.show()");
@@ -67,7 +67,7 @@ public class DialogManager {
      * Same rules as showSingleSuccess, but with the fail icon.
      */
     public void showSingleFail(Context context, String tipMsg, String confirmText,
-                                  View.OnClickListener confirmListener, boolean isCancelable){
+                                  View.OnClickListener confirmListener, boolean showIcon){
         singleDialog = null;
         singleDialog = new SingleButtonDialog.Builder(context)
                 .setContent(tipMsg == null ? "" : tipMsg)
@@ -78,7 +78,7 @@ public class DialogManager {
                         singleDialog.cancel();
                     }
                 } :confirmListener)
-                .setShowIcon(isCancelable).setIconRes(R.drawable.ic_loss_fail).create();
+                .setShowIcon(showIcon).setIconRes(R.drawable.ic_loss_fail).create();
         singleDialog.show();
 
         Logger.log("mSingleDialog.show()");

@@ -64,8 +64,8 @@ public class HeaderInterceptor implements Interceptor {
             FormBody.Builder formBuilder = new FormBody.Builder();
             if (formParams.size() > 0) {
                 Set<String> keys = formParams.keySet();
-                for (String headerKey : keys) {
-                    formBuilder.add(headerKey, formParams.get(headerKey));
+                for (String paramKey : keys) {
+                    formBuilder.add(paramKey, formParams.get(paramKey));
                 }
             }
 

@@ -65,8 +65,8 @@ public class RelativeDateFormat extends SimpleDateFormat {
         // Hour 12 gives 中午. Otherwise the index is 1 + hours / 6: 0–5 凌晨, 6–11 早上, 12–17 下午, 18–23
         // 晚上. Example: 14 gives 1 + 2 = 3, which is 下午.
         String time = (hours == 12 ? periodNames[0] : periodNames[1 + hours / 6]) + " " + dateTimes[2];   // 中午 12:06
-        String date1 = dateTimes[1] + " " + time; // 6月4日 中午 12:06
-        String date2 = dateTimes[0] + date1;        // 2013年6月4日 中午 12:06
+        String monthDayTime = dateTimes[1] + " " + time; // 6月4日 中午 12:06
+        String fullDateTime = dateTimes[0] + monthDayTime;        // 2013年6月4日 中午 12:06
         int len = defaultRet.length();
         // Only this date's text is cleared; what the caller had already put in toAppendTo stays.
         defaultRet.delete(start, len);
@@ -76,7 +76,7 @@ public class RelativeDateFormat extends SimpleDateFormat {
             int nowMonth = nowCalendar.get(Calendar.MONTH);
             if (nowMonth == dateCalendar.get(Calendar.MONTH)) {
                 // Day difference is counted only within the same month. Dates in an earlier month
-                // fall through to date1.
+                // fall through to monthDayTime.
                 int day = nowCalendar.get(Calendar.DATE) - dateCalendar.get(Calendar.DATE);
                 switch (day) {
                     case 0:
@@ -98,7 +98,7 @@ public class RelativeDateFormat extends SimpleDateFormat {
                         boolean isSameWeek = dateCalendar.get(Calendar.WEEK_OF_MONTH) == nowCalendar.get(Calendar.WEEK_OF_MONTH);
                         if (isSameWeek) {
                             if (dateCalendar.get(Calendar.DAY_OF_WEEK) == Calendar.SUNDAY) {
-                                defaultRet.append(date1);
+                                defaultRet.append(monthDayTime);
                             } else {
                                 // DAY_OF_WEEK runs 1 (Sunday) to 7, so subtracting 1 indexes
                                 // weekNames.
@@ -107,18 +107,18 @@ public class RelativeDateFormat extends SimpleDateFormat {
                                 defaultRet.append(time);
                             }
                         } else {
-                            defaultRet.append(date1);
+                            defaultRet.append(monthDayTime);
                         }
                         break;
                     default:
-                        defaultRet.append(date1);
+                        defaultRet.append(monthDayTime);
                         break;
                 }
             } else {
-                defaultRet.append(date1);
+                defaultRet.append(monthDayTime);
             }
         } else {
-            defaultRet.append(date2);
+            defaultRet.append(fullDateTime);
         }
         len = defaultRet.length();
         // Appends the mFormat-wrapped text after the plain text, then deletes the plain text, so

@@ -163,39 +163,39 @@ public class StatusBarUtil {
     }
 
     @TargetApi(Build.VERSION_CODES.M)
-    private static int buildSystemUiFlags(Window window, int color) {
-        color = addFlagIfSet(window, color, View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN);
-        color = addFlagIfSet(window, color, View.SYSTEM_UI_FLAG_FULLSCREEN);
-        color = addFlagIfSet(window, color, View.SYSTEM_UI_FLAG_HIDE_NAVIGATION);
-        color = addFlagIfSet(window, color, View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY);
-        color = addFlagIfSet(window, color, View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN);
-        color = addFlagIfSet(window, color, View.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION);
+    private static int buildSystemUiFlags(Window window, int visibility) {
+        visibility = addFlagIfSet(window, visibility, View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN);
+        visibility = addFlagIfSet(window, visibility, View.SYSTEM_UI_FLAG_FULLSCREEN);
+        visibility = addFlagIfSet(window, visibility, View.SYSTEM_UI_FLAG_HIDE_NAVIGATION);
+        visibility = addFlagIfSet(window, visibility, View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY);
+        visibility = addFlagIfSet(window, visibility, View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN);
+        visibility = addFlagIfSet(window, visibility, View.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION);
 
-        return color;
+        return visibility;
     }
 
-    public static int addFlagIfSet(Window window, int color, int flag) {
+    public static int addFlagIfSet(Window window, int visibility, int flag) {
         // All bits of flag must already be set for it to be carried over.
         if ((window.getDecorView().getSystemUiVisibility() & flag) == flag) {
-            color |= flag;
+            visibility |= flag;
         }
-        return color;
+        return visibility;
     }
 
     @TargetApi(Build.VERSION_CODES.M)
     private static boolean setSystemUiDarkIcon(Window window, boolean isGrabDarkMode) {
-        int color;
+        int visibility;
         // true sets the light-status-bar flag (dark icons). false uses only LAYOUT_STABLE, which
         // drops that flag.
         if (isGrabDarkMode) {
-            color = View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR;
+            visibility = View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR;
         } else {
-            color = View.SYSTEM_UI_FLAG_LAYOUT_STABLE;
+            visibility = View.SYSTEM_UI_FLAG_LAYOUT_STABLE;
         }
-        color = buildSystemUiFlags(window, color);
+        visibility = buildSystemUiFlags(window, visibility);
         // Replaces the whole visibility value, so flags not in buildSystemUiFlags' list are
         // cleared.
-        window.getDecorView().setSystemUiVisibility(color);
+        window.getDecorView().setSystemUiVisibility(visibility);
         return true;
     }
 
@@ -209,14 +209,14 @@ public class StatusBarUtil {
                 int darkModeFlag = layoutParams
                         .getField("EXTRA_FLAG_STATUS_BAR_DARK_MODE")
                         .getInt(layoutParams);
-                Method extraFlagField = windowClass.getMethod("setExtraFlags", int.class, int.class);
+                Method setExtraFlags = windowClass.getMethod("setExtraFlags", int.class, int.class);
 
                 if (isGrabDarkMode) {
                     // setExtraFlags(value, mask): the mask limits the change to the dark-mode bit.
                     // A value of 0 clears it and the flag value sets it.
-                    extraFlagField.invoke(window, darkModeFlag, darkModeFlag);
+                    setExtraFlags.invoke(window, darkModeFlag, darkModeFlag);
                 } else {
-                    extraFlagField.invoke(window, 0, darkModeFlag);
+                    setExtraFlags.invoke(window, 0, darkModeFlag);
                 }
 
                 return true;
