@@ -348,7 +348,6 @@ public class AppSettingsHelper {
             // compared against the later ones.
             for (int i = 0; i < newList.size(); i++) {
                 String messageId = newList.get(i).getId();
-                newList.get(i).getTitle();
                 String content = newList.get(i).getContent();
                 boolean isExist = false;
                 for (int j = 0; j < oldList.size(); j++) {
@@ -383,8 +382,7 @@ public class AppSettingsHelper {
                     String id = newList.get(i).getId();
                     for (int j = 0; j < nowList.size(); j++) {
                         if (id.equals(nowList.get(j).getId())) {
-                            boolean nowReadMessage = nowList.get(j).isReadMessage();
-                            newList.get(i).setReadMessage(nowReadMessage);
+                            newList.get(i).setReadMessage(nowList.get(j).isReadMessage());
                         }
                     }
                 }
@@ -394,8 +392,7 @@ public class AppSettingsHelper {
 
         }
         // Either branch of the merge returns the stored list re-read, so it comes back sorted.
-        newList = getTreatList(context , key, type);
-        return newList;
+        return getTreatList(context , key, type);
     }
 
 

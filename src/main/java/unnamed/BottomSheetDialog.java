@@ -357,8 +357,8 @@ public class BottomSheetDialog extends Dialog {
 
         private View createView() {
             View bottomSheetView = View.inflate(context, getLayoutRes(), null);
-            titleView = (TextView) bottomSheetView.findViewById(R.id.title);
-            listView = (ListView) bottomSheetView.findViewById(R.id.listview);
+            titleView = bottomSheetView.findViewById(R.id.title);
+            listView = bottomSheetView.findViewById(R.id.listview);
 
             if (title == null || title.length() == 0) {
                 titleView.setVisibility(View.GONE);

@@ -23,9 +23,7 @@ public class DateUtil {
 
         // A new formatter is built per call; SimpleDateFormat is not thread-safe.
         SimpleDateFormat timeFormat = new SimpleDateFormat(pattern, Locale.getDefault());
-        String retStrFormatNowDate = timeFormat.format(nowTime);
-
-        return retStrFormatNowDate;
+        return timeFormat.format(nowTime);
 
     }
 

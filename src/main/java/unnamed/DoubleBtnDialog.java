@@ -53,10 +53,10 @@ public class DoubleBtnDialog extends Dialog {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.dialog_double_btn);
 
-        icon = (ImageView) findViewById(R.id.iv_d_dialog_icon);
-        content = (TextView) findViewById(R.id.tv_d_dialog_content);
-        leftButton = (Button) findViewById(R.id.btn_dialog_left);
-        rightButton = (Button) findViewById(R.id.btn_dialog_right);
+        icon = findViewById(R.id.iv_d_dialog_icon);
+        content = findViewById(R.id.tv_d_dialog_content);
+        leftButton = findViewById(R.id.btn_dialog_left);
+        rightButton = findViewById(R.id.btn_dialog_right);
     }
 
     @Override

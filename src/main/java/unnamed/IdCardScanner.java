@@ -1,5 +1,6 @@
 package unnamed;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
@@ -80,7 +81,7 @@ public class IdCardScanner {
     public void startOcrCapture(final Context context, final int requestCode) {
         PermissionManager permissionManager = PermissionManager.getInstance(context);
         PermissionRequest request = new PermissionRequest.Builder()
-                .setPermissions("android.permission.CAMERA", "android.permission.WRITE_EXTERNAL_STORAGE")
+                .setPermissions(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE)
                 .build();
 
         permissionManager.request(request, new PermissionCallback() {

@@ -34,8 +34,8 @@ public class LoadingDialog extends Dialog {
         setContentView(R.layout.dialog_loading);
         setCanceledOnTouchOutside(false);
 
-        loadingView = (ImageView) findViewById(R.id.view_loading);
-        tipText = (TextView) findViewById(R.id.tv_tips_loading);
+        loadingView = findViewById(R.id.view_loading);
+        tipText = findViewById(R.id.tv_tips_loading);
 
         if (tips instanceof Integer) {
             if ((int) tips != 0) {

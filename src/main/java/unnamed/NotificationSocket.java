@@ -339,7 +339,7 @@ public class NotificationSocket {
         String channelName = "阿克苏";
         NotificationCompat.Builder builder = new NotificationCompat.Builder(appContext, channelId);
         builder.setTicker("通知");
-        builder.setContentTitle((CharSequence) messageDetailBean.getTitle());
+        builder.setContentTitle(messageDetailBean.getTitle());
         //富文本生效
         builder.setContentText(HtmlUtils.parse(messageDetailBean.getContent()));
         builder.setSubText(messageDetailBean.getTime());

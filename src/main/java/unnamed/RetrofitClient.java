@@ -51,7 +51,7 @@ public class RetrofitClient {
     public void execute(Observable observable, Subscriber subscriber) {
         // 切换线程后订阅，并交给manager管理
         manager.add(observable.subscribeOn(Schedulers.io())
-                .observeOn((AndroidSchedulers.mainThread())).subscribe(subscriber));
+                .observeOn(AndroidSchedulers.mainThread()).subscribe(subscriber));
     }
 
     public static RetrofitClient getInstance(Context context) {

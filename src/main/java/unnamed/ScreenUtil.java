@@ -35,10 +35,6 @@ public class ScreenUtil {
                 + Build.TAGS.length() % 10 + Build.TYPE.length() % 10 + Build.USER.length() % 10;
     }
 
-    public static String getUniqueId() {
-        return getDefaultDeviceId();
-    }
-
     // 手机型号
     public static String getMobileType() {
         return Build.MANUFACTURER + " " + Build.MODEL;

@@ -44,9 +44,9 @@ public class SingleButtonDialog extends Dialog {
 
         setContentView(R.layout.dialog_single_btn);
 
-        icon = (ImageView) findViewById(R.id.iv_s_dialog_icon);
-        message = (TextView) findViewById(R.id.tv_s_dialog_content);
-        confirmButton = (Button) findViewById(R.id.btn_s_dialog_confirm);
+        icon = findViewById(R.id.iv_s_dialog_icon);
+        message = findViewById(R.id.tv_s_dialog_content);
+        confirmButton = findViewById(R.id.btn_s_dialog_confirm);
     }
 
     @Override

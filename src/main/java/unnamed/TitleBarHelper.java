@@ -27,7 +27,7 @@ public class TitleBarHelper {
      * 绑定带搜索框的标题栏, 左键关闭页面, 搜索/删除交给listener (action 3/6 搜索, 8 删除)
      */
     public void init(int id, final Activity activity, final CommonTitleBar.OnTitleBarListener listener) {
-        titleBar = (CommonTitleBar) activity.findViewById(id);
+        titleBar = activity.findViewById(id);
         titleBar.setListener(new CommonTitleBar.OnTitleBarListener() {
             @Override
             public void onClicked(View v, String extra, int action) {

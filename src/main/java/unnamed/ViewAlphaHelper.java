@@ -25,8 +25,6 @@ public class ViewAlphaHelper {
         this.pressedAlpha = 0.5f;
         this.disabledAlpha = 0.5f;
         this.target = target;
-        this.pressedAlpha = 0.5f;
-        this.disabledAlpha = 0.5f;
     }
 
     /**

@@ -303,7 +303,7 @@ public class LoginInActivity extends BaseActivity implements VerifyView<Object> 
 
         if (presenter != null) {
             if (TextUtils.isEmpty(deviceId)) {
-                deviceId = ScreenUtil.getUniqueId();
+                deviceId = ScreenUtil.getDefaultDeviceId();
             }
             RequestInfoBean infoBean = new RequestInfoBean();
             infoBean.setAccountId(accountName);
