@@ -299,10 +299,10 @@ public class MainFragment extends BaseFragment implements VerifyView<Object> {
     }
 
     @Override
-    public void onSuccess(Object result, int arg1, int arg2) {
+    public void onSuccess(Object result, int maxNumber, int type) {
         // Only results tagged 1001 are treated as login results. A wrong result type throws
         // ClassCastException, which the catch absorbs.
-        if (arg2 == 1001) {
+        if (type == 1001) {
             try {
                 BaseInfoBean baseInfoBean = (BaseInfoBean) result;
                 //保存用户信息
@@ -322,15 +322,15 @@ public class MainFragment extends BaseFragment implements VerifyView<Object> {
     }
 
     @Override
-    public void onFailure(String msg, int arg1) {
-        if (arg1 == 1001) {
+    public void onFailure(String msg, int type) {
+        if (type == 1001) {
             ToastUtil.showToast(getActivity(), msg);
         }
     }
 
     @Override
-    public void onError(String msg, int arg1) {
-        if (arg1 == 1001) {
+    public void onError(String msg, int type) {
+        if (type == 1001) {
             ToastUtil.showToast(getActivity(), msg);
         }
     }

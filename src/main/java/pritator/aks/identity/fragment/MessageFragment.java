@@ -545,9 +545,9 @@ public class MessageFragment extends BaseFragment implements VerifyView<Object>,
             Logger.log("删除位置" + position);
             rcvMessageList.closeMenu();
             if(position<customMessages.size()) {
-                // The swipe-delete action goes through markAsRead. Its 1023 success later removes
+                // The swipe-delete action goes through requestDelete. Its 1023 success later removes
                 // the row in deleteMessage.
-                markAsRead(position);
+                requestDelete(position);
             }
         }
     };
@@ -581,7 +581,7 @@ public class MessageFragment extends BaseFragment implements VerifyView<Object>,
     /**
      * 请求服务端删除指定位置的消息
      */
-    private void markAsRead(int position) {
+    private void requestDelete(int position) {
         if (messagePresenter != null) {
             // Must be set before the request. onSuccess for 1023 reads it to know which row to
             // drop.

@@ -173,9 +173,9 @@ public class MyInfoFragment extends BaseFragment {
         // This reads the static flag on MainFragment. Call it again whenever that flag changes,
         // because nothing here watches it.
         if (MainFragment.isLoggedIn) {
-            String iD = PrefsUtil.getString(getActivity(), "name", "");
+            String name = PrefsUtil.getString(getActivity(), "name", "");
             String idCardNo = PrefsUtil.getString(getActivity(), "idCardNo", "");
-            tvHeadName.setText(iD + "");
+            tvHeadName.setText(name + "");
             // This keeps the first and last four characters and masks the ten in between, e.g.
             // "123456789012345678" becomes "1234****5678". \w lets a trailing X match. A value
             // with no match, including the empty default, is shown unchanged.

@@ -41,7 +41,7 @@ import unnamed.VerifyView;
 /**
  * Lists the family members linked to the id card number stored in prefs. Members are added through
  * IdCardScanner and removed with a swipe delete. Presenter results arrive in onSuccess,
- * onError and onFailure, told apart by sson.
+ * onError and onFailure, told apart by flag.
  */
 public class FamilyMemberActivity extends BaseActivity implements VerifyView<Object> {
 
@@ -160,10 +160,10 @@ public class FamilyMemberActivity extends BaseActivity implements VerifyView<Obj
     }
 
     @Override
-    public void onSuccess(Object result, int flag, int sson) {
+    public void onSuccess(Object result, int maxNumber, int flag) {
 
         // 1019: family member query
-        if( sson == 1019 ) {
+        if( flag == 1019 ) {
 
             // For 1019 the result must be a List. Any other type throws ClassCastException here.
             List<FamilyMemberBean> list = (List<FamilyMemberBean>) result;
@@ -190,7 +190,7 @@ public class FamilyMemberActivity extends BaseActivity implements VerifyView<Obj
             RefreshHelper.getInstance().toggleEmptyState(rcvList,tvEmpty,members);
 
         // 1025: family member removed
-        } else if( sson == 1025 ) {
+        } else if( flag == 1025 ) {
             ToastUtil.showToast(this, result.toString());
             // The position is checked again because members may have been reloaded since the
             // delete was requested. The reload below replaces the list in any case.
@@ -203,8 +203,8 @@ public class FamilyMemberActivity extends BaseActivity implements VerifyView<Obj
     }
 
     @Override
-    public void onError(String message, int sson) {
-        if( sson == 1019 ) {
+    public void onError(String message, int flag) {
+        if( flag == 1019 ) {
             ToastUtil.showToast(this, ""+ message);
             RefreshHelper.getInstance().toggleEmptyState(rcvList,tvEmpty,members);
         } else {
@@ -217,9 +217,9 @@ public class FamilyMemberActivity extends BaseActivity implements VerifyView<Obj
     }
 
     @Override
-    public void onFailure(String message, int sson) {
+    public void onFailure(String message, int flag) {
         pendingDeletePosition = -1;
-        if( sson == 1019 ) {
+        if( flag == 1019 ) {
             ToastUtil.showToast(this, ""+ message);
             RefreshHelper.getInstance().toggleEmptyState(rcvList,tvEmpty,members);
         } else {

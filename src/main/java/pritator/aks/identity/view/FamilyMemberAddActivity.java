@@ -230,10 +230,10 @@ public class FamilyMemberAddActivity extends BaseActivity implements VerifyView<
     }
 
     @Override
-    public void onSuccess(Object data, int flag, int resultCode) {
+    public void onSuccess(Object data, int maxNumber, int flag) {
         // 1020 is the add-member result. data.toString() becomes the dialog text, so data must not
         // be null here.
-        if (resultCode == 1020) {
+        if (flag == 1020) {
             // 添加成功，发送添加家庭成员事件
             EventBus.getDefault().post(new EventMessageBean("eventAddFamilyMember"));
             // 显示弹窗
@@ -256,7 +256,7 @@ public class FamilyMemberAddActivity extends BaseActivity implements VerifyView<
                             relationship = null;
                         }
                     });
-        } else if (resultCode == 1006) {
+        } else if (flag == 1006) {
             // On 1006, data must be a TreatInfoBean or null, or this cast throws. A null record
             // clears the name from an earlier lookup.
             TreatInfoBean treatInfo = (TreatInfoBean) data;

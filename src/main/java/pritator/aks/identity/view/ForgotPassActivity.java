@@ -124,22 +124,22 @@ public class ForgotPassActivity extends BaseActivity implements VerifyView<Objec
     String confirmPass = "".equals(etPassConfirm.getText().toString().trim()) ? ""
         : PasswordEncryptor.encrypt(etPassConfirm.getText().toString().trim());
     // 密码加密 end
-    String fzh = "";
-    String phones = "";
+    String accountId = "";
+    String phone = "";
     // Modify mode (2007) uses the stored "usreid"; every other type uses the stored "idCardNo".
     if (type == 2007) {
-      fzh = PrefsUtil.getString(ForgotPassActivity.this, "usreid", "");
+      accountId = PrefsUtil.getString(ForgotPassActivity.this, "usreid", "");
     } else {
-      fzh = PrefsUtil.getString(ForgotPassActivity.this, "idCardNo", "");
+      accountId = PrefsUtil.getString(ForgotPassActivity.this, "idCardNo", "");
     }
-    phones = PrefsUtil.getString(ForgotPassActivity.this, "phoneno", "");
+    phone = PrefsUtil.getString(ForgotPassActivity.this, "phoneno", "");
     if (presenter != null) {
       RequestInfoBean requestInfo = new RequestInfoBean();
-      requestInfo.setAccountId(fzh);
+      requestInfo.setAccountId(accountId);
       requestInfo.setAccountPwd(newPass);
       requestInfo.setReAccountPwd(confirmPass);
       // The phone number is sent only in modify mode, although it is read for every type.
-      if (type == 2007) requestInfo.setPhone(phones);// 仅2007时传手机号
+      if (type == 2007) requestInfo.setPhone(phone);// 仅2007时传手机号
       presenter.changePassword(requestInfo);
     }
   }
@@ -161,9 +161,9 @@ public class ForgotPassActivity extends BaseActivity implements VerifyView<Objec
   }
 
   @Override
-  public void onSuccess(Object data, int flag, int resultCode) {
+  public void onSuccess(Object data, int maxNumber, int flag) {
     // 1003 covers both the modify and the reset outcome.
-    if (resultCode == 1003) {// 修改密码成功、忘记密码重置成功
+    if (flag == 1003) {// 修改密码成功、忘记密码重置成功
       try {
         DialogManager.getInstance().showSingleSuccess(ForgotPassActivity.this, "修改成功", null,
             new View.OnClickListener() {

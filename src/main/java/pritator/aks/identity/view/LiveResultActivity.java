@@ -81,7 +81,7 @@ public class LiveResultActivity extends BaseActivity implements VerifyView<Objec
     private HashMap<Integer, byte[]> photoBytesMap;
     private String picId;
     private String verifyId;
-    private boolean uploadSucceeded;
+    private boolean compareSucceeded;
     private String failReason;
     private String successMessage;
 
@@ -287,7 +287,7 @@ public class LiveResultActivity extends BaseActivity implements VerifyView<Objec
     /**
      * 保存活体检测结果
      */
-    private void saveVerifyResult() {
+    private void saveFaceDetection() {
         if (presenter != null) {
             RequestInfoBean requestInfoBean = buildRequestInfo();
             requestInfoBean.setVerifyType("05");
@@ -388,7 +388,7 @@ public class LiveResultActivity extends BaseActivity implements VerifyView<Objec
      * @param requestCode 请求代码
      */
     @Override
-    public void onSuccess(Object data, int statusCode, int requestCode) {
+    public void onSuccess(Object data, int maxNumber, int requestCode) {
         TreatInfoBean infoBean = (TreatInfoBean) data;
         Logger.debug("onSuccess====" + requestCode);
         switch (requestCode) {
@@ -396,7 +396,7 @@ public class LiveResultActivity extends BaseActivity implements VerifyView<Objec
                 if (infoBean != null) {
                     verifyId = infoBean.getVerifyId();
                     if (!resultSuccess) {
-                        saveVerifyResult();
+                        saveFaceDetection();
                     } else {
                         uploadPicture();
                     }
@@ -411,7 +411,7 @@ public class LiveResultActivity extends BaseActivity implements VerifyView<Objec
                 break;
             case 1010:
                 if (resultSuccess) {
-                    uploadSucceeded = true;
+                    compareSucceeded = true;
                     successMessage = "认证成功";
                     if (activityType == 2008 || activityType == 2007) {
                         DialogManager.getInstance().showSingleSuccess(this,
@@ -419,19 +419,19 @@ public class LiveResultActivity extends BaseActivity implements VerifyView<Objec
                                 getString(R.string.btn_confirm),
                                 confirmListener, true);
                     } else {
-                        saveVerifyResult();
+                        saveFaceDetection();
                     }
                 }
                 break;
             case 1012:
-                if (resultSuccess && uploadSucceeded) {
+                if (resultSuccess && compareSucceeded) {
                     reportResult("1", successMessage);
                 } else {
                     reportResult("0", failReason);
                 }
                 break;
             case 1013:
-                if (resultSuccess && uploadSucceeded) {
+                if (resultSuccess && compareSucceeded) {
                     DialogManager.getInstance().showSingleSuccess(this,
                             getString(R.string.face_verfy_ok_tip),
                             getString(R.string.btn_confirm),
@@ -478,13 +478,13 @@ public class LiveResultActivity extends BaseActivity implements VerifyView<Objec
         switch (requestCode) {
             case 1010:
                 if (resultSuccess) {
-                    uploadSucceeded = false;
+                    compareSucceeded = false;
                     failReason = error;
                     if (activityType == 2008 || activityType == 2007) {
                         DialogManager.getInstance().hideLoading();
                         showRetryDialog(error);
                     } else {
-                        saveVerifyResult();
+                        saveFaceDetection();
                     }
                 }
                 break;

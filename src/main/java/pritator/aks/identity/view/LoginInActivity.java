@@ -327,9 +327,9 @@ public class LoginInActivity extends BaseActivity implements VerifyView<Object> 
     }
 
     @Override
-    public void onSuccess(Object t, int responseId, int responseCode) {
-        Logger.debug("成功返回=======content" + t + responseCode);
-        if (responseCode == 1001) {
+    public void onSuccess(Object t, int maxNumber, int requestID) {
+        Logger.debug("成功返回=======content" + t + requestID);
+        if (requestID == 1001) {
 
             try {
                 BaseInfoBean baseInfoBean = (BaseInfoBean) t;

@@ -324,20 +324,20 @@ public class MainActivity extends BaseActivity implements VerifyView<Object> {
     }
 
     /**
-     * position is a tab view id; any other id does nothing. flag true gives the pressed colour and
+     * tabId is a tab view id; any other id does nothing. flag true gives the pressed colour and
      * icon, false the default ones.
      */
-    private void updateTabStyle(int position, boolean flag) {
+    private void updateTabStyle(int tabId, boolean flag) {
         TextView tabItem = null;
-        if (position == R.id.tv_main) {
+        if (tabId == R.id.tv_main) {
             tabItem = tvMain;
-        } else if (position == R.id.tv_message) {
+        } else if (tabId == R.id.tv_message) {
             tabItem = tvMessage;
-        } else if (position == R.id.tv_mine) {
+        } else if (tabId == R.id.tv_mine) {
             tabItem = tvMine;
         }
         if (tabItem != null) {
-            Log.d("jdoe", "position===" + position + "flag==" + flag);
+            Log.d("jdoe", "position===" + tabId + "flag==" + flag);
             tabItem.setTextColor(ColorUtils.getColor(this, flag ? R.color.c_btn_blue_98 : R.color.c_text_gray_8a));
             // pick the pressed or default icon according to the tab's label
             tabItem.setCompoundDrawables(
@@ -388,13 +388,13 @@ public class MainActivity extends BaseActivity implements VerifyView<Object> {
     }
 
     /**
-     * Only messageId 1021 is handled. An empty merged list leaves the tip unchanged, and the loop
+     * Only requestId 1021 is handled. An empty merged list leaves the tip unchanged, and the loop
      * stops at the first unread item.
      */
     @Override
-    public void onSuccess(Object data, int requestId, int messageId) {
+    public void onSuccess(Object data, int maxNumber, int requestId) {
         boolean unReadFlag = false;
-        if (messageId == 1021) {
+        if (requestId == 1021) {
             if (data != null) {
                 List<TreatInfoBean> treatInfoList = AppSettingsHelper.mergeMessageList(this, (List) data, 0);
                 if (treatInfoList.size() > 0) {

@@ -95,7 +95,7 @@ public class MessageDetailActivity extends BaseActivity implements VerifyView<Ob
     }
 
     @Override
-    public void onSuccess(Object data, int requestId, int messageId) {
+    public void onSuccess(Object data, int maxNumber, int requestId) {
 
     }
 

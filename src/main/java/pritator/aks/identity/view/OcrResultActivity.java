@@ -256,7 +256,7 @@ public class OcrResultActivity extends BaseActivity implements VerifyView<Object
     }
 
     @Override
-    public void onSuccess(Object result, int loginId, int loadingState) {
+    public void onSuccess(Object result, int maxNumber, int loadingState) {
         Logger.log("getTreatPersonInfo   onSuccessonSuccess");
         // Only the first record is used; a null or empty list leaves the views and the stored
         // insurance type unchanged.

@@ -190,11 +190,11 @@ public class PersonCertActivity extends BaseActivity implements VerifyView<Objec
     }
 
     @Override
-    public void onSuccess(Object result, int loginId, int loadingState) {
+    public void onSuccess(Object result, int maxNumber, int flag) {
         // A 1018 reply with data fills the views, stores the insurance type and chains
         // checkCertAvailable. An empty list closes the dialog and stops there without touching the
         // button.
-        if (loadingState == 1018) {
+        if (flag == 1018) {
             BaseListInfoBean infoBean = (BaseListInfoBean) result;
             if (infoBean.getData() != null && infoBean.getData().size() > 0) {
                 insuredType = ((TreatInfoBean) infoBean.getData().get(0)).getInsuredType();
@@ -205,13 +205,13 @@ public class PersonCertActivity extends BaseActivity implements VerifyView<Objec
                 DialogManager.getInstance().hideLoading();
             }
 
-        } else if (loadingState == 1007) {
+        } else if (flag == 1007) {
             setCertButtonState(true);
         }
     }
 
     @Override
-    public void onError(String msg, int loadingState) {
+    public void onError(String msg, int flag) {
         // Any failed request disables and hides the button.
         setCertButtonState(false);
         DialogManager.getInstance().hideLoading();
@@ -219,7 +219,7 @@ public class PersonCertActivity extends BaseActivity implements VerifyView<Objec
     }
 
     @Override
-    public void onFailure(String msg, int loadingState) {
+    public void onFailure(String msg, int flag) {
         setCertButtonState(false);
         DialogManager.getInstance().hideLoading();
         ToastUtil.showToast(this, msg + "");

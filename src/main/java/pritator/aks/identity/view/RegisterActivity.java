@@ -288,7 +288,7 @@ public class RegisterActivity extends BaseActivity implements VerifyView<Object>
     }
 
     @Override
-    public void onSuccess(Object data, int foreground, int mFlag) {
+    public void onSuccess(Object data, int maxNumber, int mFlag) {
 
         Logger.debug("成功==============mFlag=" + mFlag);
 
@@ -437,7 +437,7 @@ public class RegisterActivity extends BaseActivity implements VerifyView<Object>
     }
 
     //发送注册请求
-    private void requestCertification(RequestInfoBean bean) {
+    private void requestRegister(RequestInfoBean bean) {
         if (presenter != null) {
             presenter.register(bean);
         }
@@ -476,7 +476,7 @@ public class RegisterActivity extends BaseActivity implements VerifyView<Object>
 
         // eventCertSuccess sends requestInfo as filled by submitRegister and the 1006 lookup.
         if (message != null && message.getMessage().equals("eventCertSuccess")) {
-            requestCertification(requestInfo);
+            requestRegister(requestInfo);
         } else if (message != null && message.getMessage().equals("eventCheckSocialCard")) {
             checkSocialCard();
         }

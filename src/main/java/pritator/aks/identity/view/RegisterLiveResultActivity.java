@@ -365,7 +365,7 @@ public class RegisterLiveResultActivity extends BaseActivity implements VerifyVi
     }
 
     @Override
-    public void onSuccess(Object o, int resultCode, int requestCode) {
+    public void onSuccess(Object o, int maxNumber, int requestCode) {
         // The cast runs before the switch, so a result that is not a TreatInfoBean throws
         // ClassCastException whatever the request code.
         TreatInfoBean bean = (TreatInfoBean) o;
@@ -378,10 +378,10 @@ public class RegisterLiveResultActivity extends BaseActivity implements VerifyVi
                 }
                 break;
             case 1008:
-                // For 2007 and 2008 the user confirms, and retryClickListener moves on. Any other
+                // For 2007 and 2008 the user confirms, and confirmClickListener moves on. Any other
                 // type posts eventCertSuccess and closes at once.
                 if (activityType == 2008 || activityType == 2007) {
-                    DialogManager.getInstance().showSingleSuccess(RegisterLiveResultActivity.this, "对比成功！", getString(R.string.btn_confirm), retryClickListener,true);
+                    DialogManager.getInstance().showSingleSuccess(RegisterLiveResultActivity.this, "对比成功！", getString(R.string.btn_confirm), confirmClickListener,true);
                 } else {
                     EventBus.getDefault().post(new EventMessageBean("eventCertSuccess"));
                     finish();
@@ -448,7 +448,7 @@ public class RegisterLiveResultActivity extends BaseActivity implements VerifyVi
     private void showFailDialog(String message) {
         // Shows the photo group rather than the empty state behind the retry dialog.
         showEmptyState(false);
-        DialogManager.getInstance().showSingleFail(RegisterLiveResultActivity.this, message, getString(R.string.btn_again_cert), exitClickListener, true);
+        DialogManager.getInstance().showSingleFail(RegisterLiveResultActivity.this, message, getString(R.string.btn_again_cert), retryClickListener, true);
     }
 
     private void showEmptyState(boolean isEmpty) {
@@ -464,7 +464,7 @@ public class RegisterLiveResultActivity extends BaseActivity implements VerifyVi
     /**
      * Retry from the failure dialog closes this screen and restarts detection.
      */
-    View.OnClickListener exitClickListener = new View.OnClickListener() {
+    View.OnClickListener retryClickListener = new View.OnClickListener() {
         @Override
         public void onClick(View v) {
             DialogManager.getInstance().dismissSingle();
@@ -473,7 +473,7 @@ public class RegisterLiveResultActivity extends BaseActivity implements VerifyVi
         }
     };
 
-    View.OnClickListener retryClickListener = new View.OnClickListener() {
+    View.OnClickListener confirmClickListener = new View.OnClickListener() {
         @Override
         public void onClick(View v) {
             DialogManager.getInstance().dismissSingle();
