@@ -120,7 +120,7 @@ public class GuidelineStepAdapter extends RecyclerView.Adapter<RecyclerView.View
         }
 
         @Override
-        public void onClick(android.view.View view) {
+        public void onClick(View view) {
 
             Logger.log("devuser=== mPosition= " +position );
 

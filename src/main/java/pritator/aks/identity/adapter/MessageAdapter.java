@@ -137,7 +137,7 @@ public class MessageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
             viewHolder.tvMessageTime.setText(ValueUtil.chooseString(treatInfo.getTime(), "暂无信息", null));
 
             //设置选择按钮
-            viewHolder.cbMessage.setVisibility(treatInfo.getIsVisible() == 0 ? View.VISIBLE : View.GONE);
+            viewHolder.cbMessage.setVisibility(treatInfo.getIsVisible() == View.VISIBLE ? View.VISIBLE : View.GONE);
             // Checked state is restored from the bean on every bind, so a recycled checkbox never
             // keeps another row's tick.
             viewHolder.cbMessage.setChecked(treatInfo.isCheck());

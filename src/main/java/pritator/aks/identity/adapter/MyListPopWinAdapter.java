@@ -102,8 +102,7 @@ public class MyListPopWinAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
         PopWinBaseBean data = items.get(position);
         if (data != null) {
 
-            String itemName = ValueUtil.chooseString(data.getName(),"",null);
-            viewHolder.tvItem.setText(itemName);
+            viewHolder.tvItem.setText(ValueUtil.chooseString(data.getName(),"",null));
         }
 
         // ItemClickListener reads this tag as the position.

@@ -48,7 +48,7 @@ public abstract class BaseActivity extends AppCompatActivity {
         EventBus.getDefault().register(this);
         // On API 19 to 21 the status bar is made translucent through the window flag. Every other
         // version goes through the StatusBarUtil setup instead.
-        if (Build.VERSION.SDK_INT >= 19 && Build.VERSION.SDK_INT <= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT && Build.VERSION.SDK_INT <= Build.VERSION_CODES.LOLLIPOP) {
             getWindow().addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
             StatusBarUtil.initTranslucentStatusBar(this);
         } else {

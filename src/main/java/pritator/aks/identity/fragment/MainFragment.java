@@ -1,6 +1,5 @@
 package pritator.aks.identity.fragment;
 
-import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.v7.widget.DefaultItemAnimator;
@@ -118,7 +117,7 @@ public class MainFragment extends BaseFragment implements VerifyView<Object> {
             @Override
             public boolean onLongClick(View v) {
 
-                ToastUtil.showToast(getActivity(), "版本名称:" + ScreenUtil.getVersionName((Context) getActivity()) + "\n" + "版本代号:" + ScreenUtil.getVersionCode(getActivity()));
+                ToastUtil.showToast(getActivity(), "版本名称:" + ScreenUtil.getVersionName(getActivity()) + "\n" + "版本代号:" + ScreenUtil.getVersionCode(getActivity()));
                 // Returning false leaves the long click unconsumed.
                 return false;
             }

@@ -29,7 +29,6 @@ import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 import com.pritator.baseutillibrary.view.SlideRecyclerView;
 import com.wuhenzhizao.titlebar.widget.CommonTitleBar;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -156,7 +155,7 @@ public class MessageFragment extends BaseFragment implements VerifyView<Object>,
     };
 
     @Override
-    protected void initViews(View converView, Bundle savedInstanceState) {
+    protected void initViews(View view, Bundle savedInstanceState) {
         refreshLayout.setOnRefreshListener(this);
         tabHelper = new TitleBarHelper();
         tabHelper.setup(titleBar, activity, new RadioGroup.OnCheckedChangeListener() {
@@ -497,7 +496,7 @@ public class MessageFragment extends BaseFragment implements VerifyView<Object>,
             if(position<systemMessages.size()) {
                 Logger.log("position=====" + position);
                 Intent intent = new Intent(getActivity(), MessageDetailActivity.class);
-                intent.putExtra("messageDetail", (Serializable) systemMessages.get(position));
+                intent.putExtra("messageDetail", systemMessages.get(position));
                 startActivity(intent);
 
                 if (!systemMessages.get(position).isReadMessage()) {  //还未读
@@ -523,7 +522,7 @@ public class MessageFragment extends BaseFragment implements VerifyView<Object>,
                 // The detail screen gets a copy titled 社保信息; the list item keeps its own title.
                 TreatInfoBean detail = new Gson().fromJson(new Gson().toJson(customMessages.get(position)), TreatInfoBean.class);
                 detail.setTitle("社保信息");
-                intent.putExtra("messageDetail", (Serializable) detail);
+                intent.putExtra("messageDetail", detail);
                 startActivity(intent);
 
                 if (!customMessages.get(position).isReadMessage()) {  //还未读
@@ -615,7 +614,7 @@ public class MessageFragment extends BaseFragment implements VerifyView<Object>,
      */
     private void removeSelectedFromList() {
         for (int x=customAdapter.getCheckedPositions().size()-1;x>=0;x--){
-            int position=(Integer) customAdapter.getCheckedPositions().get(x);
+            int position=customAdapter.getCheckedPositions().get(x);
             customMessages.remove(position);
         }
         customAdapter.setFooterPosition(customMessages.size());

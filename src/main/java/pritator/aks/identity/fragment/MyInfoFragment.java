@@ -1,6 +1,5 @@
 package pritator.aks.identity.fragment;
 
-import android.content.Context;
 import android.os.Bundle;
 import android.support.constraint.ConstraintLayout;
 import android.support.v4.widget.NestedScrollView;
@@ -64,7 +63,7 @@ public class MyInfoFragment extends BaseFragment {
 
     @Override
     protected void initViews(View rootView, Bundle savedInstanceState) {
-        tvVersionName.setText(ScreenUtil.getVersionName((Context) getActivity()));
+        tvVersionName.setText(ScreenUtil.getVersionName(getActivity()));
     }
 
     @Override

@@ -1,5 +1,7 @@
 package pritator.aks.identity.model;
 
+import android.view.View;
+
 import java.io.Serializable;
 
 /**
@@ -14,7 +16,7 @@ public class TreatInfoBean implements Serializable {
     private String time;
     private String top;
     private boolean readMessage;
-    private int isVisible = 8;
+    private int isVisible = View.GONE;
     private boolean check;
     private String xm;
     private String sex;

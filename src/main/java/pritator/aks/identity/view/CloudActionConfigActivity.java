@@ -85,7 +85,6 @@ public class CloudActionConfigActivity extends BaseActivity {
      */
     private ArrayList<Integer> selectedActions = new ArrayList<>();
     private boolean randomMode = false;
-    private boolean unusedFlag = false;
     /**
      * These four flags mirror the switches and are the only input to a save. selectedActions is
      * rebuilt from them when Save is pressed.

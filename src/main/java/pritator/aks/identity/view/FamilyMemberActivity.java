@@ -176,8 +176,7 @@ public class FamilyMemberActivity extends BaseActivity implements VerifyView<Obj
                 members.addAll(list);
                 adapter.notifyDataSetChanged();
                 memberCount = members.size();
-                String hint = String.format(getString(R.string.label_family_member_num), memberCount);
-                tvHeadHint.setText(hint);
+                tvHeadHint.setText(String.format(getString(R.string.label_family_member_num), memberCount));
             } else {
                 adapter.notifyDataSetChanged();
                 memberCount = 0;
@@ -275,14 +274,14 @@ public class FamilyMemberActivity extends BaseActivity implements VerifyView<Obj
 
     /**
      * 删除家庭成员
-     * @param postion
+     * @param position
      */
-    private void deleteMember(int postion) {
+    private void deleteMember(int position) {
         // The member is identified by the row's id together with its master id card number.
         if( presenter != null ) {
             RequestInfoBean bean = new RequestInfoBean();
-            bean.setId( members.get( postion ).getId() );
-            bean.setMasterSfzh( members.get( postion ).getMasterSfzh() );
+            bean.setId( members.get( position ).getId() );
+            bean.setMasterSfzh( members.get( position ).getMasterSfzh() );
             presenter.deleteFamilyMember( bean );
         }
     }

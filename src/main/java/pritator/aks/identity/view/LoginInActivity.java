@@ -26,7 +26,6 @@ import pritator.aks.identity.adapter.MyListPopWinAdapter;
 import pritator.aks.identity.base.BaseActivity;
 import pritator.aks.identity.model.BaseInfoBean;
 import pritator.aks.identity.model.EventMessageBean;
-import pritator.aks.identity.model.PopWinBaseBean;
 import pritator.aks.identity.model.RequestInfoBean;
 import pritator.aks.identity.model.ResponseLoginBean;
 
@@ -164,8 +163,8 @@ public class LoginInActivity extends BaseActivity implements VerifyView<Object> 
                     //当前点击的弹窗条目是 清除账户条目
                     AppSettingsHelper.clearAccountList(context);
                 }else {
-                    String userName = ((PopWinBaseBean) popWindow.getList().get(position)).getName();
-                    String passWord = ((PopWinBaseBean) popWindow.getList().get(position)).getPassword();
+                    String userName = popWindow.getList().get(position).getName();
+                    String passWord = popWindow.getList().get(position).getPassword();
 
                     etName.setText(userName);
                     etName.setSelection(userName.length());

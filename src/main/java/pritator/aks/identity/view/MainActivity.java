@@ -267,7 +267,7 @@ public class MainActivity extends BaseActivity implements VerifyView<Object> {
     public void onMessageEvent(EventMessageBean messageBean) {
         Logger.log("收到登录信息！" + messageBean.getMessage());
         if (mainFragment != null) {
-            mainFragment.onEventMessage(messageBean.getMessage().toString());
+            mainFragment.onEventMessage(messageBean.getMessage());
         }
         if (this.myInfoFragment != null) {
             this.myInfoFragment.updateLoginState();

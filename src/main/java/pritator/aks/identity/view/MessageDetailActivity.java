@@ -78,7 +78,7 @@ public class MessageDetailActivity extends BaseActivity implements VerifyView<Ob
         // From API 24 the flags overload is used, with 0 as the legacy mode. The single-argument
         // form is deprecated there.
         if (Build.VERSION.SDK_INT>=Build.VERSION_CODES.N){
-            spannedContent = Html.fromHtml(messageDetail.getContent(),0);
+            spannedContent = Html.fromHtml(messageDetail.getContent(),Html.FROM_HTML_MODE_LEGACY);
         }else{
             spannedContent = Html.fromHtml(messageDetail.getContent());
         }

@@ -120,7 +120,7 @@ public class RegisterLiveResultActivity extends BaseActivity implements VerifyVi
         titleBarHelper.init(R.id.title_bar, this);
         titleBarHelper.setTitle(getString(R.string.title_photo_confirm));
 
-        presenter = new IdentityPresenter((this));
+        presenter = new IdentityPresenter(this);
         presenter.attachView(this);
         //获取照片数据
         photoBytes = BitmapCache.getInstance().getImageMap();
@@ -131,8 +131,8 @@ public class RegisterLiveResultActivity extends BaseActivity implements VerifyVi
             Bitmap bitmap = BitmapFactory.decodeByteArray(photoBytes.get(0), 0, photoBytes.get(0).length);
             // Scales the photo to screen width and keeps its aspect ratio. On a 1080 px wide
             // screen, a 480x640 bitmap gets scale 2.25 and is shown as 1080x1440.
-            float scaleWidth = (float) ScreenUtil.getScreenWidth(this);
-            float scale = scaleWidth  / (float) bitmap.getWidth();
+            float scaleWidth = ScreenUtil.getScreenWidth(this);
+            float scale = scaleWidth  / bitmap.getWidth();
 
             // The int cast truncates toward zero.
             int scaledHeight = (int) (bitmap.getHeight() * scale);

@@ -303,8 +303,8 @@ public class ServerWindowActivity extends BaseActivity {
         /**
          * 识别身份证信息
          */
-        byte[] face_card_base64 = ImgUtil.bitmapToByte(positiveBitmap, Bitmap.CompressFormat.JPEG, 90);
-        String photo = Base64Util.encode(face_card_base64);
+        byte[] frontImageByte = ImgUtil.bitmapToByte(positiveBitmap, Bitmap.CompressFormat.JPEG, 90);
+        String photo = Base64Util.encode(frontImageByte);
         // The two requests are chained. The second one starts only from this success callback, so
         // a failure here never reaches recognizeBackSide.
         HttpManager.cwIDOcr(AppConfig.serverUrl, AppConfig.faceAppId, AppConfig.ocrKey, photo, 1, new HttpManager.DataCallBack() {
