@@ -146,7 +146,7 @@ public class StudentSignAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             Logger.log("flag================" + flag);
             // Every row's button has the same id because all rows inflate one layout, so the 2000
             // ms guard spans all rows.
-            if (!ClickGuard.isFastDoubleClick(v.getId(), 2000L)) {
+            if (!ClickGuard.isFastDoubleClick(v.getId(), ClickGuard.defaultIntervalMs)) {
                 if (flag != null && (photoFlag.equals(flag))) {
                     // All keys are written before startFaceLive is called. activityType 2002
                     // separates this flow from sign-out (2003), random check (2009) and teacher

@@ -145,7 +145,7 @@ public class StudentSignBackAdapter extends RecyclerView.Adapter<RecyclerView.Vi
             String flag = items.get(position).getPhoto();
             // The guard is keyed by the button id, which every row shares, so any second click
             // within 2000 ms is ignored.
-            if (!ClickGuard.isFastDoubleClick(v.getId(), 2000L)) {
+            if (!ClickGuard.isFastDoubleClick(v.getId(), ClickGuard.defaultIntervalMs)) {
                 // A null flag, or any value other than "1", shows the no-photo toast instead.
                 if(flag!= null && (photoFlag.equals(flag))) {
                     PrefsUtil.putString(context, "studentIdCard", items.get(position).getCardId());

@@ -167,7 +167,7 @@ public class TeacherSignAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             String status = signType == 110 ? "0" : "1";
             // All rows share the button id, so a second click on any row within 2000 ms is
             // ignored.
-            if (!ClickGuard.isFastDoubleClick(v.getId(), 2000L)) {
+            if (!ClickGuard.isFastDoubleClick(v.getId(), ClickGuard.defaultIntervalMs)) {
                 if (flag != null && (photoFlag.equals(flag))) {
                     // Teacher keys are separate from studentIdCard, studentName and studentId, so
                     // a teacher click leaves the student values untouched.

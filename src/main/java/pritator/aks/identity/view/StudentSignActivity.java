@@ -139,10 +139,10 @@ public class StudentSignActivity extends BaseActivity implements VerifyView<Obje
         this.presenter = new IdentityPresenter(this);
         this.presenter.attachView(this);
         initTabIndicator();
-        refreshLayout.setOnLoadMoreListener((OnLoadMoreListener) this);
-        refreshLayout.setOnRefreshListener((OnRefreshListener) this);
-        refreshLayoutTeacher.setOnRefreshListener((OnRefreshListener) this);
-        refreshLayoutTeacher.setOnLoadMoreListener((OnLoadMoreListener) this);
+        refreshLayout.setOnLoadMoreListener(this);
+        refreshLayout.setOnRefreshListener(this);
+        refreshLayoutTeacher.setOnRefreshListener(this);
+        refreshLayoutTeacher.setOnLoadMoreListener(this);
         rcvList.setHasFixedSize(true);
         rcvTeacherList.setHasFixedSize(true);
         rcvList.setItemAnimator(new DefaultItemAnimator());
@@ -169,7 +169,7 @@ public class StudentSignActivity extends BaseActivity implements VerifyView<Obje
                 // The page of the current tab is reset here for a search or a clear (an empty search
                 // only toasts and keeps it); a clear then moves it to the last page the restored
                 // rows hold.
-                if (action == 8 || !TextUtils.isEmpty(tvSearchTxt)) {
+                if (action == CommonTitleBar.ACTION_SEARCH_DELETE || !TextUtils.isEmpty(tvSearchTxt)) {
                     if (tabHelper != null && tabHelper.getCurrentIndex() == 1) {
                         teacherPageNo = 1;
                     } else {
@@ -178,8 +178,8 @@ public class StudentSignActivity extends BaseActivity implements VerifyView<Obje
                 }
                 // 3 and 6 start a search, 8 clears it
                 switch (action) {
-                    case 3:
-                    case 6:
+                    case CommonTitleBar.ACTION_RIGHT_TEXT:
+                    case CommonTitleBar.ACTION_SEARCH_SUBMIT:
                         if (TextUtils.isEmpty(tvSearchTxt)) {
                             ToastUtil.showToast(StudentSignActivity.this, "请输入身份证或姓名！");
                         } else {
@@ -195,7 +195,7 @@ public class StudentSignActivity extends BaseActivity implements VerifyView<Obje
                             }
                         }
                         break;
-                    case 8:
+                    case CommonTitleBar.ACTION_SEARCH_DELETE:
                         Logger.d("点击删除按钮" + tvSearchTxt);
                         if (tabHelper != null) {
                             restoreCachedList(tabHelper.getCurrentIndex());

@@ -136,10 +136,10 @@ public class StudentSignBackActivity extends BaseActivity implements VerifyView<
         initTabIndicator();
 
         // 设置刷新监听器
-        refreshLayout.setOnLoadMoreListener((OnLoadMoreListener) this);
-        refreshLayout.setOnRefreshListener((OnRefreshListener) this);
-        refreshLayoutTeacher.setOnRefreshListener((OnRefreshListener) this);
-        refreshLayoutTeacher.setOnLoadMoreListener((OnLoadMoreListener) this);
+        refreshLayout.setOnLoadMoreListener(this);
+        refreshLayout.setOnRefreshListener(this);
+        refreshLayoutTeacher.setOnRefreshListener(this);
+        refreshLayoutTeacher.setOnLoadMoreListener(this);
 
         // RecyclerView配置
         rcvList.setHasFixedSize(true);
@@ -169,14 +169,14 @@ public class StudentSignBackActivity extends BaseActivity implements VerifyView<
             @Override
             public void onClicked(View view, String str, int action) {
                 Logger.log("点击右键tvSearchTxt======" + str);
-                if (action == 8 || !TextUtils.isEmpty(str)) {
+                if (action == CommonTitleBar.ACTION_SEARCH_DELETE || !TextUtils.isEmpty(str)) {
                     if (tabHelper != null && tabHelper.getCurrentIndex() == 1) {
                         teacherPage = 1;
                     } else {
                         studentPage = 1;
                     }
                 }
-                if (action == 3 || action == 6) {
+                if (action == CommonTitleBar.ACTION_RIGHT_TEXT || action == CommonTitleBar.ACTION_SEARCH_SUBMIT) {
                     if (TextUtils.isEmpty(str)) {
                         ToastUtil.showToast(StudentSignBackActivity.this, "请输入身份证或姓名！");
                     } else {
@@ -193,7 +193,7 @@ public class StudentSignBackActivity extends BaseActivity implements VerifyView<
                             requestStudentList(searchKeyword);
                         }
                     }
-                } else if (action == 8) {
+                } else if (action == CommonTitleBar.ACTION_SEARCH_DELETE) {
                     Logger.log("点击删除按钮" + str);
                     // 点击删除按钮，恢复原始数据（使用缓存的数据）
                     if (tabHelper != null) {

@@ -117,10 +117,10 @@ public class StudentSignRandomActivity extends BaseActivity implements VerifyVie
                 Logger.log("点击右键tvSearchTxt======" + tvSearchTxt);
                 // pageNo goes back to 1 for a search or a clear (an empty search only toasts and
                 // keeps it); a clear then moves it to the last page the restored rows hold.
-                if (action == 8 || !TextUtils.isEmpty(tvSearchTxt)) {
+                if (action == CommonTitleBar.ACTION_SEARCH_DELETE || !TextUtils.isEmpty(tvSearchTxt)) {
                     pageNo = 1;
                 }
-                if (action == 3 || action == 6) {
+                if (action == CommonTitleBar.ACTION_RIGHT_TEXT || action == CommonTitleBar.ACTION_SEARCH_SUBMIT) {
                     if (TextUtils.isEmpty(tvSearchTxt)) {
                         ToastUtil.showToast(StudentSignRandomActivity.this, "请输入身份证或姓名！");
                     } else {
@@ -131,7 +131,7 @@ public class StudentSignRandomActivity extends BaseActivity implements VerifyVie
                         items.clear();
                         requestStudents(cardId);
                     }
-                } else if (action == 8) {
+                } else if (action == CommonTitleBar.ACTION_SEARCH_DELETE) {
                     Logger.log("点击删除按钮" + tvSearchTxt);
                     isSearching = false;
                     // Clearing is purely local and sends no request. With cardId reset, later
@@ -151,8 +151,8 @@ public class StudentSignRandomActivity extends BaseActivity implements VerifyVie
         });
         presenter = new IdentityPresenter(this);
         presenter.attachView(this);
-        refreshLayout.setOnLoadMoreListener((OnLoadMoreListener) this);
-        refreshLayout.setOnRefreshListener((OnRefreshListener) this);
+        refreshLayout.setOnLoadMoreListener(this);
+        refreshLayout.setOnRefreshListener(this);
         rcvList.setHasFixedSize(true);
         rcvList.setItemAnimator(new DefaultItemAnimator());
         layoutManager = new LinearLayoutManager(context, LinearLayoutManager.VERTICAL, false);
@@ -178,7 +178,7 @@ public class StudentSignRandomActivity extends BaseActivity implements VerifyVie
 
     @Override
     public void showLoading(int code) {
-        DialogManager.getInstance().showLoading(this, Integer.valueOf(R.string.tip_load));
+        DialogManager.getInstance().showLoading(this, R.string.tip_load);
     }
 
     @Override
@@ -189,8 +189,7 @@ public class StudentSignRandomActivity extends BaseActivity implements VerifyVie
     @Override
     public void onSuccess(Object object, int page, int code) {
         if (code == 1027) {
-            Gson gson = new Gson();
-            Logger.log(gson.toJson(object));
+            Logger.log(new Gson().toJson(object));
             if (object != null) {
                 BaseListInfoBean bean = (BaseListInfoBean) object;
                 Logger.log(items.size() + "");
@@ -295,8 +294,7 @@ public class StudentSignRandomActivity extends BaseActivity implements VerifyVie
             }
             RequestInfoBean bean = new RequestInfoBean();
             // trainNum is read again on every request, defaulting to "".
-            String currentTrainNum = PrefsUtil.getString(this, "trainNum", "");
-            bean.setTrainNum(currentTrainNum);
+            bean.setTrainNum(PrefsUtil.getString(this, "trainNum", ""));
             bean.setPageno(pageNo);
             bean.setPagesize(pageSize);
             if (sfzh != null) {

@@ -88,8 +88,8 @@ public class VillageActivity extends BaseActivity implements VerifyView<Object>,
 
     @Override
     public void initData() {
-        refreshLayout.setOnLoadMoreListener((OnLoadMoreListener) this);
-        refreshLayout.setOnRefreshListener((OnRefreshListener) this);
+        refreshLayout.setOnLoadMoreListener(this);
+        refreshLayout.setOnRefreshListener(this);
         titleBarManager = new TitleBarHelper();
         titleBarManager.init(R.id.title_bar, this, new CommonTitleBar.OnTitleBarListener() {
             @Override
@@ -97,10 +97,10 @@ public class VillageActivity extends BaseActivity implements VerifyView<Object>,
                 Logger.log("标题栏点击" + tvSearchTxt);
                 // pageNo goes back to 1 for a search or a clear (an empty search only toasts and
                 // keeps it); a clear then moves it to the last page the restored rows hold.
-                if (action == 8 || !TextUtils.isEmpty(tvSearchTxt)) {
+                if (action == CommonTitleBar.ACTION_SEARCH_DELETE || !TextUtils.isEmpty(tvSearchTxt)) {
                     pageNo = 1;
                 }
-                if (action == 3 || action == 6) {
+                if (action == CommonTitleBar.ACTION_RIGHT_TEXT || action == CommonTitleBar.ACTION_SEARCH_SUBMIT) {
                     if (TextUtils.isEmpty(tvSearchTxt)) {
                         ToastUtil.showToast(VillageActivity.this, "请输入身份证或姓名！");
                     } else {
@@ -110,7 +110,7 @@ public class VillageActivity extends BaseActivity implements VerifyView<Object>,
                         items.clear();
                         requestByIdCard(searchKey);
                     }
-                } else if (action == 8) {
+                } else if (action == CommonTitleBar.ACTION_SEARCH_DELETE) {
                     Logger.log("点击删除按钮" + tvSearchTxt);
                     // Restores the cached unfiltered rows without a request.
                     isSearching = false;
@@ -149,8 +149,6 @@ public class VillageActivity extends BaseActivity implements VerifyView<Object>,
      */
     private void requestList() {
         if (presenter != null) {
-            PrefsUtil.getString(this, "name", "");
-            PrefsUtil.getString(this, "idCardNo", "");
             String userRoleId = PrefsUtil.getString(this, "RoleCode", "");
             String insurance = PrefsUtil.getString(this, "insurance", "");
             String vallage = PrefsUtil.getString(this, "village", "");
@@ -216,8 +214,7 @@ public class VillageActivity extends BaseActivity implements VerifyView<Object>,
     @Override
     public void onSuccess(Object object, int page, int code) {
         if (code == 1018) {
-            Gson gson = new Gson();
-            Logger.log(gson.toJson(object));
+            Logger.log(new Gson().toJson(object));
             if (object != null) {
                 BaseListInfoBean bean = (BaseListInfoBean) object;
                 Logger.log(items.size() + "");
