@@ -253,8 +253,8 @@ public class StudentSignActivity extends BaseActivity implements VerifyView<Obje
     }
 
     @Override
-    public void onSuccess(Object result, int resultCode, int tag) {
-        boolean isLoadMore;
+    public void onSuccess(Object result, int totalPage, int tag) {
+        boolean isLastPage;
         if (tag == 1015) {
             Logger.d(new Gson().toJson(result));
             if (result != null) {
@@ -265,9 +265,9 @@ public class StudentSignActivity extends BaseActivity implements VerifyView<Obje
                 // search refresh leaves the unfiltered copy intact.
                 if (this.studentRefreshing) {
                     this.studentRefreshing = false;
-                    isLoadMore = resultCode == studentPageNo;
-                    Logger.d("isLoadMore===" + isLoadMore);
-                    RefreshHelper.getInstance().finishRefresh(isLoadMore, refreshLayout);
+                    isLastPage = totalPage == studentPageNo;
+                    Logger.d("isLoadMore===" + isLastPage);
+                    RefreshHelper.getInstance().finishRefresh(isLastPage, refreshLayout);
                     this.studentList.clear();
                     if (!isSearching) {
                         studentCachedList.clear();
@@ -275,21 +275,21 @@ public class StudentSignActivity extends BaseActivity implements VerifyView<Obje
                 }
                 if (this.studentLoadingMore) {
                     this.studentLoadingMore = false;
-                    isLoadMore = resultCode == studentPageNo;
-                    RefreshHelper.getInstance().finishLoadMore(isLoadMore, refreshLayout);
+                    isLastPage = totalPage == studentPageNo;
+                    RefreshHelper.getInstance().finishLoadMore(isLastPage, refreshLayout);
                 }
                 this.studentList.addAll(info.getData());
                 this.studentAdapter.notifyDataSetChanged();
-                // The last page (resultCode) marks no more data;
+                // The last page (totalPage) marks no more data;
                 // an earlier page lets load-more go on.
-                if (studentPageNo == resultCode) {
+                if (studentPageNo == totalPage) {
                     RefreshHelper.getInstance().markNoMoreData(refreshLayout);
                 } else {
                     RefreshHelper.getInstance().resetNoMoreData(refreshLayout);
                 }
                 // Only unfiltered responses go into the cache. Search results are never cached.
                 if (!isSearching) {
-                    studentCachedPage = resultCode;
+                    studentCachedPage = totalPage;
                     studentCachedList.addAll(info.getData());
                 }
                 updateTrainingInfo();
@@ -303,9 +303,9 @@ public class StudentSignActivity extends BaseActivity implements VerifyView<Obje
                 Logger.d(this.studentList.size() + "");
                 if (this.teacherRefreshing) {
                     this.teacherRefreshing = false;
-                    isLoadMore = resultCode == teacherPageNo;
-                    Logger.d("isLoadMore===" + isLoadMore);
-                    RefreshHelper.getInstance().finishRefresh(isLoadMore, refreshLayoutTeacher);
+                    isLastPage = totalPage == teacherPageNo;
+                    Logger.d("isLoadMore===" + isLastPage);
+                    RefreshHelper.getInstance().finishRefresh(isLastPage, refreshLayoutTeacher);
                     this.teacherList.clear();
                     if (!isSearching) {
                         teacherCachedList.clear();
@@ -313,19 +313,19 @@ public class StudentSignActivity extends BaseActivity implements VerifyView<Obje
                 }
                 if (this.teacherLoadingMore) {
                     this.teacherLoadingMore = false;
-                    isLoadMore = resultCode == teacherPageNo;
-                    RefreshHelper.getInstance().finishLoadMore(isLoadMore, refreshLayoutTeacher);
+                    isLastPage = totalPage == teacherPageNo;
+                    RefreshHelper.getInstance().finishLoadMore(isLastPage, refreshLayoutTeacher);
                 }
                 this.teacherList.addAll(info.getData());
                 this.teacherAdapter.notifyDataSetChanged();
 
-                if (teacherPageNo == resultCode) {
+                if (teacherPageNo == totalPage) {
                     RefreshHelper.getInstance().markNoMoreData(refreshLayoutTeacher);
                 } else {
                     RefreshHelper.getInstance().resetNoMoreData(refreshLayoutTeacher);
                 }
                 if (!isSearching) {
-                    teacherCachedPage = resultCode;
+                    teacherCachedPage = totalPage;
                     teacherCachedList.addAll(info.getData());
                 }
                 Logger.i("devusermCloneTeacherList" + teacherCachedList.size());

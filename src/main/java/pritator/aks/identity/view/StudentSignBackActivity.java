@@ -256,9 +256,9 @@ public class StudentSignBackActivity extends BaseActivity implements VerifyView<
                     studentRefreshing = false;
                     // True when the page just fetched is the last one. For example, totalPage 3
                     // and studentPage 3 give true.
-                    boolean isLoadMore=totalPage== studentPage?true:false;
-                    Logger.log("isLoadMore==="+isLoadMore);
-                    RefreshHelper.getInstance().finishRefresh(isLoadMore, refreshLayout);
+                    boolean isLastPage=totalPage== studentPage;
+                    Logger.log("isLoadMore==="+isLastPage);
+                    RefreshHelper.getInstance().finishRefresh(isLastPage, refreshLayout);
                     studentItems.clear();
                     if (!searching) {
                         cachedStudentItems.clear();
@@ -266,8 +266,8 @@ public class StudentSignBackActivity extends BaseActivity implements VerifyView<
                 }
                 if (studentLoadingMore) {
                     studentLoadingMore = false;
-                    boolean isLoadMore=totalPage==studentPage?true:false;
-                    RefreshHelper.getInstance().finishLoadMore(isLoadMore, refreshLayout);
+                    boolean isLastPage=totalPage== studentPage;
+                    RefreshHelper.getInstance().finishLoadMore(isLastPage, refreshLayout);
                 }
                 studentItems.addAll(responseBack.getData());
                 studentAdapter.notifyDataSetChanged();
@@ -297,9 +297,9 @@ public class StudentSignBackActivity extends BaseActivity implements VerifyView<
                 Logger.log(studentItems.size() + "");
                 if (teacherRefreshing) {
                     teacherRefreshing = false;
-                    boolean isLoadMore=totalPage== teacherPage?true:false;
-                    Logger.log("isLoadMore==="+isLoadMore);
-                    RefreshHelper.getInstance().finishRefresh(isLoadMore, refreshLayoutTeacher);
+                    boolean isLastPage=totalPage== teacherPage;
+                    Logger.log("isLoadMore==="+isLastPage);
+                    RefreshHelper.getInstance().finishRefresh(isLastPage, refreshLayoutTeacher);
                     teacherItems.clear();
                     if (!searching) {
                         cachedTeacherItems.clear();
@@ -307,8 +307,8 @@ public class StudentSignBackActivity extends BaseActivity implements VerifyView<
                 }
                 if (teacherLoadingMore) {
                     teacherLoadingMore = false;
-                    boolean isLoadMore=totalPage== teacherPage?true:false;
-                    RefreshHelper.getInstance().finishLoadMore(isLoadMore, refreshLayoutTeacher);
+                    boolean isLastPage=totalPage== teacherPage;
+                    RefreshHelper.getInstance().finishLoadMore(isLastPage, refreshLayoutTeacher);
                 }
                 teacherItems.addAll(responseBack.getData());
                 teacherAdapter.notifyDataSetChanged();

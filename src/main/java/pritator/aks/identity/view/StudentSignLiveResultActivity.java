@@ -249,9 +249,9 @@ public class StudentSignLiveResultActivity extends BaseActivity implements Verif
         if (!resultSuccess) {//失败时加载完成后播放提示音
             soundPool.setOnLoadCompleteListener(new SoundPool.OnLoadCompleteListener() {
                 @Override
-                public void onLoadComplete(SoundPool soundPool, int i, int i1) {
+                public void onLoadComplete(SoundPool soundPool, int sampleId, int status) {
                     //play(int soundID, float leftVolume, float rightVolume, int priority, int loop, float rate)
-                    soundPool.play(i, 1, 1, 0, 0, 1);
+                    soundPool.play(sampleId, 1, 1, 0, 0, 1);
                 }
             });
             showTip(resultTip);
@@ -378,7 +378,7 @@ public class StudentSignLiveResultActivity extends BaseActivity implements Verif
     }
 
     @Override
-    public void onSuccess(Object o, int status, int type) {
+    public void onSuccess(Object o, int maxNumber, int type) {
         // The payload is cast for every type, but null is checked only for 1004.
         TreatInfoBean treatInfoBean = (TreatInfoBean) o;
         switch (type) {

@@ -195,11 +195,9 @@ public class StudentSignRandomActivity extends BaseActivity implements VerifyVie
                 Logger.log(items.size() + "");
                 if (isRefresh) {
                     isRefresh = false;
-                    // This local exists only inside this block and is used only for finishRefresh.
-                    // The isLoadMore field tested below is a separate variable.
-                    boolean isLoadMore = page == pageNo;
-                    Logger.log("isLoadMore===" + isLoadMore);
-                    RefreshHelper.getInstance().finishRefresh(isLoadMore, refreshLayout);
+                    boolean isLastPage = page == pageNo;
+                    Logger.log("isLoadMore===" + isLastPage);
+                    RefreshHelper.getInstance().finishRefresh(isLastPage, refreshLayout);
                     items.clear();
                     if (!isSearching) {
                         allItems.clear();
@@ -208,8 +206,8 @@ public class StudentSignRandomActivity extends BaseActivity implements VerifyVie
                 }
                 if (isLoadMore) {
                     isLoadMore = false;
-                    boolean isMore = page == pageNo;
-                    RefreshHelper.getInstance().finishLoadMore(isMore, refreshLayout);
+                    boolean isLastPage = page == pageNo;
+                    RefreshHelper.getInstance().finishLoadMore(isLastPage, refreshLayout);
                 }
                 items.addAll(bean.getData());
                 adapter.notifyDataSetChanged();

@@ -73,7 +73,7 @@ public class VillageActivity extends BaseActivity implements VerifyView<Object>,
     /**
      * Page number of the last unfiltered response, compared with pageNo when a search is cleared.
      */
-    private int firstPage = 1;
+    private int loadedPage = 1;
 
 
     @Override
@@ -122,7 +122,7 @@ public class VillageActivity extends BaseActivity implements VerifyView<Object>,
                     adapter.notifyDataSetChanged();
                     RefreshHelper.getInstance().toggleEmptyView(refreshLayout, tvEmpty, items, pageNo);
                     pageNo = ValueUtil.pageCount(pageSize, allItems.size());
-                    refreshLayout.setNoMoreData(firstPage == pageNo);
+                    refreshLayout.setNoMoreData(loadedPage == pageNo);
                 }
 
 
@@ -151,7 +151,7 @@ public class VillageActivity extends BaseActivity implements VerifyView<Object>,
         if (presenter != null) {
             String userRoleId = PrefsUtil.getString(this, "RoleCode", "");
             String insurance = PrefsUtil.getString(this, "insurance", "");
-            String vallage = PrefsUtil.getString(this, "village", "");
+            String village = PrefsUtil.getString(this, "village", "");
             String county = PrefsUtil.getString(this, "county", "");
             String town = PrefsUtil.getString(this, "town", "");
             RequestInfoBean bean = new RequestInfoBean();
@@ -159,7 +159,7 @@ public class VillageActivity extends BaseActivity implements VerifyView<Object>,
             bean.setPagesize(pageSize);
             bean.setPageno(pageNo);
             bean.setInsuredType(insurance);
-            bean.setVillage(vallage);
+            bean.setVillage(village);
             bean.setCounty(county);
             bean.setTown(town);
             presenter.getTreatPersonInfo(bean);
@@ -220,9 +220,9 @@ public class VillageActivity extends BaseActivity implements VerifyView<Object>,
                 Logger.log(items.size() + "");
                 if (isRefresh) {
                     isRefresh = false;
-                    boolean isLoadMore = page == pageNo;
-                    Logger.log("isLoadMore===" + isLoadMore);
-                    RefreshHelper.getInstance().finishRefresh(isLoadMore, refreshLayout);
+                    boolean isLastPage = page == pageNo;
+                    Logger.log("isLoadMore===" + isLastPage);
+                    RefreshHelper.getInstance().finishRefresh(isLastPage, refreshLayout);
                     items.clear();
                     if (!isSearching) {
                         allItems.clear();
@@ -231,8 +231,8 @@ public class VillageActivity extends BaseActivity implements VerifyView<Object>,
                 }
                 if (isLoadMore) {
                     isLoadMore = false;
-                    boolean isMore = page == pageNo;
-                    RefreshHelper.getInstance().finishLoadMore(isMore, refreshLayout);
+                    boolean isLastPage = page == pageNo;
+                    RefreshHelper.getInstance().finishLoadMore(isLastPage, refreshLayout);
                 }
                 items.addAll(bean.getData());
                 adapter.notifyDataSetChanged();
@@ -243,9 +243,9 @@ public class VillageActivity extends BaseActivity implements VerifyView<Object>,
                 } else {
                     RefreshHelper.getInstance().resetNoMoreData(refreshLayout);
                 }
-                // Only unfiltered results update firstPage and the allItems cache.
+                // Only unfiltered results update loadedPage and the allItems cache.
                 if (!isSearching) {
-                    firstPage = page;
+                    loadedPage = page;
                     allItems.addAll(bean.getData());
                 }
             }
@@ -359,13 +359,13 @@ public class VillageActivity extends BaseActivity implements VerifyView<Object>,
                 PrefsUtil.putString(VillageActivity.this, "villageMemberName", items.get(position).getXm());
                 PrefsUtil.putString(VillageActivity.this, "villageMemberIdCard", items.get(position).getSfzh());
                 PrefsUtil.putString(VillageActivity.this, "villageInsuranceType", items.get(position).getInsuredType());
-                requestByName(items.get(position).getXm(), items.get(position).getSfzh(), items.get(position).getInsuredType());
+                requestCertCheck(items.get(position).getXm(), items.get(position).getSfzh(), items.get(position).getInsuredType());
             }
         }
     };
 
 
-    private void requestByName(String name, String sfzh, String insuredType) {
+    private void requestCertCheck(String name, String sfzh, String insuredType) {
         if (presenter != null) {
             RequestInfoBean bean = new RequestInfoBean();
             bean.setSfzh(sfzh);
