@@ -89,7 +89,7 @@ public class MyInfoFragment extends BaseFragment {
                 // scale, so scrollY 40 gives 153.
                 // Past 100px alpha stays 0, so the image is fully faded.
                 int alpha = Math.max(0, 100 - scrollY);
-                if (alpha >= 0 && alpha < 100) {
+                if (alpha < 100) {
                     ivHead.setImageAlpha(alpha * 255 / 100);
                 } else if (alpha == 100) {
                     ivHead.setImageAlpha(255);
